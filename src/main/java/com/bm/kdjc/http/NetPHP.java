@@ -1,0 +1,90 @@
+package com.bm.kdjc.http;
+
+import android.os.Handler;
+import android.util.Log;
+
+import com.android.pc.ioc.internet.AjaxCallBack;
+import com.android.pc.ioc.internet.FastHttp;
+import com.android.pc.ioc.internet.InternetConfig;
+import com.android.pc.ioc.internet.ResponseEntity;
+import com.bm.kdjc.bean.BaseBean;
+import com.bm.kdjc.util.Tools;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.LinkedHashMap;
+
+public class NetPHP extends NetBase {
+
+	Type defaultType = new TypeToken<BaseBean<?>>() {
+	}.getType();
+
+	InternetConfig internetConfig = InternetConfig.defaultConfig();
+
+	public void getDate(String url, final LinkedHashMap<String, String> params,
+			final Handler handler, final Type type) {
+		FastHttp.ajax(url, params, new AjaxCallBack() {
+
+			@Override
+			public void callBack(ResponseEntity status) {
+				BaseBean<?> object = null;
+
+				String context = status.getContentAsString();
+				if (context != null) {
+					context = context.trim();
+				}
+				if (!Tools.isNull(context)) {
+					try {
+						object = new Gson().fromJson(context, type);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+
+				}
+
+				setHandler(handler, object, params.get("class").toString());
+			}
+
+			@Override
+			public boolean stop() {
+				return false;
+			}
+		});
+	}
+
+	public void getDate(String url, final Type type,final LinkedHashMap<String, String> params,
+			final Handler handler) {
+		InternetConfig internetConfig = new InternetConfig();
+		Log.i("info", "url====" + url);
+		Log.i("info", "params === " + params.toString());
+		FastHttp.ajax(url, params, internetConfig, new AjaxCallBack() {
+
+			@Override
+			public void callBack(ResponseEntity status) {
+				BaseBean<?> object = null;
+
+				Gson gson = new Gson();
+				String context = status.getContentAsString();
+				if (context != null) {
+					context = context.trim();
+				}
+				if (context != null && !Tools.judgeStringEquals(context, "")) {
+					try {
+						object = gson.fromJson(context, type);
+					} catch (Exception e) {
+						object = gson.fromJson(context, NetPHP.this.defaultType);
+					}
+
+				}
+
+				setHandler(handler, object, params.get("class").toString());
+			}
+
+			@Override
+			public boolean stop() {
+				return false;
+			}
+		});
+	}
+}

@@ -1,0 +1,5 @@
+package com.bm.kdjc.interfaces;
+
+public interface ActionInterface {
+    public void action(String name, String result);
+}

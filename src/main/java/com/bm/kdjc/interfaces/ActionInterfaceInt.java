@@ -1,0 +1,5 @@
+package com.bm.kdjc.interfaces;
+
+public interface ActionInterfaceInt {
+    public void action(int position);
+}

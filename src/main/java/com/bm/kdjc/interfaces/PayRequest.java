@@ -1,0 +1,5 @@
+package com.bm.kdjc.interfaces;
+
+public interface PayRequest {
+    public void paytype(int payid);
+}

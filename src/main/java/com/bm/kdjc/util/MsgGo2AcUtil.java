@@ -1,0 +1,4 @@
+package com.bm.kdjc.util;
+
+public class MsgGo2AcUtil {
+}
