@@ -4,7 +4,7 @@ import android.os.Environment;
 
 public class StaticField {
 
-	public static final String SITE = "http://203.0.113.10/api";// 服务器地址
+	public static final String SITE = System.getProperty("kdjc.site", "http://203.0.113.10/api");// 服务器地址
 
 	public static int SCREEN_HEIGHT = 800, SCREEN_WIDHT = 480;
 	public static final String SDCARD_PATH = Environment

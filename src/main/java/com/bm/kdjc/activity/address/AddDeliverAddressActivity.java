@@ -63,7 +63,7 @@ public class AddDeliverAddressActivity extends BaseAc implements ActionInterface
 				// keyboard does not cover it.
 				imm.hideSoftInputFromWindow(et_name.getWindowToken(), 0);
 			}
-			pop_addressView.showAtLocation(findViewById(R.id.rl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			pop_addressView.showAtLocation((View) findViewById(R.id.rl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		}
 	}

@@ -70,7 +70,7 @@ public class DeliverTimeActivity extends BaseAc implements ActionInterface,
 			finishCurrentAc();
 			break;
 		case R.id.btn_time:
-			popTimeView.showAtLocation(findViewById(R.id.ll_all),
+			popTimeView.showAtLocation((View) findViewById(R.id.ll_all),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 			break;

@@ -72,7 +72,7 @@ public class EditDeliverAddressActivity extends BaseAc implements ActionInterfac
 			if(isOpen){
 				imm.hideSoftInputFromWindow(et_name.getWindowToken(), 0);
 			}
-			pop_addressView.showAtLocation(findViewById(R.id.tv_area), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			pop_addressView.showAtLocation((View) findViewById(R.id.tv_area), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 			
 			
