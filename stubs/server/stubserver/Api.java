@@ -381,7 +381,7 @@ class Api {
 
 	Object userInfo(Req r, User u) {
 		return m("userid", u.userid, "username", u.phone, "nickname", u.nickname, "avatar", img(r, u.avatar), "gender", u.gender,
-				"blood_type", u.blood_type, "phone", u.phone, "telphone", u.telphone, "region_name", u.region_name,
+				"blood_type", u.blood_type, "phone", u.mobile.isEmpty() ? u.phone : u.mobile, "telphone", u.telphone, "region_name", u.region_name,
 				"company_name", u.company_name, "constellation", u.constellation, "integral", str(u.integral));
 	}
 
@@ -397,6 +397,8 @@ class Api {
 			u.blood_type = r.s("blood_type");
 		if (r.f.containsKey("region_name"))
 			u.region_name = r.s("region_name");
+		if (r.f.containsKey("phone"))
+			u.mobile = r.s("phone");
 		if (r.f.containsKey("telphone"))
 			u.telphone = r.s("telphone");
 		if (r.f.containsKey("company_name"))

@@ -28,14 +28,17 @@ class Store {
 	static class User {
 		String userid, phone, password, nickname, avatar = "", gender = "0", blood_type = "", region_name = "",
 				telphone = "", company_name = "", constellation = "", device_no = "", business_type = "0";
+		/** The phone the profile shows (UpdateInfo "phone"); empty = the login phone. */
+		String mobile = "";
 		int integral;
-		transient List<Points> points = new ArrayList<Points>();
+		/** Points history, newest first; the data file's lines give their time in minutes (min). */
+		List<Points> points = new ArrayList<Points>();
 	}
 
 	static class Points {
 		String remark, type;
-		int integral;
-		long ctime;
+		int integral, min;
+		transient long ctime;
 	}
 
 	static class Region {
@@ -63,10 +66,19 @@ class Store {
 		List<Spec> spec = new ArrayList<Spec>();
 		/** Yungou participations (type clound). */
 		List<Record> records = new ArrayList<Record>();
+		/** Reviews already written (oldest first); made into goods comments at start. */
+		List<Review> reviews = new ArrayList<Review>();
 		transient long start, end;
 		transient Winner winner;
 		transient int nextCode = 10000001, rankCount, transmit;
 		transient double rankSum;
+	}
+
+	/** A review of the data file: the reviewer's phone (one of users), text, image names, stars, minutes. */
+	static class Review {
+		String phone, body;
+		List<String> images = new ArrayList<String>();
+		int rank = 5, min;
 	}
 
 	static class Spec {
@@ -216,8 +228,24 @@ class Store {
 			u.userid = next();
 			if (u.nickname == null)
 				u.nickname = defaultNickname(u.phone);
+			for (Points p : u.points)
+				p.ctime = now + p.min * 60000L;
 		}
 		for (Goods g : goods) {
+			for (Review v : g.reviews) {
+				Comment c = new Comment();
+				c.id = next();
+				c.userid = userByPhone(v.phone).userid;
+				c.category = "2";
+				c.toId = g.id;
+				c.body = v.body;
+				c.images = Api.join(v.images);
+				c.rank = v.rank;
+				c.ctime = now + v.min * 60000L;
+				comments.add(c);
+				g.rankSum += v.rank;
+				g.rankCount++;
+			}
 			g.start = now + (g.start_min == null ? -30 * 1440 : g.start_min) * 60000L;
 			g.end = now + (g.end_min == null ? 365 * 1440 : g.end_min) * 60000L;
 			if ("clound".equals(g.type)) {

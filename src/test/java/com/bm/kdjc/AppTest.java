@@ -6,6 +6,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bm.kdjc.activity.login.LoginAc;
+import com.bm.kdjc.util.PreferenceUtil;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +29,7 @@ public abstract class AppTest {
 
 	private static ApiServer server;
 
-	static synchronized ApiServer server() {
+	protected static synchronized ApiServer server() {
 		if (server == null && System.getProperty("kdjc.site") == null) {
 			server = ApiServer.start(0);
 			System.setProperty("kdjc.site", server.site());
@@ -57,6 +60,20 @@ public abstract class AppTest {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** Logs the data file's ready user in through LoginAc, as a user does; returns the stored user id. */
+	protected static String signIn() {
+		final LoginAc login = start(LoginAc.class, null);
+		type(login, R.id.et_phone, "13800000000");
+		type(login, R.id.et_password, "123456");
+		click(login, R.id.btn_login);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return login.isFinishing();
+			}
+		});
+		return PreferenceUtil.getUserId(login);
 	}
 
 	protected static <T extends Activity> T start(Class<T> c, Intent intent) {

@@ -2,8 +2,6 @@ package com.bm.kdjc.adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.bm.kdjc.R;
@@ -16,18 +14,14 @@ import java.util.ArrayList;
  * Function:规格选项(一个规格的全部选项)
  * 
  */
-public class DefineTextAdapter extends BaseAdapter {
-	Context context;
-	ArrayList<SpecBean.SpecInfoBean> list;
+public class DefineTextAdapter extends TextListAdapter<SpecBean.SpecInfoBean> {
 	/**
 	 * -1 means nothing is chosen yet; the dialog waits until every spec has a choice.
 	 */
 	int selectPosition = -1;
 
 	public DefineTextAdapter(Context context, ArrayList<SpecBean.SpecInfoBean> list) {
-		super();
-		this.context = context;
-		this.list = list;
+		super(context, list, R.layout.item_choose_text, R.id.tv);
 	}
 
 	/**
@@ -39,44 +33,18 @@ public class DefineTextAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return list != null ? list.size() : 0;
+	String getName(SpecBean.SpecInfoBean item) {
+		return item.getName();// 选项名称
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = View.inflate(context, R.layout.item_choose_text, null);
-			holder = new ViewHolder();
-			holder.tv = (TextView) convertView.findViewById(R.id.tv);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		holder.tv.setText(list.get(position).getName());
-		// Both states are set on every bind, because a recycled cell may carry the other one.
+	void showChoice(View row, TextView tv, int position) {
 		if (position == selectPosition) {
-			holder.tv.setBackgroundResource(R.drawable.rec_full_orange);
-			holder.tv.setTextColor(context.getResources().getColor(R.color.white));
+			tv.setBackgroundResource(R.drawable.rec_full_orange);
+			tv.setTextColor(context.getResources().getColor(R.color.white));
 		} else {
-			holder.tv.setBackgroundResource(R.drawable.rec_gray_white);
-			holder.tv.setTextColor(context.getResources().getColor(R.color.black));
+			tv.setBackgroundResource(R.drawable.rec_gray_white);
+			tv.setTextColor(context.getResources().getColor(R.color.black));
 		}
-		return convertView;
-	}
-
-	class ViewHolder {
-		TextView tv;// 选项名称
 	}
 }

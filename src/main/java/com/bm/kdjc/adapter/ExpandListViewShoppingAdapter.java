@@ -1,128 +1,38 @@
 package com.bm.kdjc.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
-import android.widget.TextView;
 
-import com.bm.kdjc.R;
 import com.bm.kdjc.bean.GetCategory;
 import com.bm.kdjc.bean.ItemGetCategory;
 
 import java.util.ArrayList;
 
 /**
- * Groups are goods categories and children are each category's getSecond() list.
+ * Groups are goods categories and children are each category's getSecond() list. The server
+ * list has no "全部" entry, so every group shows its own children.
  */
-public class ExpandListViewShoppingAdapter extends BaseExpandableListAdapter {
+public class ExpandListViewShoppingAdapter extends ExpandListViewCategoryAdapter<GetCategory, ItemGetCategory> {
 /***
  * 商品分类适配器
  *
  */
-	private ArrayList<GetCategory> mCategories;// 父分类列表
-	private Context context;
-
-	/**
-	 * mCategories stays null until setList is called, so the group count is 0 until then.
-	 */
 	public ExpandListViewShoppingAdapter(Context context) {
-		this.context = context;
-	}
-	@Override
-	public int getGroupCount() {
-		return mCategories != null ? mCategories.size() : 0;
+		super(context);
 	}
 
 	@Override
-	public int getChildrenCount(int groupPosition) {
-		// The server list has no "全部" entry, so every group shows its own children. A category
-		// without a second level has none.
-		ArrayList<ItemGetCategory> child = mCategories.get(groupPosition).getSecond();
-		return child != null ? child.size() : 0;
-	}
-	public void setList(ArrayList<GetCategory> mCategories) {
-		this.mCategories = mCategories;
-		notifyDataSetChanged();
-	}
-	@Override
-	public Object getGroup(int groupPosition) {
-		// Always null; group data is read from mCategories.
-		return null;
+	ArrayList<ItemGetCategory> getSecond(GetCategory group) {
+		return group.getSecond();
 	}
 
 	@Override
-	public Object getChild(int groupPosition, int childPosition) {
-		return null;
+	String getGroupName(GetCategory group) {
+		return group.getCategory_name();
 	}
 
 	@Override
-	public long getGroupId(int groupPosition) {
-		return groupPosition;
-	}
-
-	@Override
-	public long getChildId(int groupPosition, int childPosition) {
-		return childPosition;
-	}
-
-	@Override
-	public boolean hasStableIds() {
-		// Ids are plain positions and change when setList replaces the data.
-		return false;
-	}
-
-	@Override
-	public View getGroupView(int groupPosition, boolean isExpanded,
-			View convertView, ViewGroup parent) {
-		ViewHolder_main holder;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_pop_choose, null);
-			holder = new ViewHolder_main();
-			holder.tv = (TextView) convertView.findViewById(R.id.tv);
-
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder_main) convertView.getTag();
-		}
-		holder.tv.setText(mCategories.get(groupPosition).getCategory_name());
-
-		return convertView;
-	}
-
-	@Override
-	public View getChildView(int groupPosition, int childPosition,
-			boolean isLastChild, View convertView, ViewGroup parent) {
-		ViewHolder_child holder_child;
-		if (convertView == null) {
-			// Groups and children use the same row layout.
-			convertView = View.inflate(context, R.layout.item_pop_choose, null);
-			holder_child = new ViewHolder_child();
-			holder_child.tv = (TextView) convertView.findViewById(R.id.tv);
-
-			convertView.setTag(holder_child);
-		} else {
-			holder_child = (ViewHolder_child) convertView.getTag();
-		}
-		holder_child.tv.setText(mCategories.get(groupPosition).getSecond().get(childPosition).getCategory_name());
-
-		return convertView;
-	}
-
-	@Override
-	public boolean isChildSelectable(int groupPosition, int childPosition) {
-
-		return true;
-	}
-
-	class ViewHolder_main {
-		TextView tv;
-	}
-
-	class ViewHolder_child {
-		TextView tv;
-
+	String getChildName(ItemGetCategory child) {
+		return child.getCategory_name();
 	}
 
 }

@@ -1,13 +1,7 @@
 package com.bm.kdjc.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
-import android.widget.TextView;
 
-import com.bm.kdjc.R;
 import com.bm.kdjc.bean.StoreCategoryBean;
 import com.bm.kdjc.bean.StoreSecondCategorybean;
 
@@ -16,23 +10,13 @@ import java.util.ArrayList;
 /**
  * Groups are store categories and children are each category's getSecond() list.
  */
-public class ExpandListViewStoreAdapter extends BaseExpandableListAdapter {
+public class ExpandListViewStoreAdapter extends ExpandListViewCategoryAdapter<StoreCategoryBean, StoreSecondCategorybean> {
 /***
  * 店铺分类适配器
  *
  */
-	private ArrayList<StoreCategoryBean> mCategories;// 父分类列表
-	private Context context;
-
-	/**
-	 * mCategories stays null until setList is called, so the group count is 0 until then.
-	 */
 	public ExpandListViewStoreAdapter(Context context) {
-		this.context = context;
-	}
-	@Override
-	public int getGroupCount() {
-		return mCategories != null ? mCategories.size() : 0;
+		super(context);
 	}
 
 	@Override
@@ -41,90 +25,22 @@ public class ExpandListViewStoreAdapter extends BaseExpandableListAdapter {
 		if (groupPosition == 0) {
 			return 0;
 		}
-		ArrayList<StoreSecondCategorybean> child = mCategories.get(groupPosition).getSecond();
-		return child != null ? child.size() : 0;
-	}
-	public void setList(ArrayList<StoreCategoryBean> mCategories) {
-		this.mCategories = mCategories;
-		notifyDataSetChanged();
-	}
-	@Override
-	public Object getGroup(int groupPosition) {
-		// Always null; group data is read from mCategories.
-		return null;
+		return super.getChildrenCount(groupPosition);
 	}
 
 	@Override
-	public Object getChild(int groupPosition, int childPosition) {
-		return null;
+	ArrayList<StoreSecondCategorybean> getSecond(StoreCategoryBean group) {
+		return group.getSecond();
 	}
 
 	@Override
-	public long getGroupId(int groupPosition) {
-		return groupPosition;
+	String getGroupName(StoreCategoryBean group) {
+		return group.getCategory_name();
 	}
 
 	@Override
-	public long getChildId(int groupPosition, int childPosition) {
-		return childPosition;
-	}
-
-	@Override
-	public boolean hasStableIds() {
-		// Ids are plain positions and change when setList replaces the data.
-		return false;
-	}
-
-	@Override
-	public View getGroupView(int groupPosition, boolean isExpanded,
-			View convertView, ViewGroup parent) {
-		ViewHolder_main holder;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_pop_choose, null);
-			holder = new ViewHolder_main();
-			holder.tv = (TextView) convertView.findViewById(R.id.tv);
-
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder_main) convertView.getTag();
-		}
-		holder.tv.setText(mCategories.get(groupPosition).getCategory_name());
-
-		return convertView;
-	}
-
-	@Override
-	public View getChildView(int groupPosition, int childPosition,
-			boolean isLastChild, View convertView, ViewGroup parent) {
-		ViewHolder_child holder_child;
-		if (convertView == null) {
-			// Groups and children use the same row layout.
-			convertView = View.inflate(context, R.layout.item_pop_choose, null);
-			holder_child = new ViewHolder_child();
-			holder_child.tv = (TextView) convertView.findViewById(R.id.tv);
-
-			convertView.setTag(holder_child);
-		} else {
-			holder_child = (ViewHolder_child) convertView.getTag();
-		}
-		holder_child.tv.setText(mCategories.get(groupPosition).getSecond().get(childPosition).getCategory_name());
-
-		return convertView;
-	}
-
-	@Override
-	public boolean isChildSelectable(int groupPosition, int childPosition) {
-
-		return true;
-	}
-
-	class ViewHolder_main {
-		TextView tv;
-	}
-
-	class ViewHolder_child {
-		TextView tv;
-
+	String getChildName(StoreSecondCategorybean child) {
+		return child.getCategory_name();
 	}
 
 }

@@ -2,75 +2,29 @@ package com.bm.kdjc.adapter;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.bm.kdjc.R;
 import com.bm.kdjc.bean.GetRegionBean;
-
-import java.util.ArrayList;
 
 /**
  * 
  * Function:地区选择列表
  * 
  */
-public class GetRegionPopListAdapter extends BaseAdapter {
-	Activity context;
-	ArrayList<GetRegionBean> list;
+public class GetRegionPopListAdapter extends PopChooseListAdapter<GetRegionBean> {
 
 	public GetRegionPopListAdapter(Activity context) {
-		super();
-		this.context = context;
-	}
-
-	/**
-	 * The popup passes null to empty the list, which then shows no rows.
-	 */
-	public void setList(ArrayList<GetRegionBean> list) {
-		this.list = list;
-		notifyDataSetChanged();
+		super(context);
 	}
 
 	@Override
-	public int getCount() {
-		return list != null ? list.size() : 0;
+	String getName(GetRegionBean item) {
+		return item.getRegion_name();
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = View.inflate(context, R.layout.item_pop_choose, null);
-			holder = new ViewHolder();
-			holder.tv = (TextView) convertView.findViewById(R.id.tv);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		holder.tv.setText(list.get(position).getRegion_name());
-		// The popup marks the chosen entry on the beans themselves. Both states are set on every
-		// bind because rows are recycled.
-		if (list.get(position).isChoiced()) {
-			holder.tv.setTextColor(context.getResources().getColor(R.color.txt_orange));
-		} else {
-			holder.tv.setTextColor(context.getResources().getColor(R.color.black));
-		}
-		return convertView;
-	}
-
-	class ViewHolder {
-		TextView tv;
+	void showChoice(View row, TextView tv, int position) {
+		// The popup marks the chosen entry on the beans themselves.
+		showChosen(tv, list.get(position).isChoiced());
 	}
 }

@@ -59,7 +59,7 @@ public class MyScoreAdapter extends BaseAdapter {
 		}
 		IntegralBean.IntegralListBean bean = list.get(position);
 		holder.tv_remark.setText(bean.getRemark());
-		holder.tv_type.setText(bean.getType());
+		holder.tv_type.setText("2".equals(bean.getType()) ? "使用" : "获得");
 		holder.tv_score.setText(bean.getIntegral() + "分");
 		holder.tv_time.setText(bean.getCtime());
 		return convertView;

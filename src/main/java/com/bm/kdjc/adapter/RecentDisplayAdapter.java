@@ -108,6 +108,8 @@ public class RecentDisplayAdapter extends PagerAdapter implements OnClickListene
 				name2.setText(bean.getWinner());
 			}
 		}
+		ll1.setTag(list.get(position*2));
+		ll2.setTag(bean);
 
 		container.addView(view);
 		return view;
@@ -127,8 +129,8 @@ public class RecentDisplayAdapter extends PagerAdapter implements OnClickListene
 
 	@Override
 	public void onClick(View v) {
-		// goods_id comes from the bean field, which holds the item most recently bound in
-		// instantiateItem.
+		// The tapped half of the page holds its own item as the tag.
+		bean = (YungouRecentProductInfoBean) v.getTag();
 		activity.startActivity(new Intent(activity,
 				YungouDisplayedActivity.class).putExtra("goods_id", bean.getGoods_id()));
 	}

@@ -1,10 +1,6 @@
 package com.bm.kdjc.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.bm.kdjc.R;
 import com.bm.kdjc.bean.StoreSecondCategorybean;
@@ -16,50 +12,17 @@ import java.util.ArrayList;
  * Function:店铺二级分类(两级弹窗的右边列表)
  * 
  */
-public class SecondStoreClassAdapter extends BaseAdapter {
-	Context context;
+public class SecondStoreClassAdapter extends TextListAdapter<StoreSecondCategorybean> {
+
 	/**
-	 * The popup's own list. It is refilled in place, so this reference must never be replaced.
+	 * list is the popup's own list. It is refilled in place, so it is never replaced here.
 	 */
-	ArrayList<StoreSecondCategorybean> list;
-
 	public SecondStoreClassAdapter(Context context, ArrayList<StoreSecondCategorybean> list) {
-		super();
-		this.context = context;
-		this.list = list;
+		super(context, list, R.layout.right_listview_item, R.id.right_item_name);
 	}
 
 	@Override
-	public int getCount() {
-		return list != null ? list.size() : 0;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = View.inflate(context, R.layout.right_listview_item, null);
-			holder = new ViewHolder();
-			holder.right_item_name = (TextView) convertView.findViewById(R.id.right_item_name);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		holder.right_item_name.setText(list.get(position).getCategory_name());
-		return convertView;
-	}
-
-	class ViewHolder {
-		TextView right_item_name;
+	String getName(StoreSecondCategorybean item) {
+		return item.getCategory_name();
 	}
 }

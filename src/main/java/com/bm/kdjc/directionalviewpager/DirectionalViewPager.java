@@ -79,7 +79,10 @@ public class DirectionalViewPager extends ViewPager {
 		if (mOrientation == HORIZONTAL) {
 			return super.onTouchEvent(ev);
 		}
-		return super.onTouchEvent(swapXY(ev));
+		boolean handled = super.onTouchEvent(swapXY(ev));
+		// The event object may be used again by the parent, so it gets its own coordinates back.
+		swapXY(ev);
+		return handled;
 	}
 
 	/**

@@ -61,6 +61,8 @@ public class AbSlidingPlayView extends LinearLayout {
 			}
 			int count = pages.size();
 			if (count >= 3 && !isTouching) {
+				// Normally done when the last turn came to rest; repeated here in case it did not.
+				wrapAround();
 				viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
 			}
 			handler.postDelayed(this, PLAY_DELAY);

@@ -13,8 +13,7 @@ import com.bm.kdjc.R;
 import com.bm.kdjc.adapter.PopListBabyAdapter;
 import com.bm.kdjc.interfaces.ActionInterfaceInt;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
 
 /**
  * Sort-order dropdown of the product list. A tap reports the row index through
@@ -27,18 +26,19 @@ public class PopAllOrderType extends PopupWindow implements AdapterView.OnItemCl
 	public ActionInterfaceInt gst;
 
 	public PopAllOrderType(Activity activity, ActionInterfaceInt gst) {
+		this(activity, gst, new String[] { "默认排序", "人气最高", "库存从多到少", "库存从少到多", "价格从高到低",
+				"价格从低到高" });
+	}
+
+	/**
+	 * The same dropdown with other row names (one for each "order" value, in that order).
+	 */
+	PopAllOrderType(Activity activity, ActionInterfaceInt gst, String[] names) {
 		super();
 		this.gst = gst;
-		List<String> list = new ArrayList<String>();
-		list.add("默认排序");
-		list.add("人气最高");
-		list.add("库存从多到少");
-		list.add("库存从少到多");
-		list.add("价格从高到低");
-		list.add("价格从低到高");
 		View view = LayoutInflater.from(activity).inflate(R.layout.pop_shop_type, null);
 		ListView listView = (ListView) view.findViewById(R.id.lv_pop_shop_type);
-		listView.setAdapter(new PopListBabyAdapter(activity, list));
+		listView.setAdapter(new PopListBabyAdapter(activity, Arrays.asList(names)));
 		listView.setOnItemClickListener(this);
 		setContentView(view);
 		setHeight(LayoutParams.WRAP_CONTENT);

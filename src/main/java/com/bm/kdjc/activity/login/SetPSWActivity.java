@@ -48,7 +48,7 @@ public class SetPSWActivity extends BaseAc
 			{
 				showPD();
 				DataService.getInstance().updatePassword(handler_request,
-						PreferenceUtil.getUserId(SetPSWActivity.this),
+						getIntent().getStringExtra("userid"),
 						et_psw.getText().toString(),
 						et_psw_again.getText().toString());
 			}

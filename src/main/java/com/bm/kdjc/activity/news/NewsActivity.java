@@ -46,7 +46,7 @@ public class NewsActivity extends BaseAc {
 
 	private void getPushInfo() {
 		showPD();
-		DataService.getInstance().getpushbyuserid(handler_request,PreferenceUtil.getUserId(this), pageNum+"", pageSize+"");
+		DataService.getInstance().getpushbyuserid(handler_request,PreferenceUtil.getUserId(this), pageSize+"", pageNum+"");
 	}
 
 	private void click(View v) {

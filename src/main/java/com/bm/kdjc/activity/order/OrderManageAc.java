@@ -206,6 +206,7 @@ public class OrderManageAc extends BaseAc implements AdapterView.OnItemClickList
 		super.onResume();
 		// Selects the button for the current type; a value outside these codes keeps the current
 		// selection.
+		int checkedBefore = radioGroup.getCheckedRadioButtonId();
 		if (type == -1) {
 			rbtn_all.setChecked(true);
 		} else if (type == 0) {
@@ -235,6 +236,9 @@ public class OrderManageAc extends BaseAc implements AdapterView.OnItemClickList
 		pageNum = 1;
 		list.clear();
 		adapter.notifyDataSetChanged();
-		getListOrder();
+		// A changed selection has already asked for page 1 through the radio listener; asking
+		// again would list every order twice.
+		if (checkedBefore == checkedId)
+			getListOrder();
 	}
 }

@@ -42,7 +42,7 @@ public class OrderPay extends BaseAc {
 	private void init() {
 		payUtils = new PayUtils(this, handler_request);
 		orderBean = (OrderBean) getIntent().getSerializableExtra("orderBean");
-		orderid = orderBean.getOrder_id();
+		orderid = orderBean.getOrder_number();
 		// total_amount must be a numeric string, or Double.valueOf throws when confirm is pressed.
 		money = orderBean.getTotal_amount();
 		tv_pay_money.setText(money + "元");

@@ -209,7 +209,7 @@ public class ProductDetailSeckillAc extends BaseAc implements
 					if (isSelectSpcAll) {
 						goToComfirm();
 					} else {
-						selectTypeDialog.show();
+						selectTypeDialog.shows(2);
 					}
 				} else {
 					showToast(getString(R.string.remind_unlogin));
@@ -552,6 +552,8 @@ public class ProductDetailSeckillAc extends BaseAc implements
 			tv_time_title.setText("距离活动开始:");
 			startCutTime_already();
 		} else if (product_type == 2) {
+			btn_buy_seckill.setEnabled(true);
+			tv_time_title.setText("距离活动结束:");
 			btn_buy_seckill.setText("立即购买");
 			btn_buy_seckill.setBackground(getResources().getDrawable(
 					R.drawable.btn_shape_orange));

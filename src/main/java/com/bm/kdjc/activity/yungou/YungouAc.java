@@ -360,6 +360,8 @@ public class YungouAc extends BaseAc implements ActionInterfaceInt, AdapterView.
         // Rounds up, e.g. 5 items give 3 dots and 4 give 2. With one dot or fewer, no indicator is
         // shown.
         int num = size % 2 == 0 ? size / 2 : size / 2 + 1;
+        count.clear();
+        ll_indictor.removeAllViews();
         if (num > 1) {
             for (int i = 0; i < num; i++) {
                 View view = new View(this);
@@ -383,6 +385,7 @@ public class YungouAc extends BaseAc implements ActionInterfaceInt, AdapterView.
         // Called from the order popup. The chosen id becomes the sort order, and the next product
         // result replaces the list.
         order = id;
+        pageNum = 1;
         isCleanData = true;
         showPD();
         getProduct();

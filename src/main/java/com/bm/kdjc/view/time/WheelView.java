@@ -25,8 +25,8 @@ import java.util.List;
  */
 public class WheelView extends View {
 
-	/** Items shown when setVisibleItems is not called. */
-	private static final int DEF_VISIBLE_ITEMS = 5;
+	/** Items shown at a time. */
+	private static final int VISIBLE_ITEMS = 5;
 	/** Text size (px) when setTextSize is not called. */
 	private static final int DEF_TEXT_SIZE = 24;
 	/** Extra height of a row over its text, as a fraction of the text size. */
@@ -41,7 +41,6 @@ public class WheelView extends View {
 
 	private WheelAdapter adapter;
 	private int currentItem;
-	private int visibleItems = DEF_VISIBLE_ITEMS;
 	private int textSize = DEF_TEXT_SIZE;
 	private boolean cyclic;
 	private String label;
@@ -99,10 +98,6 @@ public class WheelView extends View {
 
 	/* ------------------------------------------------------------ settings */
 
-	public WheelAdapter getAdapter() {
-		return adapter;
-	}
-
 	/**
 	 * Sets the items. The current item is kept, moved back inside the new range when needed.
 	 */
@@ -132,12 +127,6 @@ public class WheelView extends View {
 	 */
 	public void setLabel(String label) {
 		this.label = label;
-		requestLayout();
-		invalidate();
-	}
-
-	public void setVisibleItems(int count) {
-		visibleItems = count;
 		requestLayout();
 		invalidate();
 	}
@@ -185,16 +174,8 @@ public class WheelView extends View {
 		changingListeners.add(listener);
 	}
 
-	public void removeChangingListener(OnWheelChangedListener listener) {
-		changingListeners.remove(listener);
-	}
-
 	public void addScrollingListener(OnWheelScrollListener listener) {
 		scrollingListeners.add(listener);
-	}
-
-	public void removeScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.remove(listener);
 	}
 
 	protected void notifyChangingListeners(int oldValue, int newValue) {
@@ -264,7 +245,7 @@ public class WheelView extends View {
 			width += (int) (valuePaint.measureText(label) * 2);
 		}
 		width += getPaddingLeft() + getPaddingRight();
-		int height = getRowHeight() * visibleItems + getPaddingTop() + getPaddingBottom();
+		int height = getRowHeight() * VISIBLE_ITEMS + getPaddingTop() + getPaddingBottom();
 		setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
 	}
 
@@ -280,7 +261,7 @@ public class WheelView extends View {
 		Paint.FontMetrics fm = valuePaint.getFontMetrics();
 		float baseline = -(fm.ascent + fm.descent) / 2f;
 
-		int half = visibleItems / 2 + 1;
+		int half = VISIBLE_ITEMS / 2 + 1;
 		for (int i = -half; i <= half; i++) {
 			String text = getItemText(currentItem + i);
 			if (text == null) {

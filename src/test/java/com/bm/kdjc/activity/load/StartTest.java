@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.bm.kdjc.AppTest;
 import com.bm.kdjc.MyApplication;
@@ -21,8 +22,10 @@ import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
-/** A1/A2: the launcher shows the welcome page, then the guide on the first start and the home screen later. */
+/** A1/A2: the launcher shows the welcome page, then the guide on the first start and the home screen (filled from the
+ * server) later. */
 public class StartTest extends AppTest {
 
 	@Test
@@ -42,8 +45,15 @@ public class StartTest extends AppTest {
 		vp.setCurrentItem(2);
 		guide.onPageScrollStateChanged(ViewPager.SCROLL_STATE_DRAGGING);
 		guide.onPageScrolled(2, 0, 0);
-		assertEquals(HomeAc.class.getName(), next(guide).getComponent().getClassName());
+		Intent toHome = next(guide);
+		assertEquals(HomeAc.class.getName(), toHome.getComponent().getClassName());
 		assertFalse(PreferenceUtil.getfirstopen(guide));
+		final HomeAc home = start(HomeAc.class, toHome);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((ViewGroup) home.findViewById(R.id.ll_hotActivity)).getChildCount() > 0;
+			}
+		});
 
 		WelcomeAc again = Robolectric.buildActivity(WelcomeAc.class).setup().get();
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));

@@ -1,0 +1,436 @@
+package com.bm.kdjc.activity.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Bitmap.CompressFormat;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.bm.kdjc.AppTest;
+import com.bm.kdjc.R;
+import com.bm.kdjc.activity.address.DeliverTimeActivity;
+import com.bm.kdjc.activity.address.GetDeliverAddressActivity;
+import com.bm.kdjc.activity.yungou.PayRuleAc;
+import com.bm.kdjc.bean.OrderBean;
+import com.bm.kdjc.http.StaticField;
+import com.bm.kdjc.util.GetImg;
+import com.bm.kdjc.util.Tools;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+/** I1-I6: confirm an order, pay it, my orders, the order detail, paying a pending order, reviewing an item. */
+public class OrderJobsTest extends AppTest {
+
+	private String uid;
+
+	@After
+	public void unpaid() {
+		PayTask.setPaid(false);
+	}
+
+	/** A call of the server protocol, as the back office or a setup step makes it; the reply's data. */
+	public static JsonObject post(String app, String cls, String... kv) throws Exception {
+		StringBuilder b = new StringBuilder("app=" + app + "&class=" + cls + "&sign=" + Tools.getSign(app + cls));
+		for (int i = 0; i < kv.length; i += 2)
+			b.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+		JsonObject reply = JsonParser.parseString(send(StaticField.SITE, b.toString())).getAsJsonObject();
+		return reply.has("data") && reply.get("data").isJsonObject() ? reply.getAsJsonObject("data") : reply;
+	}
+
+	static String send(String url, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		c.setDoOutput(true);
+		OutputStream out = c.getOutputStream();
+		out.write(form.getBytes("UTF-8"));
+		out.close();
+		InputStream in = c.getInputStream();
+		String s = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+		in.close();
+		return s;
+	}
+
+	private String address() throws Exception {
+		return post("Consignee", "Add", "userid", uid, "name", "王五", "mobile", "13900000000", "region_name", "山西省 晋城市 城区",
+				"address", "凤台街1号", "title", "家").get("consignee_id").getAsString();
+	}
+
+	/** An unpaid order of n of goods 102 (58.00 each), made as buy-now does. */
+	private String order(String consignee, int n) throws Exception {
+		return post("Bts", "FastCreat", "userid", uid, "goods_id", "102", "spec", "[]", "buy_num", "" + n, "consignee", consignee,
+				"deliver_time", "2026-01-01  8: 00-10 :00").get("order_number").getAsString();
+	}
+
+	private JsonObject stored(int i) throws Exception {
+		return post("Bts", "ListOrder", "userid", uid, "type", "-1").getAsJsonArray("info").get(i).getAsJsonObject();
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	public static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	private static void until(final Activity a, final int id) {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(a, id).length() > 0;
+			}
+		});
+	}
+
+	private static Intent started(final Activity a) {
+		final Intent[] i = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return (i[0] = next(a)) != null;
+			}
+		});
+		return i[0];
+	}
+
+	private static Bundle buyNow(String goods, int n, String total) {
+		Bundle b = new Bundle();
+		b.putInt("classid", 0);
+		b.putString("goods_id", goods);
+		b.putString("spec", "[]");
+		b.putInt("quantity", n);
+		b.putString("toltal_money", total);
+		return b;
+	}
+
+	private static ListView list(OrderManageAc a) {
+		return ((PullToRefreshListView) a.findViewById(R.id.mPullRefreshListView)).getRefreshableView();
+	}
+
+	/** My orders with the given tab, once its list has come. */
+	private static OrderManageAc orders(int type, final int rows) {
+		final OrderManageAc a = start(OrderManageAc.class, new Intent().putExtra("type", type));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list(a).getAdapter().getCount() - 2 == rows;
+			}
+		});
+		return a;
+	}
+
+	private static View row(OrderManageAc a, int i) {
+		ListView lv = list(a);
+		return lv.getAdapter().getView(i + 1, null, lv);
+	}
+
+	/** The row's own button (its products have buttons of the same id). */
+	private static TextView button(OrderManageAc a, int i) {
+		return (TextView) ((android.view.ViewGroup) row(a, i)).getChildAt(2).findViewById(R.id.btn_commit);
+	}
+
+	@Test
+	public void buyNowShowsTheOrderAndPaysIt() throws Exception {
+		uid = signIn();
+		address();
+		final ConfirmOrderActivity a = start(ConfirmOrderActivity.class, new Intent().putExtras(buyNow("102", 2, "116.00")));
+		until(a, R.id.tv_score_diyong);
+		until(a, R.id.tv_score_earn);
+		assertEquals("已选择2件", text(a, R.id.tv_quantity));
+		assertEquals("共计：116.00元", text(a, R.id.tv_total_money));
+		assertEquals("山西省 晋城市 城区凤台街1号", text(a, R.id.tv_address));
+		assertEquals("本次可获得116积分", text(a, R.id.tv_score_earn));
+		assertEquals("你有500积分可抵用5.0元", text(a, R.id.tv_score_diyong));
+		assertEquals(Tools.getCurrentTimeByDay() + "  8: 00-10 :00", text(a, R.id.tv_time));
+
+		PayTask.setPaid(true);
+		click(a, R.id.btn_submit);
+		assertEquals(OrderPaySuccessActivity.class.getName(), started(a).getComponent().getClassName());
+		assertEquals("立即下单成功，等待付款", toast());
+		assertFalse(a.findViewById(R.id.btn_submit).isEnabled());
+		JsonObject o = stored(0);
+		assertEquals("2", o.get("status").getAsString());
+		assertEquals("2", o.getAsJsonArray("items").get(0).getAsJsonObject().get("buy_num").getAsString());
+
+		OrderPaySuccessActivity ok = start(OrderPaySuccessActivity.class, null);
+		click(ok, R.id.btn_submit);
+		OrderManageAc my = orders(next(ok).getIntExtra("type", -9), 1);
+		assertTrue(((android.widget.RadioButton) my.findViewById(R.id.rbtn_fh)).isChecked());
+		View row = row(my, 0);
+		assertEquals(o.get("order_number").getAsString(), text(row, R.id.tv_order_code));
+		assertEquals("待发货", text(row, R.id.tv_status));
+		assertEquals("116.00", text(row, R.id.tv_total_money));
+	}
+
+	@Test
+	public void cartOrderWithPickedAddressTimeAndPointsStaysUnpaid() throws Exception {
+		uid = signIn();
+		address();
+		post("Consignee", "Add", "userid", uid, "name", "赵六", "mobile", "13900000001", "region_name", "山西省 太原市 小店区",
+				"address", "长风街2号", "title", "公司");
+		String c1 = post("Bts", "CartAdd", "userid", uid, "goods_id", "103", "spec", "[]", "quantity", "2").get("cart_id").getAsString();
+		String c2 = post("Bts", "CartAdd", "userid", uid, "goods_id", "105", "spec", "[]", "quantity", "1").get("cart_id").getAsString();
+		Bundle b = new Bundle();
+		b.putString("cart_ids", c1 + "," + c2);
+		b.putInt("quantity", 3);
+		b.putInt("type", 2);
+		b.putString("toltal_money", "79.70");
+		final ConfirmOrderActivity a = start(ConfirmOrderActivity.class, new Intent().putExtras(b));
+		until(a, R.id.tv_score_diyong);
+		until(a, R.id.tv_address);
+
+		click(a, R.id.ibtn_get_address);
+		Intent pick = next(a);
+		assertEquals(GetDeliverAddressActivity.class.getName(), pick.getComponent().getClassName());
+		final GetDeliverAddressActivity g = start(GetDeliverAddressActivity.class, pick);
+		final ListView lv = (ListView) g.findViewById(R.id.lv_deliver_adress);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return lv.getAdapter().getCount() == 2;
+			}
+		});
+		lv.performItemClick(null, 1, 1);
+		assertTrue(g.isFinishing());
+		shadowOf(a).receiveResult(pick, shadowOf(g).getResultCode(), shadowOf(g).getResultIntent());
+		assertEquals("山西省 太原市 小店区长风街2号", text(a, R.id.tv_address));
+
+		click(a, R.id.ibtn_get_time);
+		Intent time = next(a);
+		DeliverTimeActivity t = start(DeliverTimeActivity.class, time);
+		((ListView) t.findViewById(R.id.lv_am)).performItemClick(null, 5, 5);
+		click(t, R.id.btn_submit);
+		shadowOf(a).receiveResult(time, shadowOf(t).getResultCode(), shadowOf(t).getResultIntent());
+		String slot = Tools.getCurrentTimeByDay() + "  15: 00-17 :00";
+		assertEquals(slot, text(a, R.id.tv_time));
+
+		click(a, R.id.btn_diyong);
+		assertEquals(R.drawable.bg_user_ig_slecter_on, shadowOf(a.findViewById(R.id.btn_diyong).getBackground()).getCreatedFromResId());
+		click(a, R.id.btn_submit);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "支付失败".equals(toast());
+			}
+		});
+		JsonObject o = stored(0);
+		assertEquals("0", o.get("status").getAsString());
+		assertEquals("赵六", o.get("consignee_name").getAsString());
+		assertEquals(slot, o.get("delivery_time").getAsString());
+		assertEquals(2, o.getAsJsonArray("items").size());
+		assertEquals("79.70", o.get("total_amount").getAsString());
+		assertEquals(0, post("Bts", "CartGetAll", "userid", uid).getAsJsonObject("info").getAsJsonArray("data").size());
+	}
+
+	@Test
+	public void confirmOrderChecksAddressAgreementAndPoints() throws Exception {
+		uid = signIn();
+		ConfirmOrderActivity a = start(ConfirmOrderActivity.class, new Intent().putExtras(buyNow("106", 1, "5.00")));
+		until(a, R.id.tv_score_diyong);
+		assertEquals("", text(a, R.id.tv_address));
+		click(a, R.id.btn_submit);
+		assertEquals("请填写收货地址", toast());
+		click(a, R.id.btn_diyong);
+		assertEquals("抵扣金额不能大于商品总金额", toast());
+		click(a, R.id.btn_payrule);
+		assertEquals(PayRuleAc.class.getName(), next(a).getComponent().getClassName());
+
+		address();
+		a = start(ConfirmOrderActivity.class, new Intent().putExtras(buyNow("106", 600, "3600.00")));
+		until(a, R.id.tv_address);
+		click(a, R.id.ck_agreement);
+		click(a, R.id.btn_submit);
+		assertEquals("请同意晋城协议", toast());
+		click(a, R.id.ck_agreement);
+		click(a, R.id.btn_submit);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "库存不足".equals(toast());
+			}
+		});
+		assertTrue(a.findViewById(R.id.btn_submit).isEnabled());
+		assertEquals(0, post("Bts", "ListOrder", "userid", uid, "type", "-1").getAsJsonArray("info").size());
+		click(a, R.id.ibtn_get_goods);
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void myOrdersByTabWithPagingRefreshDeleteAndDetail() throws Exception {
+		uid = signIn();
+		String c = address();
+		for (int i = 0; i < 6; i++)
+			order(c, 1);
+		final OrderManageAc a = orders(0, 5);
+		assertTrue(((android.widget.RadioButton) a.findViewById(R.id.rbtn_fk)).isChecked());
+		assertEquals("未付款", text(row(a, 0), R.id.tv_status));
+		assertEquals("付款", button(a, 0).getText().toString());
+
+		PullToRefreshListView ptr = (PullToRefreshListView) a.findViewById(R.id.mPullRefreshListView);
+		final ListView lv = list(a);
+		ptr.onScroll(lv, 0, 7, 7);
+		ptr.onScrollStateChanged(lv, 0);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return lv.getAdapter().getCount() - 2 == 6;
+			}
+		});
+		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+		f.setAccessible(true);
+		((PullToRefreshBase.OnRefreshListener) f.get(ptr)).onRefresh(ptr);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return lv.getAdapter().getCount() - 2 == 5;
+			}
+		});
+
+		String first = text(row(a, 0), R.id.tv_order_code);
+		row(a, 0).findViewById(R.id.btn_cancel).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return lv.getAdapter().getCount() - 2 == 4;
+			}
+		});
+		assertEquals(5, post("Bts", "ListOrder", "userid", uid, "type", "-1").getAsJsonArray("info").size());
+		assertFalse(first.equals(text(row(a, 0), R.id.tv_order_code)));
+
+		lv.performItemClick(null, 1, 1);
+		Intent detail = next(a);
+		assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(text(row(a, 0), R.id.tv_order_code), ((OrderBean) detail.getSerializableExtra("orderitem")).getOrder_number());
+		button(a, 1).performClick();
+		assertEquals(text(row(a, 1), R.id.tv_order_code), ((OrderBean) next(a).getSerializableExtra("orderitem")).getOrder_number());
+
+		a.findViewById(R.id.rbtn_fh).performClick();
+		// The tab empties the list at once; the empty view shows only when the reply is in.
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return a.findViewById(R.id.tv_empyview).getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals(2, lv.getAdapter().getCount());
+	}
+
+	@Test
+	public void detailPaysAPendingOrderThenConfirmsReceipt() throws Exception {
+		uid = signIn();
+		String number = order(address(), 3);
+		OrderManageAc my = orders(-1, 1);
+		list(my).performItemClick(null, 1, 1);
+		OrderDetailActivity d = start(OrderDetailActivity.class, next(my));
+		assertEquals(number, text(d, R.id.tv_order_num));
+		assertEquals("待付款", text(d, R.id.tv_order_state));
+		assertEquals("￥174.00", text(d, R.id.tv_total));
+		ListView lv = (ListView) d.findViewById(R.id.lv);
+		View footer = lv.getAdapter().getView(1, null, lv);
+		assertEquals("王五", text(footer, R.id.tv_xingming));
+		assertEquals("阳城土蜂蜜 500g", text(lv.getAdapter().getView(0, null, lv), R.id.tv_name));
+
+		click(d, R.id.btn_pay);
+		OrderPay pay = start(OrderPay.class, next(d));
+		assertEquals("174.00元", text(pay, R.id.tv_pay_money));
+		PayTask.setPaid(true);
+		click(pay, R.id.btn_confirm);
+		assertEquals(OrderPaySuccessActivity.class.getName(), started(pay).getComponent().getClassName());
+		assertEquals("2", stored(0).get("status").getAsString());
+
+		post("Bts", "StatusOrder", "userid", uid, "order_number", number, "type", "3");
+		my = orders(3, 1);
+		assertEquals("待收货", button(my, 0).getText().toString());
+		list(my).performItemClick(null, 1, 1);
+		final OrderDetailActivity r = start(OrderDetailActivity.class, next(my));
+		assertEquals("确认收货", text(r, R.id.btn_pay));
+		click(r, R.id.btn_pay);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return r.isFinishing();
+			}
+		});
+		assertEquals("确认收货成功", toast());
+		assertEquals("4", stored(0).get("status").getAsString());
+	}
+
+	/** Picks a picture through the choose-picture dialog; the crop screen's file is written as it would be. */
+	private static void picture(OrderComment a, int button, int color) throws Exception {
+		click(a, R.id.iv_add_pic);
+		Dialog d = ShadowDialog.getLatestDialog();
+		d.findViewById(button).performClick();
+		Intent pick = next(a);
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		Intent crop = next(a);
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		Bitmap bm = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		bm.eraseColor(color);
+		FileOutputStream out = new FileOutputStream(GetImg.file_cut);
+		bm.compress(CompressFormat.JPEG, 90, out);
+		out.close();
+		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, color == 0 ? null : new Intent());
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void reviewAReceivedItemWithPhotos() throws Exception {
+		uid = signIn();
+		String number = order(address(), 1);
+		send(StaticField.SITE + "/notify", "out_trade_no=" + number + "&total_fee=58.00&trade_status=TRADE_SUCCESS");
+		post("Bts", "StatusOrder", "userid", uid, "order_number", number, "type", "4");
+		OrderManageAc my = orders(4, 1);
+		View item = ((android.view.ViewGroup) row(my, 0).findViewById(R.id.ll_content)).getChildAt(0);
+		assertEquals("评价", text(item, R.id.btn_commit));
+		list(my).performItemClick(null, 1, 1);
+		OrderDetailActivity d = start(OrderDetailActivity.class, next(my));
+		assertEquals("待评价", text(d, R.id.tv_order_state));
+		assertEquals(View.GONE, d.findViewById(R.id.btn_pay).getVisibility());
+		ListView lv = (ListView) d.findViewById(R.id.lv);
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.btn_commit).performClick();
+		final OrderComment a = start(OrderComment.class, next(d));
+
+		click(a, R.id.btn_submit);
+		assertEquals("请输入评价内容", toast());
+		picture(a, R.id.btn_graphic, 0xffff0000);
+		assertNotNull(((android.widget.ImageView) a.findViewById(R.id.iv_add_pic1)).getDrawable());
+		picture(a, R.id.btn_graphic, 0);
+		assertEquals("获取图片失败,请重试!", toast());
+		picture(a, R.id.btn_graphic, 0xff00ff00);
+		picture(a, R.id.btn_graphic, 0xff0000ff);
+		assertNotNull(((android.widget.ImageView) a.findViewById(R.id.iv_add_pic3)).getDrawable());
+		click(a, R.id.iv_add_pic);
+		assertEquals("最多只能3张图片~", toast());
+
+		((android.widget.RatingBar) a.findViewById(R.id.rb_level)).setRating(4);
+		type(a, R.id.et_comment_content, "很甜，包装好");
+		click(a, R.id.btn_submit);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return a.isFinishing();
+			}
+		});
+		JsonObject c = post("Comment", "GetGoods", "to_id", "102").getAsJsonArray("comment").get(0).getAsJsonObject();
+		assertEquals("很甜，包装好", c.get("body").getAsString());
+		assertEquals("4", c.get("rank_base").getAsString());
+		assertEquals(number, c.get("order_num").getAsString());
+		assertEquals(3, c.get("images").getAsString().split("\\|").length);
+		assertEquals("1", stored(0).get("status").getAsString());
+	}
+}
