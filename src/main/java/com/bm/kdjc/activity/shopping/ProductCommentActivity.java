@@ -106,8 +106,8 @@ public class ProductCommentActivity extends BaseAc implements AdapterView.OnItem
 
 	@Override
 	protected void requestFail(String sign, Bundle bundle) {
-		// Only a failed comment-list request stops the refresh spinner.
-		if ("GetCommentList".equals(sign)) {
+		// A failed comment request (Comment/GetGoods) stops the refresh spinner.
+		if ("GetGoods".equals(sign)) {
 			mPullRefreshListView.onRefreshComplete();
 		}
 	}

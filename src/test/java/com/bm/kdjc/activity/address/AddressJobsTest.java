@@ -1,7 +1,5 @@
 package com.bm.kdjc.activity.address;
 
-import static com.bm.kdjc.activity.order.OrderJobsTest.post;
-import static com.bm.kdjc.activity.order.OrderJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,9 +21,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.concurrent.Callable;
@@ -34,11 +30,6 @@ import java.util.concurrent.Callable;
 public class AddressJobsTest extends AppTest {
 
 	private String uid;
-
-	private String add(String name, String region) throws Exception {
-		return post("Consignee", "Add", "userid", uid, "name", name, "mobile", "13900000000", "region_name", region, "address", "凤台街1号",
-				"title", "家").get("consignee_id").getAsString();
-	}
 
 	private JsonArray stored() throws Exception {
 		return post("Consignee", "GetAll", "userid", uid).getAsJsonArray("info");
@@ -61,28 +52,19 @@ public class AddressJobsTest extends AppTest {
 		assertEquals(rows, n);
 	}
 
-	/** Waits until the wheel's first item is the given text. */
-	private static void until(final WheelView w, final String first) throws Exception {
-		final Field f = WheelView.class.getDeclaredField("adapter");
-		f.setAccessible(true);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return f.get(w) != null && first.equals(((WheelAdapter) f.get(w)).getItem(0));
-			}
-		});
-	}
-
-	private static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
-	private static ListView list(Activity a, final int rows) {
-		final ListView lv = (ListView) a.findViewById(R.id.lv_deliver_adress);
+	/** Waits until the wheel's first item is the given text (the wheel shows no adapter). */
+	private static void until(final WheelView w, final String first) {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return lv.getAdapter().getCount() == rows;
+				WheelAdapter a = field(w, "adapter");
+				return a != null && first.equals(a.getItem(0));
 			}
 		});
+	}
+
+	private static ListView list(Activity a, int rows) {
+		ListView lv = (ListView) a.findViewById(R.id.lv_deliver_adress);
+		waitRows(lv, rows);
 		return lv;
 	}
 
@@ -93,18 +75,18 @@ public class AddressJobsTest extends AppTest {
 		list(a, 0);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.tv_empyview).getVisibility());
 		click(a, R.id.btn_add);
-		assertEquals(AddDeliverAddressActivity.class.getName(), next(a).getComponent().getClassName());
+		opened(a, AddDeliverAddressActivity.class);
 
-		add("王五", "山西省 晋城市 城区");
-		String second = add("赵六", "山西省 太原市 小店区");
+		address(uid, "王五", "山西省 晋城市 城区");
+		String second = address(uid, "赵六", "山西省 太原市 小店区");
 		a = start(DeliverAddressActivity.class, null);
 		ListView lv = list(a, 2);
-		View row = lv.getAdapter().getView(0, null, lv);
+		View row = row(lv, 0);
 		assertEquals("家", text(row, R.id.tv_title));
 		assertEquals("收货人:王五", text(row, R.id.tv_xingming));
 		assertEquals("收货地址:山西省 晋城市 城区凤台街1号", text(row, R.id.tv_address));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_default).getVisibility());
-		assertEquals(View.GONE, lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv_default).getVisibility());
+		assertEquals(View.GONE, row(lv, 1).findViewById(R.id.tv_default).getVisibility());
 		lv.performItemClick(null, 1, 1);
 		assertEquals(second, next(a).getStringExtra("consignee_id"));
 	}
@@ -112,7 +94,7 @@ public class AddressJobsTest extends AppTest {
 	@Test
 	public void addAnAddressWithTheRegionPicker() throws Exception {
 		uid = signIn();
-		final AddDeliverAddressActivity a = start(AddDeliverAddressActivity.class, null);
+		AddDeliverAddressActivity a = start(AddDeliverAddressActivity.class, null);
 		click(a, R.id.tv_save);
 		assertEquals("请填写手机号码", toast());
 		type(a, R.id.et_mobile, "1390000");
@@ -141,11 +123,7 @@ public class AddressJobsTest extends AppTest {
 		type(a, R.id.et_address, "凤城镇3号");
 		type(a, R.id.et_title, "老家");
 		click(a, R.id.tv_save);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return a.isFinishing();
-			}
-		});
+		waitFor(finished(a));
 		JsonObject o = stored().get(0).getAsJsonObject();
 		assertEquals("钱七", o.get("name").getAsString());
 		assertEquals("13900000002", o.get("mobile").getAsString());
@@ -155,29 +133,15 @@ public class AddressJobsTest extends AppTest {
 		assertEquals("1", o.get("is_default").getAsString());
 	}
 
-	private EditDeliverAddressActivity edit(String id) {
-		final EditDeliverAddressActivity a = start(EditDeliverAddressActivity.class, new Intent().putExtra("consignee_id", id));
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return a.findViewById(R.id.ll_content).getVisibility() == View.VISIBLE;
-			}
-		});
-		return a;
-	}
-
-	private static void finished(final Activity a) {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return a.isFinishing();
-			}
-		});
+	private static EditDeliverAddressActivity edit(String id) {
+		return detail(EditDeliverAddressActivity.class, "consignee_id", id);
 	}
 
 	@Test
 	public void editMakeDefaultAndDelete() throws Exception {
 		uid = signIn();
-		String first = add("王五", "山西省 晋城市 城区");
-		String second = add("赵六", "山西省 太原市 小店区");
+		String first = address(uid, "王五", "山西省 晋城市 城区");
+		String second = address(uid, "赵六", "山西省 太原市 小店区");
 		EditDeliverAddressActivity a = edit(second);
 		assertEquals("赵六", text(a, R.id.et_name));
 		assertEquals("山西省 太原市 小店区", text(a, R.id.tv_area));
@@ -187,7 +151,7 @@ public class AddressJobsTest extends AppTest {
 		type(a, R.id.et_mobile, "13900000009");
 		type(a, R.id.et_address, "长风街2号");
 		click(a, R.id.btn_save);
-		finished(a);
+		waitFor(finished(a));
 		JsonObject o = stored().get(1).getAsJsonObject();
 		assertEquals("13900000009", o.get("mobile").getAsString());
 		assertEquals("长风街2号", o.get("address").getAsString());
@@ -195,13 +159,13 @@ public class AddressJobsTest extends AppTest {
 
 		a = edit(second);
 		click(a, R.id.btn_setting);
-		finished(a);
+		waitFor(finished(a));
 		assertEquals("0", stored().get(0).getAsJsonObject().get("is_default").getAsString());
 		assertEquals("1", stored().get(1).getAsJsonObject().get("is_default").getAsString());
 
 		a = edit(second);
 		click(a, R.id.btn_delete);
-		finished(a);
+		waitFor(finished(a));
 		assertEquals(1, stored().size());
 		assertEquals(first, stored().get(0).getAsJsonObject().get("consignee_id").getAsString());
 		assertEquals("1", stored().get(0).getAsJsonObject().get("is_default").getAsString());
@@ -215,14 +179,14 @@ public class AddressJobsTest extends AppTest {
 		click(a, R.id.ibtn_back);
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
 		click(a, R.id.btn_edit);
-		assertEquals(DeliverAddressActivity.class.getName(), next(a).getComponent().getClassName());
+		opened(a, DeliverAddressActivity.class);
 
-		add("王五", "山西省 晋城市 城区");
-		String second = add("赵六", "山西省 太原市 小店区");
+		address(uid, "王五", "山西省 晋城市 城区");
+		String second = address(uid, "赵六", "山西省 太原市 小店区");
 		a = start(GetDeliverAddressActivity.class, new Intent().putExtra("consignee_id", second));
 		ListView lv = list(a, 2);
-		assertEquals(View.VISIBLE, lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv_default).getVisibility());
-		assertEquals(View.GONE, lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_default).getVisibility());
+		assertEquals(View.VISIBLE, row(lv, 1).findViewById(R.id.tv_default).getVisibility());
+		assertEquals(View.GONE, row(lv, 0).findViewById(R.id.tv_default).getVisibility());
 		a.onBackPressed();
 		assertEquals(1, shadowOf(a).getResultCode());
 		assertEquals(second, ((DeliveryAddressBean) shadowOf(a).getResultIntent().getSerializableExtra("address")).getConsignee_id());

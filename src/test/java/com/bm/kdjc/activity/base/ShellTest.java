@@ -9,7 +9,6 @@ import static org.junit.Assert.fail;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.widget.RadioButton;
 
 import com.bm.kdjc.AppTest;
@@ -39,22 +38,21 @@ public class ShellTest extends AppTest {
 		click(home, R.id.btn_home);
 		assertNull(next(home));
 		click(home, R.id.btn_find);
-		Intent toFind = next(home);
-		assertEquals(FindAc.class.getName(), toFind.getComponent().getClassName());
+		Intent toFind = opened(home, FindAc.class);
 		assertTrue(home.isFinishing());
 
 		ActivityController<FindAc> c = Robolectric.buildActivity(FindAc.class, toFind).setup();
 		FindAc find = c.get();
 		assertTrue(checked(find, R.id.btn_find));
 		click(find, R.id.btn_personal);
-		assertEquals(LoginAc.class.getName(), next(find).getComponent().getClassName());
+		opened(find, LoginAc.class);
 		assertFalse(find.isFinishing());
 		c.pause().resume();
 		assertTrue(checked(find, R.id.btn_find));
 
 		signIn();
 		click(find, R.id.btn_personal);
-		assertEquals(PersonalCenterAc.class.getName(), next(find).getComponent().getClassName());
+		opened(find, PersonalCenterAc.class);
 		assertTrue(find.isFinishing());
 	}
 
@@ -99,10 +97,5 @@ public class ShellTest extends AppTest {
 
 	private static boolean checked(Activity a, int id) {
 		return ((RadioButton) a.findViewById(id)).isChecked();
-	}
-
-	private static void back(Activity a) {
-		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		Shadows.shadowOf(Looper.getMainLooper()).idle();
 	}
 }

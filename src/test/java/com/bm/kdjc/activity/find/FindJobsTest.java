@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -20,7 +19,6 @@ import com.bm.kdjc.R;
 import com.bm.kdjc.activity.login.LoginAc;
 import com.bm.kdjc.activity.near.NearAc;
 import com.bm.kdjc.util.PreferenceUtil;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -28,7 +26,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /** D1-D4: the articles of the find tab, their detail, likes and comments. */
@@ -37,99 +34,85 @@ public class FindJobsTest extends AppTest {
 	@Test
 	public void browsesArticlesByCategoryWithRefreshAndPagingAndOpensOne() {
 		FindAc find = start(FindAc.class, null);
-		PullToRefreshListView ptr = list(find, R.id.pull_refresh_list_view);
-		waitRows(ptr, 5);
-		assertEquals("城区新开三条公交线路", text(row(ptr, 0), R.id.tv_article_title));
-		assertEquals("12", text(row(ptr, 0), R.id.tv_dianzanCount));
-		assertEquals("0", text(row(ptr, 0), R.id.tv_pinglunCount));
-		lastRow(ptr);
-		waitRows(ptr, 6);
-		assertEquals("城区供暖管网检修通知", text(row(ptr, 5), R.id.tv_article_title));
-		pull(ptr);
-		waitRows(ptr, 5);
+		PullToRefreshListView ptr = (PullToRefreshListView) find.findViewById(R.id.pull_refresh_list_view);
+		ListView lv = ptr.getRefreshableView();
+		waitRows(lv, 5);
+		assertEquals("城区新开三条公交线路", text(row(lv, 0), R.id.tv_article_title));
+		assertEquals("12", text(row(lv, 0), R.id.tv_dianzanCount));
+		assertEquals("0", text(row(lv, 0), R.id.tv_pinglunCount));
+		pullUp(ptr);
+		waitRows(lv, 6);
+		assertEquals("城区供暖管网检修通知", text(row(lv, 5), R.id.tv_article_title));
+		pullDown(ptr);
+		waitRows(lv, 5);
 
 		click(find, R.id.rb_right);
-		waitRows(ptr, 2);
-		assertEquals("周边一日游路线推荐", text(row(ptr, 0), R.id.tv_article_title));
+		waitRows(lv, 2);
+		assertEquals("周边一日游路线推荐", text(row(lv, 0), R.id.tv_article_title));
 
-		ptr.getRefreshableView().performItemClick(row(ptr, 1), 2, 2);
-		final ArticleDetailActivity d = start(ArticleDetailActivity.class, next(find));
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "冬季健身小贴士".equals(text(d, R.id.tv_title));
-			}
-		});
+		lv.performItemClick(row(lv, 1), 2, 2);
+		ArticleDetailActivity d = start(ArticleDetailActivity.class, next(find));
+		waitText(d, R.id.tv_title, "冬季健身小贴士");
 		assertEquals("运动前充分热身。", text(d, R.id.tv_body));
 		assertEquals("3", text(d, R.id.tv_like));
 		click(d, R.id.ll_go_pinglun);
 		assertEquals("6", next(d).getStringExtra("content_id"));
 
 		click(find, R.id.btn_near);
-		assertEquals(NearAc.class.getName(), next(find).getComponent().getClassName());
+		opened(find, NearAc.class);
 		assertTrue(find.isFinishing());
 	}
 
 	@Test
 	public void actionExtraPicksTheCategory() {
 		FindAc find = start(FindAc.class, new Intent().putExtra("action", "2"));
-		PullToRefreshListView ptr = list(find, R.id.pull_refresh_list_view);
-		waitRows(ptr, 2);
+		ListView lv = ((PullToRefreshListView) find.findViewById(R.id.pull_refresh_list_view)).getRefreshableView();
+		waitRows(lv, 2);
 		assertTrue(((RadioButton) find.findViewById(R.id.rb_center)).isChecked());
-		assertEquals("本地十大特色小吃", text(row(ptr, 0), R.id.tv_article_title));
+		assertEquals("本地十大特色小吃", text(row(lv, 0), R.id.tv_article_title));
 	}
 
 	@Test
 	public void likesAndUnlikesAfterLoginAndShowsTheRefusal() {
 		FindAc find = start(FindAc.class, null);
-		final PullToRefreshListView ptr = list(find, R.id.pull_refresh_list_view);
-		waitRows(ptr, 5);
-		row(ptr, 0).findViewById(R.id.ll_dianzan).performClick();
+		PullToRefreshListView ptr = (PullToRefreshListView) find.findViewById(R.id.pull_refresh_list_view);
+		ListView lv = ptr.getRefreshableView();
+		waitRows(lv, 5);
+		row(lv, 0).findViewById(R.id.ll_dianzan).performClick();
 		assertEquals(3, loginCode(find));
 
 		signIn();
-		row(ptr, 0).findViewById(R.id.ll_dianzan).performClick();
-		waitRowText(ptr, R.id.tv_dianzanCount, "13");
-		assertEquals(R.drawable.like_yes, icon(row(ptr, 0), R.id.imageView2));
-		row(ptr, 0).findViewById(R.id.ll_dianzan).performClick();
-		waitRowText(ptr, R.id.tv_dianzanCount, "12");
-		assertEquals(R.drawable.like_no, icon(row(ptr, 0), R.id.imageView2));
+		row(lv, 0).findViewById(R.id.ll_dianzan).performClick();
+		waitRowText(lv, R.id.tv_dianzanCount, "13");
+		assertEquals(R.drawable.like_yes, icon(row(lv, 0), R.id.imageView2));
+		row(lv, 0).findViewById(R.id.ll_dianzan).performClick();
+		waitRowText(lv, R.id.tv_dianzanCount, "12");
+		assertEquals(R.drawable.like_no, icon(row(lv, 0), R.id.imageView2));
 
 		// Liked on the detail screen, the list row (not reloaded) still offers a like: the server refuses it.
-		ptr.getRefreshableView().performItemClick(row(ptr, 0), 1, 1);
-		final ArticleDetailActivity d = start(ArticleDetailActivity.class, next(find));
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "12".equals(text(d, R.id.tv_like));
-			}
-		});
+		lv.performItemClick(row(lv, 0), 1, 1);
+		ArticleDetailActivity d = start(ArticleDetailActivity.class, next(find));
+		waitText(d, R.id.tv_like, "12");
 		click(d, R.id.ll_go_xihuan);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "13".equals(text(d, R.id.tv_like));
-			}
-		});
+		waitText(d, R.id.tv_like, "13");
 		assertEquals(R.drawable.like_yes, icon(d.findViewById(R.id.ll_go_xihuan), R.id.iv_like));
-		row(ptr, 0).findViewById(R.id.ll_dianzan).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "您已经赞过了".equals(toast());
-			}
-		});
-		assertEquals("12", text(row(ptr, 0), R.id.tv_dianzanCount));
-		pull(ptr);
-		waitRowText(ptr, R.id.tv_dianzanCount, "13");
-		assertEquals(R.drawable.like_yes, icon(row(ptr, 0), R.id.imageView2));
+		row(lv, 0).findViewById(R.id.ll_dianzan).performClick();
+		waitToast("您已经赞过了");
+		assertEquals("12", text(row(lv, 0), R.id.tv_dianzanCount));
+		pullDown(ptr);
+		waitRowText(lv, R.id.tv_dianzanCount, "13");
+		assertEquals(R.drawable.like_yes, icon(row(lv, 0), R.id.imageView2));
 	}
 
 	@Test
 	public void commentsWithPagingAndReplies() {
 		FindAc find = start(FindAc.class, null);
-		PullToRefreshListView articles = list(find, R.id.pull_refresh_list_view);
+		ListView articles = ((PullToRefreshListView) find.findViewById(R.id.pull_refresh_list_view)).getRefreshableView();
 		waitRows(articles, 5);
 		row(articles, 0).findViewById(R.id.ll_ly).performClick();
-		Intent intent = next(find);
-		final ArticleCommentActivity c = start(ArticleCommentActivity.class, intent);
-		final PullToRefreshListView ptr = list(c, R.id.mPullRefreshListView);
+		ArticleCommentActivity c = start(ArticleCommentActivity.class, next(find));
+		PullToRefreshListView ptr = (PullToRefreshListView) c.findViewById(R.id.mPullRefreshListView);
+		ListView lv = ptr.getRefreshableView();
 		click(c, R.id.btn_send);
 		assertEquals(3, loginCode(c));
 		signIn();
@@ -138,36 +121,32 @@ public class FindJobsTest extends AppTest {
 		for (int n = 1; n <= 6; n++) {
 			type(c, R.id.et_input, "评论" + n);
 			click(c, R.id.btn_send);
-			waitRowText(ptr, R.id.tv_cotent, "评论" + n);
+			waitRowText(lv, R.id.tv_cotent, "评论" + n);
 			assertEquals("", text(c, R.id.et_input));
 		}
 		assertEquals(0, ShadowToast.shownToastCount());
-		assertEquals(5, rows(ptr));
-		assertEquals("晋城小王", text(row(ptr, 0), R.id.tv_name));
-		lastRow(ptr);
-		waitRows(ptr, 6);
-		assertEquals("评论1", text(row(ptr, 5), R.id.tv_cotent));
+		assertEquals(5, rows(lv));
+		assertEquals("晋城小王", text(row(lv, 0), R.id.tv_name));
+		pullUp(ptr);
+		waitRows(lv, 6);
+		assertEquals("评论1", text(row(lv, 5), R.id.tv_cotent));
 
-		ptr.getRefreshableView().performItemClick(row(ptr, 1), 2, 2);
+		lv.performItemClick(row(lv, 1), 2, 2);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals("回复 晋城小王", ((TextView) dialog.findViewById(R.id.tv_hf_name)).getText().toString());
+		assertEquals("回复 晋城小王", text(dialog.getWindow().getDecorView(), R.id.tv_hf_name));
 		dialog.findViewById(R.id.btn_send).performClick();
 		assertTrue(dialog.isShowing());
 		((TextView) dialog.findViewById(R.id.et_input_content)).setText("回复评论5");
 		dialog.findViewById(R.id.btn_send).performClick();
 		assertFalse(dialog.isShowing());
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "添加评论成功".equals(toast());
-			}
-		});
-		waitRowText(ptr, R.id.tv_cotent, "回复评论5");
-		waitRows(ptr, 5);
-		assertEquals("回复 晋城小王", text(row(ptr, 0), R.id.get_parent_name));
+		waitToast("添加评论成功");
+		waitRowText(lv, R.id.tv_cotent, "回复评论5");
+		waitRows(lv, 5);
+		assertEquals("回复 晋城小王", text(row(lv, 0), R.id.get_parent_name));
 
 		// Logged out, a row tap asks for the login first.
 		PreferenceUtil.CleanInfo(c);
-		ptr.getRefreshableView().performItemClick(row(ptr, 0), 1, 1);
+		lv.performItemClick(row(lv, 0), 1, 1);
 		assertEquals(22, loginCode(c));
 	}
 
@@ -178,72 +157,15 @@ public class FindJobsTest extends AppTest {
 		return login.requestCode;
 	}
 
-	private static PullToRefreshListView list(Activity a, int id) {
-		return (PullToRefreshListView) a.findViewById(id);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	private static int icon(View v, int id) {
 		return shadowOf(((ImageView) v.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
-	/** Row i below the pull header, as the list's adapter binds it. */
-	private static View row(PullToRefreshListView ptr, int i) {
-		ListView lv = ptr.getRefreshableView();
-		return lv.getAdapter().getView(i + lv.getHeaderViewsCount(), null, lv);
-	}
-
-	private static int rows(PullToRefreshListView ptr) {
-		ListView lv = ptr.getRefreshableView();
-		return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-	}
-
-	private static void waitRows(final PullToRefreshListView ptr, final int n) {
+	private static void waitRowText(final ListView lv, final int id, final String s) {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return rows(ptr) == n;
+				return rows(lv) > 0 && s.equals(text(row(lv, 0), id));
 			}
 		});
-	}
-
-	private static void waitRowText(final PullToRefreshListView ptr, final int id, final String s) {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return rows(ptr) > 0 && s.equals(text(row(ptr, 0), id));
-			}
-		});
-	}
-
-	/** The user pulls the list down and lets go: the widget refreshes and calls its listener; waits for the reply. */
-	@SuppressWarnings("unchecked")
-	static void pull(final PullToRefreshBase<ListView> ptr) {
-		try {
-			Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
-			f.setAccessible(true);
-			ptr.setRefreshing(false);
-			((PullToRefreshBase.OnRefreshListener<ListView>) f.get(ptr)).onRefresh(ptr);
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return !ptr.isRefreshing();
-			}
-		});
-	}
-
-	/** The user scrolls to the last row and stops: the widget's own scroll listener sees it. */
-	static void lastRow(PullToRefreshListView ptr) {
-		ListView lv = ptr.getRefreshableView();
-		int n = lv.getAdapter().getCount();
-		ptr.onScroll(lv, 0, n, n);
-		ptr.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 }

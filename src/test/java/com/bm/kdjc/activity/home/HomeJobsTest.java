@@ -11,15 +11,11 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.text.TextUtils;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.bm.kdjc.AppTest;
 import com.bm.kdjc.R;
@@ -55,7 +51,7 @@ public class HomeJobsTest extends AppTest {
 		assertEquals(7, ((ViewGroup) home.findViewById(R.id.ll_hotActivity)).getChildCount());
 		GridView seckill = (GridView) home.findViewById(R.id.gv_home_seckill);
 		assertEquals(2, seckill.getAdapter().getCount());
-		String countdown = ((TextView) seckill.getAdapter().getView(0, null, seckill).findViewById(R.id.tv)).getText().toString();
+		String countdown = text(row(seckill, 0), R.id.tv);
 		assertFalse(countdown.isEmpty() || countdown.contains("活动"));
 
 		View sv = home.findViewById(R.id.pull_sv);
@@ -66,7 +62,7 @@ public class HomeJobsTest extends AppTest {
 						&& ((ViewGroup) home.findViewById(R.id.ll_hotActivity)).getChildCount() > 0;
 			}
 		});
-		assertFalse(TextUtils.isEmpty(((TextView) home.findViewById(R.id.head_lastUpdatedTextView)).getText()));
+		assertFalse(text(home, R.id.head_lastUpdatedTextView).isEmpty());
 		assertEquals(5, carousel(home).getAdapter().getCount());
 		assertEquals(7, ((ViewGroup) home.findViewById(R.id.ll_hotActivity)).getChildCount());
 		assertEquals(2, seckill.getAdapter().getCount());
@@ -120,7 +116,7 @@ public class HomeJobsTest extends AppTest {
 				SearchActivity.class, LoginAc.class };
 		for (int i = 0; i < ids.length; i++) {
 			click(home, ids[i]);
-			opened(home, screens[i], null, null);
+			opened(home, screens[i]);
 		}
 		assertFalse(home.isFinishing());
 		click(home, R.id.ll_address_city);
@@ -170,37 +166,12 @@ public class HomeJobsTest extends AppTest {
 	}
 
 	private static HomeAc loadedHome() {
-		final HomeAc home = start(HomeAc.class, null);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ((GridView) home.findViewById(R.id.gv_home_recommend)).getAdapter().getCount() == 2;
-			}
-		});
+		HomeAc home = start(HomeAc.class, null);
+		waitRows((GridView) home.findViewById(R.id.gv_home_recommend), 2);
 		return home;
 	}
 
 	private static ViewPager carousel(HomeAc home) {
-		ViewGroup frame = (ViewGroup) ((ViewGroup) home.findViewById(R.id.slidingPlayView)).getChildAt(0);
-		return (ViewPager) frame.getChildAt(0);
-	}
-
-	/** The screen the home started last is cls, with the extra key = value (key null: not checked). */
-	private static Intent opened(HomeAc home, Class<?> cls, String key, String value) {
-		Intent i = next(home);
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		if (key != null)
-			assertEquals(value, i.getStringExtra(key));
-		return i;
-	}
-
-	/** A finger drag from y0 to y1 on the view, in small steps. */
-	static void drag(View v, int y0, int y1) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y0, 0));
-		int step = (y1 - y0) / 20;
-		for (int y = y0 + step; step > 0 ? y <= y1 : y >= y1; y += step)
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, y, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 50, y1, 0));
-		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		return find(home.findViewById(R.id.slidingPlayView), ViewPager.class);
 	}
 }

@@ -11,7 +11,6 @@ import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.ListView;
 
 import com.bm.kdjc.AppTest;
@@ -27,7 +26,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 /** B4 scan a QR code from home, C1 search goods or stores. */
 public class ScanSearchTest extends AppTest {
@@ -53,9 +51,7 @@ public class ScanSearchTest extends AppTest {
 		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(capture).getResultCode());
 
 		Shadows.shadowOf(home).receiveResult(scan.intent, Activity.RESULT_OK, result);
-		Intent web = next(home);
-		assertEquals(MyWebview.class.getName(), web.getComponent().getClassName());
-		MyWebview page = start(MyWebview.class, web);
+		MyWebview page = start(MyWebview.class, opened(home, MyWebview.class));
 		assertEquals("http://www.example.com/shop",
 				Shadows.shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
 	}
@@ -81,43 +77,28 @@ public class ScanSearchTest extends AppTest {
 
 	@Test
 	public void searchGoodsOrStores() {
-		final HomeAc home = start(HomeAc.class, null);
+		HomeAc home = start(HomeAc.class, null);
 		click(home, R.id.ll_search);
 		Intent toSearch = next(home);
 		SearchActivity search = start(SearchActivity.class, toSearch);
 		type(search, R.id.et_input, "  苹果 ");
 		click(search, R.id.btn_search);
-		Intent goods = next(search);
-		assertEquals(ShoppingAc.class.getName(), goods.getComponent().getClassName());
-		assertEquals("苹果", goods.getStringExtra("key"));
+		Intent goods = opened(search, ShoppingAc.class, "key", "苹果");
 		assertTrue(search.isFinishing());
 		assertTrue(home.isFinishing());
-		final ShoppingAc shopping = start(ShoppingAc.class, goods);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				ListView lv = (ListView) shopping.findViewById(android.R.id.list);
-				return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 1;
-			}
-		});
+		ShoppingAc shopping = start(ShoppingAc.class, goods);
+		waitRows((ListView) shopping.findViewById(android.R.id.list), 1);
 
 		search = start(SearchActivity.class, toSearch);
 		click(search, R.id.btn_search_type);
 		assertTrue(search.popSelectBaby.isShowing());
 		ListView rows = (ListView) search.popSelectBaby.getContentView().findViewById(R.id.lv_pop_shop_type);
-		rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+		rows.performItemClick(row(rows, 1), 1, 1);
 		assertFalse(search.popSelectBaby.isShowing());
-		assertEquals("店铺", ((Button) search.findViewById(R.id.btn_search_type)).getText().toString());
+		assertEquals("店铺", text(search, R.id.btn_search_type));
 		type(search, R.id.et_input, "甜品");
 		click(search, R.id.btn_search);
-		Intent stores = next(search);
-		assertEquals(NearAc.class.getName(), stores.getComponent().getClassName());
-		assertEquals("甜品", stores.getStringExtra("key"));
-		final NearAc near = start(NearAc.class, stores);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ((ListView) near.findViewById(R.id.lv_near)).getAdapter().getCount() == 1;
-			}
-		});
+		opened(search, NearAc.class, "key", "甜品");
 	}
 
 	@Test

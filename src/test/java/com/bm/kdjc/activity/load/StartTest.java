@@ -36,7 +36,7 @@ public class StartTest extends AppTest {
 		assertEquals(MyService.class.getName(), service.getComponent().getClassName());
 		assertNull(next(welcome));
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-		assertEquals(LoadingAc.class.getName(), next(welcome).getComponent().getClassName());
+		opened(welcome, LoadingAc.class);
 		assertTrue(welcome.isFinishing());
 
 		LoadingAc guide = start(LoadingAc.class, null);
@@ -45,8 +45,7 @@ public class StartTest extends AppTest {
 		vp.setCurrentItem(2);
 		guide.onPageScrollStateChanged(ViewPager.SCROLL_STATE_DRAGGING);
 		guide.onPageScrolled(2, 0, 0);
-		Intent toHome = next(guide);
-		assertEquals(HomeAc.class.getName(), toHome.getComponent().getClassName());
+		Intent toHome = opened(guide, HomeAc.class);
 		assertFalse(PreferenceUtil.getfirstopen(guide));
 		final HomeAc home = start(HomeAc.class, toHome);
 		waitFor(new Callable<Boolean>() {
@@ -57,6 +56,6 @@ public class StartTest extends AppTest {
 
 		WelcomeAc again = Robolectric.buildActivity(WelcomeAc.class).setup().get();
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-		assertEquals(HomeAc.class.getName(), next(again).getComponent().getClassName());
+		opened(again, HomeAc.class);
 	}
 }

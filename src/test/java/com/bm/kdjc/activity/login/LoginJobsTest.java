@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -59,10 +58,10 @@ public class LoginJobsTest extends AppTest {
 		assertEquals("密码长度为6-12位！", toast());
 		type(login, R.id.et_password, "654321");
 		click(login, R.id.btn_login);
-		waitForToast("密码错误");
+		waitToast("密码错误");
 		type(login, R.id.et_phone, "13900000000");
 		click(login, R.id.btn_login);
-		waitForToast("该用户不存在");
+		waitToast("该用户不存在");
 		assertFalse(login.isFinishing());
 		assertFalse(PreferenceUtil.getLoginStatus(login));
 		// not remembered: the next login screen starts empty
@@ -77,7 +76,7 @@ public class LoginJobsTest extends AppTest {
 		type(reg, R.id.et_phone, "13912345678");
 		click(reg, R.id.btn_getCode);
 		TextView getCode = (TextView) reg.findViewById(R.id.btn_getCode);
-		assertEquals("120秒后重新发送", getCode.getText().toString());
+		assertEquals("120秒后重新发送", text(reg, R.id.btn_getCode));
 		assertFalse(getCode.isEnabled());
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
@@ -94,7 +93,7 @@ public class LoginJobsTest extends AppTest {
 		Intent step2 = next(reg);
 		assertEquals("13912345678", step2.getStringExtra("phone"));
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
-		assertEquals("发送校验码", getCode.getText().toString());
+		assertEquals("发送校验码", text(reg, R.id.btn_getCode));
 		assertTrue(getCode.isEnabled());
 
 		RegAc_1 reg1 = start(RegAc_1.class, step2);
@@ -107,14 +106,13 @@ public class LoginJobsTest extends AppTest {
 
 		RegAcSuccessActivity done = start(RegAcSuccessActivity.class, next(reg1));
 		click(done, R.id.btn_register_improvement);
-		Intent edit = next(done);
-		assertEquals(EditPersonalInfoActivity.class.getName(), edit.getComponent().getClassName());
+		Intent edit = opened(done, EditPersonalInfoActivity.class);
 		assertEquals(userid, edit.getStringExtra("userid"));
 		assertTrue(login.isFinishing());
 		assertTrue(done.isFinishing());
 		done = start(RegAcSuccessActivity.class, null);
 		click(done, R.id.btn_gotonext);
-		assertEquals(HomeAc.class.getName(), next(done).getComponent().getClassName());
+		opened(done, HomeAc.class);
 
 		// the new account logs in
 		PreferenceUtil.saveLoginStatus(done, false);
@@ -165,7 +163,7 @@ public class LoginJobsTest extends AppTest {
 		assertEquals("请同意条款！", toast());
 		click(reg1, R.id.ck_agree);
 		click(reg1, R.id.btn_submit);
-		waitForToast("该手机号已注册");
+		waitToast("该手机号已注册");
 		assertFalse(reg1.isFinishing());
 		assertFalse(PreferenceUtil.getLoginStatus(reg1));
 	}
@@ -201,51 +199,12 @@ public class LoginJobsTest extends AppTest {
 		assertEquals("两次密码不一致！", toast());
 		type(set, R.id.et_psw_again, "654321");
 		click(set, R.id.btn_submit);
-		waitFor(started(set));
-		ResetPSWSuccessActivity ok = start(ResetPSWSuccessActivity.class, next(set));
+		ResetPSWSuccessActivity ok = start(ResetPSWSuccessActivity.class, started(set));
 		click(ok, R.id.btn_gotonext);
 		assertTrue(set.isFinishing());
 		assertTrue(ok.isFinishing());
 
 		logIn("13800000000", "654321");
 		assertTrue(PreferenceUtil.getLoginStatus(ok));
-	}
-
-	// ---------------------------------------------------------------- helpers
-
-	private static void logIn(String phone, String password) {
-		LoginAc login = start(LoginAc.class, null);
-		type(login, R.id.et_phone, phone);
-		type(login, R.id.et_password, password);
-		click(login, R.id.btn_login);
-		waitFor(finished(login));
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void waitForToast(final String text) {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(toast());
-			}
-		});
-	}
-
-	private static Callable<Boolean> finished(final Activity a) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return a.isFinishing();
-			}
-		};
-	}
-
-	private static Callable<Boolean> started(final Activity a) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return Shadows.shadowOf(a).peekNextStartedActivity() != null;
-			}
-		};
 	}
 }

@@ -3,16 +3,13 @@ package com.bm.kdjc.activity.near;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.bm.kdjc.AppTest;
@@ -23,13 +20,11 @@ import com.bm.kdjc.activity.login.LoginAc;
 import com.bm.kdjc.activity.shopping.ProductDetailNormalAc;
 import com.bm.kdjc.activity.shopping.ShoppingCartAc;
 import com.bm.kdjc.util.PreferenceUtil;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -45,8 +40,8 @@ public class NearJobsTest extends AppTest {
 		NearAc near = start(NearAc.class, null);
 		ListView lv = (ListView) near.findViewById(R.id.lv_near);
 		waitNames(lv, "老城味道饭庄", "凤城便利店", "兰花生活超市", "太行小吃城", "甜蜜时光甜品", "泽州健身会所", "高平鲜果铺");
-		assertEquals("0米", rowText(lv, 0, R.id.tv_mi));
-		assertEquals("地道家常菜，提供外卖", rowText(lv, 0, R.id.tv_description));
+		assertEquals("0米", text(row(lv, 0), R.id.tv_mi));
+		assertEquals("地道家常菜，提供外卖", text(row(lv, 0), R.id.tv_description));
 
 		pick(near, R.id.rb_near, 1, 0);
 		assertEquals("附近500m", text(near, R.id.rb_near));
@@ -76,13 +71,11 @@ public class NearJobsTest extends AppTest {
 		click(near, R.id.btn_map);
 		MapActivity map = start(MapActivity.class, next(near));
 		assertEquals(Arrays.asList("兰花生活超市"), ((MapView) map.findViewById(R.id.bmapView)).getMarkerTitles());
-		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
-		Intent shop = next(near);
-		assertEquals(ShopProduceActivity.class.getName(), shop.getComponent().getClassName());
-		assertEquals("4", shop.getStringExtra("store_id"));
+		lv.performItemClick(row(lv, 0), 0, 0);
+		opened(near, ShopProduceActivity.class, "store_id", "4");
 
 		click(near, R.id.btn_find);
-		assertEquals(FindAc.class.getName(), next(near).getComponent().getClassName());
+		opened(near, FindAc.class);
 	}
 
 	@Test
@@ -91,7 +84,7 @@ public class NearJobsTest extends AppTest {
 		ListView lv = (ListView) near.findViewById(R.id.lv_near);
 		assertEquals("便利", text(near, R.id.et_input));
 		waitNames(lv, "凤城便利店");
-		assertEquals("未知米", rowText(lv, 0, R.id.tv_mi));
+		assertEquals("未知米", text(row(lv, 0), R.id.tv_mi));
 		// An empty key sends nothing: the list stays.
 		type(near, R.id.et_input, " ");
 		click(near, R.id.btn_search);
@@ -102,20 +95,11 @@ public class NearJobsTest extends AppTest {
 	@Test
 	public void storeProfileCallsMapAndRecruitment() {
 		ShopProduceActivity gone = start(ShopProduceActivity.class, new Intent().putExtra("store_id", "99"));
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "商家不存在".equals(toast());
-			}
-		});
+		waitToast("商家不存在");
 		assertEquals(View.GONE, gone.findViewById(R.id.ll_content).getVisibility());
 
-		final ShopProduceActivity shop = start(ShopProduceActivity.class, new Intent().putExtra("store_id", "1"));
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "老城味道饭庄".equals(text(shop, R.id.tv_title));
-			}
-		});
-		assertEquals(View.VISIBLE, shop.findViewById(R.id.ll_content).getVisibility());
+		ShopProduceActivity shop = detail(ShopProduceActivity.class, "store_id", "1");
+		assertEquals("老城味道饭庄", text(shop, R.id.tv_title));
 		assertEquals("老城味道饭庄", text(shop, R.id.tv_store_name));
 		assertEquals("10:00-22:00", text(shop, R.id.tv_business_time));
 		assertEquals("　　地道家常菜，提供外卖", text(shop, R.id.tv_description));
@@ -124,8 +108,7 @@ public class NearJobsTest extends AppTest {
 		LinearLayout pics = (LinearLayout) shop.findViewById(R.id.ll_pic);
 		assertEquals(2, pics.getChildCount());
 		pics.getChildAt(1).performClick();
-		Intent pic = next(shop);
-		assertEquals(DisplayPictrueActivity.class.getName(), pic.getComponent().getClassName());
+		Intent pic = opened(shop, DisplayPictrueActivity.class);
 		assertEquals(1, pic.getIntExtra("position", 0));
 		DisplayPictrueActivity viewer = start(DisplayPictrueActivity.class, pic);
 		assertEquals("2", text(viewer, R.id.tv_totalpage));
@@ -150,19 +133,15 @@ public class NearJobsTest extends AppTest {
 
 	@Test
 	public void storeGoodsWithSearchPagingAndCart() {
-		final ShopProduceActivity shop = start(ShopProduceActivity.class, new Intent().putExtra("store_id", "4"));
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "兰花生活超市".equals(text(shop, R.id.tv_title));
-			}
-		});
+		ShopProduceActivity shop = detail(ShopProduceActivity.class, "store_id", "4");
+		assertEquals("兰花生活超市", text(shop, R.id.tv_title));
 		click(shop, R.id.rl_hot_product);
 		StoreProductActivity goods = start(StoreProductActivity.class, next(shop));
 		PullToRefreshListView ptr = (PullToRefreshListView) goods.findViewById(R.id.mPullRefreshListView);
 		ListView lv = ptr.getRefreshableView();
 		waitNames(lv, "沁州黄小米 2.5kg", "阳城土蜂蜜 500g", "无线蓝牙耳机");
-		assertEquals("￥39.90", rowText(lv, 0, R.id.tv_price));
-		lastRow(ptr);
+		assertEquals("￥39.90", text(row(lv, 0), R.id.tv_price));
+		pullUp(ptr);
 		settle();
 		assertEquals(3, names(lv).size());
 
@@ -171,29 +150,23 @@ public class NearJobsTest extends AppTest {
 		waitNames(lv, "阳城土蜂蜜 500g");
 		type(goods, R.id.et_input, "电视");
 		click(goods, R.id.btn_search);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "没有查找到商品".equals(toast());
-			}
-		});
+		waitToast("没有查找到商品");
 		assertEquals(0, names(lv).size());
 		type(goods, R.id.et_input, "");
 		click(goods, R.id.btn_search);
 		waitNames(lv, "沁州黄小米 2.5kg", "阳城土蜂蜜 500g", "无线蓝牙耳机");
-		pull(ptr);
+		pullDown(ptr);
 		settle();
 		assertEquals(3, names(lv).size());
 
-		lv.performItemClick(lv.getAdapter().getView(3, null, lv), 3, 3);
-		Intent detail = next(goods);
-		assertEquals(ProductDetailNormalAc.class.getName(), detail.getComponent().getClassName());
-		assertEquals("107", detail.getStringExtra("goods_id"));
+		lv.performItemClick(row(lv, 2), 3, 3);
+		opened(goods, ProductDetailNormalAc.class, "goods_id", "107");
 
 		click(goods, R.id.ibtn_gouwuce);
-		assertEquals(LoginAc.class.getName(), next(goods).getComponent().getClassName());
+		opened(goods, LoginAc.class);
 		signIn();
 		click(goods, R.id.ibtn_gouwuce);
-		assertEquals(ShoppingCartAc.class.getName(), next(goods).getComponent().getClassName());
+		opened(goods, ShoppingCartAc.class);
 	}
 
 	private static void assertCall(Intent call, String tel) {
@@ -204,7 +177,7 @@ public class NearJobsTest extends AppTest {
 	/** Opens the filter popup under the button and taps a row on the left, then (if right >= 0) one on the right. */
 	private static void pick(Activity a, int button, int left, int right) {
 		click(a, button);
-		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow pop = popup();
 		assertTrue(pop.isShowing());
 		tap((ListView) pop.getContentView().findViewById(R.id.pop_listview_left), left);
 		if (right >= 0)
@@ -213,24 +186,15 @@ public class NearJobsTest extends AppTest {
 	}
 
 	private static void tap(ListView lv, int i) {
-		lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String rowText(ListView lv, int i, int id) {
-		i += lv.getHeaderViewsCount();
-		return ((TextView) lv.getAdapter().getView(i, null, lv).findViewById(id)).getText().toString();
+		lv.performItemClick(row(lv, i), i, i);
 	}
 
 	/** The names shown by the store or goods rows. */
 	private static List<String> names(ListView lv) {
 		List<String> out = new ArrayList<String>();
 		int id = lv.getId() == R.id.lv_near ? R.id.tv_title : R.id.description;
-		for (int i = 0; i < lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount(); i++)
-			out.add(rowText(lv, i, id));
+		for (int i = 0; i < rows(lv); i++)
+			out.add(text(row(lv, i), id));
 		return out;
 	}
 
@@ -240,40 +204,5 @@ public class NearJobsTest extends AppTest {
 				return names(lv).equals(Arrays.asList(expected));
 			}
 		});
-	}
-
-	/** Gives a request that should change nothing the time to come back. */
-	private static void settle() {
-		final long end = System.currentTimeMillis() + 500;
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return System.currentTimeMillis() > end;
-			}
-		});
-	}
-
-	/** The user pulls the list down and lets go: the widget refreshes and calls its listener; waits for the reply. */
-	@SuppressWarnings("unchecked")
-	private static void pull(final PullToRefreshBase<ListView> ptr) {
-		try {
-			Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
-			f.setAccessible(true);
-			ptr.setRefreshing(false);
-			((PullToRefreshBase.OnRefreshListener<ListView>) f.get(ptr)).onRefresh(ptr);
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return !ptr.isRefreshing();
-			}
-		});
-	}
-
-	private static void lastRow(PullToRefreshListView ptr) {
-		ListView lv = ptr.getRefreshableView();
-		int n = lv.getAdapter().getCount();
-		ptr.onScroll(lv, 0, n, n);
-		ptr.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 }

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -43,8 +41,8 @@ public class NewsJobsTest extends AppTest {
 		NewsActivity news = start(NewsActivity.class, next(home));
 		final ListView lv = news.lv;
 		waitRows(lv, 2);
-		assertEquals("秒杀预告", title(lv, 0));
-		assertEquals("欢迎使用", title(lv, 1));
+		assertEquals("秒杀预告", text(row(lv, 0), R.id.tv_title));
+		assertEquals("欢迎使用", text(row(lv, 1), R.id.tv_title));
 
 		final ViewGroup box = (ViewGroup) lv.getParent();
 		drag(box, 400, 50); // up: the next page, which is empty here
@@ -99,27 +97,5 @@ public class NewsJobsTest extends AppTest {
 
 	private static String bar(ViewGroup box, int bar) {
 		return ((TextView) ((ViewGroup) box.getChildAt(bar)).getChildAt(1)).getText().toString();
-	}
-
-	private static void waitRows(final ListView lv, final int n) {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return lv.getAdapter().getCount() == n;
-			}
-		});
-	}
-
-	private static String title(ListView lv, int i) {
-		return ((TextView) lv.getAdapter().getView(i, null, lv).findViewById(R.id.tv_title)).getText().toString();
-	}
-
-	private static void drag(View v, int y0, int y1) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y0, 0));
-		int step = (y1 - y0) / 10;
-		for (int i = 1; i <= 10; i++)
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 50, y0 + i * step, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 50, y1, 0));
-		Shadows.shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -7,14 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Bitmap.CompressFormat;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -25,25 +23,13 @@ import com.bm.kdjc.activity.address.GetDeliverAddressActivity;
 import com.bm.kdjc.activity.yungou.PayRuleAc;
 import com.bm.kdjc.bean.OrderBean;
 import com.bm.kdjc.http.StaticField;
-import com.bm.kdjc.util.GetImg;
 import com.bm.kdjc.util.Tools;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /** I1-I6: confirm an order, pay it, my orders, the order detail, paying a pending order, reviewing an item. */
@@ -51,35 +37,8 @@ public class OrderJobsTest extends AppTest {
 
 	private String uid;
 
-	@After
-	public void unpaid() {
-		PayTask.setPaid(false);
-	}
-
-	/** A call of the server protocol, as the back office or a setup step makes it; the reply's data. */
-	public static JsonObject post(String app, String cls, String... kv) throws Exception {
-		StringBuilder b = new StringBuilder("app=" + app + "&class=" + cls + "&sign=" + Tools.getSign(app + cls));
-		for (int i = 0; i < kv.length; i += 2)
-			b.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		JsonObject reply = JsonParser.parseString(send(StaticField.SITE, b.toString())).getAsJsonObject();
-		return reply.has("data") && reply.get("data").isJsonObject() ? reply.getAsJsonObject("data") : reply;
-	}
-
-	static String send(String url, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		c.setDoOutput(true);
-		OutputStream out = c.getOutputStream();
-		out.write(form.getBytes("UTF-8"));
-		out.close();
-		InputStream in = c.getInputStream();
-		String s = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-		in.close();
-		return s;
-	}
-
 	private String address() throws Exception {
-		return post("Consignee", "Add", "userid", uid, "name", "王五", "mobile", "13900000000", "region_name", "山西省 晋城市 城区",
-				"address", "凤台街1号", "title", "家").get("consignee_id").getAsString();
+		return address(uid, "王五", "山西省 晋城市 城区");
 	}
 
 	/** An unpaid order of n of goods 102 (58.00 each), made as buy-now does. */
@@ -92,30 +51,12 @@ public class OrderJobsTest extends AppTest {
 		return post("Bts", "ListOrder", "userid", uid, "type", "-1").getAsJsonArray("info").get(i).getAsJsonObject();
 	}
 
-	public static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	public static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	private static void until(final Activity a, final int id) {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return text(a, id).length() > 0;
 			}
 		});
-	}
-
-	private static Intent started(final Activity a) {
-		final Intent[] i = new Intent[1];
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return (i[0] = next(a)) != null;
-			}
-		});
-		return i[0];
 	}
 
 	private static Bundle buyNow(String goods, int n, String total) {
@@ -133,24 +74,15 @@ public class OrderJobsTest extends AppTest {
 	}
 
 	/** My orders with the given tab, once its list has come. */
-	private static OrderManageAc orders(int type, final int rows) {
-		final OrderManageAc a = start(OrderManageAc.class, new Intent().putExtra("type", type));
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return list(a).getAdapter().getCount() - 2 == rows;
-			}
-		});
+	private static OrderManageAc orders(int type, int rows) {
+		OrderManageAc a = start(OrderManageAc.class, new Intent().putExtra("type", type));
+		waitRows(list(a), rows);
 		return a;
-	}
-
-	private static View row(OrderManageAc a, int i) {
-		ListView lv = list(a);
-		return lv.getAdapter().getView(i + 1, null, lv);
 	}
 
 	/** The row's own button (its products have buttons of the same id). */
 	private static TextView button(OrderManageAc a, int i) {
-		return (TextView) ((android.view.ViewGroup) row(a, i)).getChildAt(2).findViewById(R.id.btn_commit);
+		return (TextView) ((ViewGroup) row(list(a), i)).getChildAt(2).findViewById(R.id.btn_commit);
 	}
 
 	@Test
@@ -179,8 +111,8 @@ public class OrderJobsTest extends AppTest {
 		OrderPaySuccessActivity ok = start(OrderPaySuccessActivity.class, null);
 		click(ok, R.id.btn_submit);
 		OrderManageAc my = orders(next(ok).getIntExtra("type", -9), 1);
-		assertTrue(((android.widget.RadioButton) my.findViewById(R.id.rbtn_fh)).isChecked());
-		View row = row(my, 0);
+		assertTrue(((RadioButton) my.findViewById(R.id.rbtn_fh)).isChecked());
+		View row = row(list(my), 0);
 		assertEquals(o.get("order_number").getAsString(), text(row, R.id.tv_order_code));
 		assertEquals("待发货", text(row, R.id.tv_status));
 		assertEquals("116.00", text(row, R.id.tv_total_money));
@@ -190,12 +122,9 @@ public class OrderJobsTest extends AppTest {
 	public void cartOrderWithPickedAddressTimeAndPointsStaysUnpaid() throws Exception {
 		uid = signIn();
 		address();
-		post("Consignee", "Add", "userid", uid, "name", "赵六", "mobile", "13900000001", "region_name", "山西省 太原市 小店区",
-				"address", "长风街2号", "title", "公司");
-		String c1 = post("Bts", "CartAdd", "userid", uid, "goods_id", "103", "spec", "[]", "quantity", "2").get("cart_id").getAsString();
-		String c2 = post("Bts", "CartAdd", "userid", uid, "goods_id", "105", "spec", "[]", "quantity", "1").get("cart_id").getAsString();
+		address(uid, "赵六", "山西省 太原市 小店区");
 		Bundle b = new Bundle();
-		b.putString("cart_ids", c1 + "," + c2);
+		b.putString("cart_ids", cart(uid, "103", 2) + "," + cart(uid, "105", 1));
 		b.putInt("quantity", 3);
 		b.putInt("type", 2);
 		b.putString("toltal_money", "79.70");
@@ -204,19 +133,14 @@ public class OrderJobsTest extends AppTest {
 		until(a, R.id.tv_address);
 
 		click(a, R.id.ibtn_get_address);
-		Intent pick = next(a);
-		assertEquals(GetDeliverAddressActivity.class.getName(), pick.getComponent().getClassName());
-		final GetDeliverAddressActivity g = start(GetDeliverAddressActivity.class, pick);
-		final ListView lv = (ListView) g.findViewById(R.id.lv_deliver_adress);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return lv.getAdapter().getCount() == 2;
-			}
-		});
+		Intent pick = opened(a, GetDeliverAddressActivity.class);
+		GetDeliverAddressActivity g = start(GetDeliverAddressActivity.class, pick);
+		ListView lv = (ListView) g.findViewById(R.id.lv_deliver_adress);
+		waitRows(lv, 2);
 		lv.performItemClick(null, 1, 1);
 		assertTrue(g.isFinishing());
 		shadowOf(a).receiveResult(pick, shadowOf(g).getResultCode(), shadowOf(g).getResultIntent());
-		assertEquals("山西省 太原市 小店区长风街2号", text(a, R.id.tv_address));
+		assertEquals("山西省 太原市 小店区凤台街1号", text(a, R.id.tv_address));
 
 		click(a, R.id.ibtn_get_time);
 		Intent time = next(a);
@@ -230,11 +154,7 @@ public class OrderJobsTest extends AppTest {
 		click(a, R.id.btn_diyong);
 		assertEquals(R.drawable.bg_user_ig_slecter_on, shadowOf(a.findViewById(R.id.btn_diyong).getBackground()).getCreatedFromResId());
 		click(a, R.id.btn_submit);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "支付失败".equals(toast());
-			}
-		});
+		waitToast("支付失败");
 		JsonObject o = stored(0);
 		assertEquals("0", o.get("status").getAsString());
 		assertEquals("赵六", o.get("consignee_name").getAsString());
@@ -255,7 +175,7 @@ public class OrderJobsTest extends AppTest {
 		click(a, R.id.btn_diyong);
 		assertEquals("抵扣金额不能大于商品总金额", toast());
 		click(a, R.id.btn_payrule);
-		assertEquals(PayRuleAc.class.getName(), next(a).getComponent().getClassName());
+		opened(a, PayRuleAc.class);
 
 		address();
 		a = start(ConfirmOrderActivity.class, new Intent().putExtras(buyNow("106", 600, "3600.00")));
@@ -265,11 +185,7 @@ public class OrderJobsTest extends AppTest {
 		assertEquals("请同意晋城协议", toast());
 		click(a, R.id.ck_agreement);
 		click(a, R.id.btn_submit);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "库存不足".equals(toast());
-			}
-		});
+		waitToast("库存不足");
 		assertTrue(a.findViewById(R.id.btn_submit).isEnabled());
 		assertEquals(0, post("Bts", "ListOrder", "userid", uid, "type", "-1").getAsJsonArray("info").size());
 		click(a, R.id.ibtn_get_goods);
@@ -283,44 +199,28 @@ public class OrderJobsTest extends AppTest {
 		for (int i = 0; i < 6; i++)
 			order(c, 1);
 		final OrderManageAc a = orders(0, 5);
-		assertTrue(((android.widget.RadioButton) a.findViewById(R.id.rbtn_fk)).isChecked());
-		assertEquals("未付款", text(row(a, 0), R.id.tv_status));
+		assertTrue(((RadioButton) a.findViewById(R.id.rbtn_fk)).isChecked());
+		ListView lv = list(a);
+		assertEquals("未付款", text(row(lv, 0), R.id.tv_status));
 		assertEquals("付款", button(a, 0).getText().toString());
 
 		PullToRefreshListView ptr = (PullToRefreshListView) a.findViewById(R.id.mPullRefreshListView);
-		final ListView lv = list(a);
-		ptr.onScroll(lv, 0, 7, 7);
-		ptr.onScrollStateChanged(lv, 0);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return lv.getAdapter().getCount() - 2 == 6;
-			}
-		});
-		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
-		f.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener) f.get(ptr)).onRefresh(ptr);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return lv.getAdapter().getCount() - 2 == 5;
-			}
-		});
+		pullUp(ptr);
+		waitRows(lv, 6);
+		pullDown(ptr);
+		waitRows(lv, 5);
 
-		String first = text(row(a, 0), R.id.tv_order_code);
-		row(a, 0).findViewById(R.id.btn_cancel).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return lv.getAdapter().getCount() - 2 == 4;
-			}
-		});
+		String first = text(row(lv, 0), R.id.tv_order_code);
+		row(lv, 0).findViewById(R.id.btn_cancel).performClick();
+		waitRows(lv, 4);
 		assertEquals(5, post("Bts", "ListOrder", "userid", uid, "type", "-1").getAsJsonArray("info").size());
-		assertFalse(first.equals(text(row(a, 0), R.id.tv_order_code)));
+		assertFalse(first.equals(text(row(lv, 0), R.id.tv_order_code)));
 
 		lv.performItemClick(null, 1, 1);
-		Intent detail = next(a);
-		assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals(text(row(a, 0), R.id.tv_order_code), ((OrderBean) detail.getSerializableExtra("orderitem")).getOrder_number());
+		Intent detail = opened(a, OrderDetailActivity.class);
+		assertEquals(text(row(lv, 0), R.id.tv_order_code), ((OrderBean) detail.getSerializableExtra("orderitem")).getOrder_number());
 		button(a, 1).performClick();
-		assertEquals(text(row(a, 1), R.id.tv_order_code), ((OrderBean) next(a).getSerializableExtra("orderitem")).getOrder_number());
+		assertEquals(text(row(lv, 1), R.id.tv_order_code), ((OrderBean) next(a).getSerializableExtra("orderitem")).getOrder_number());
 
 		a.findViewById(R.id.rbtn_fh).performClick();
 		// The tab empties the list at once; the empty view shows only when the reply is in.
@@ -329,7 +229,7 @@ public class OrderJobsTest extends AppTest {
 				return a.findViewById(R.id.tv_empyview).getVisibility() == View.VISIBLE;
 			}
 		});
-		assertEquals(2, lv.getAdapter().getCount());
+		assertEquals(0, rows(lv));
 	}
 
 	@Test
@@ -345,7 +245,7 @@ public class OrderJobsTest extends AppTest {
 		ListView lv = (ListView) d.findViewById(R.id.lv);
 		View footer = lv.getAdapter().getView(1, null, lv);
 		assertEquals("王五", text(footer, R.id.tv_xingming));
-		assertEquals("阳城土蜂蜜 500g", text(lv.getAdapter().getView(0, null, lv), R.id.tv_name));
+		assertEquals("阳城土蜂蜜 500g", text(row(lv, 0), R.id.tv_name));
 
 		click(d, R.id.btn_pay);
 		OrderPay pay = start(OrderPay.class, next(d));
@@ -359,34 +259,19 @@ public class OrderJobsTest extends AppTest {
 		my = orders(3, 1);
 		assertEquals("待收货", button(my, 0).getText().toString());
 		list(my).performItemClick(null, 1, 1);
-		final OrderDetailActivity r = start(OrderDetailActivity.class, next(my));
+		OrderDetailActivity r = start(OrderDetailActivity.class, next(my));
 		assertEquals("确认收货", text(r, R.id.btn_pay));
 		click(r, R.id.btn_pay);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return r.isFinishing();
-			}
-		});
+		waitFor(finished(r));
 		assertEquals("确认收货成功", toast());
 		assertEquals("4", stored(0).get("status").getAsString());
 	}
 
-	/** Picks a picture through the choose-picture dialog; the crop screen's file is written as it would be. */
-	private static void picture(OrderComment a, int button, int color) throws Exception {
+	/** Picks a picture of the colour through the choose-picture dialog (colour 0: the crop screen answers no data). */
+	private static void picture(OrderComment a, int color) throws Exception {
 		click(a, R.id.iv_add_pic);
-		Dialog d = ShadowDialog.getLatestDialog();
-		d.findViewById(button).performClick();
-		Intent pick = next(a);
-		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-		Intent crop = next(a);
-		assertEquals("com.android.camera.action.CROP", crop.getAction());
-		Bitmap bm = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-		bm.eraseColor(color);
-		FileOutputStream out = new FileOutputStream(GetImg.file_cut);
-		bm.compress(CompressFormat.JPEG, 90, out);
-		out.close();
-		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, color == 0 ? null : new Intent());
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_graphic).performClick();
+		pickAndCrop(a, color, color == 0 ? null : new Intent());
 	}
 
 	@Test
@@ -396,24 +281,24 @@ public class OrderJobsTest extends AppTest {
 		send(StaticField.SITE + "/notify", "out_trade_no=" + number + "&total_fee=58.00&trade_status=TRADE_SUCCESS");
 		post("Bts", "StatusOrder", "userid", uid, "order_number", number, "type", "4");
 		OrderManageAc my = orders(4, 1);
-		View item = ((android.view.ViewGroup) row(my, 0).findViewById(R.id.ll_content)).getChildAt(0);
+		View item = ((ViewGroup) row(list(my), 0).findViewById(R.id.ll_content)).getChildAt(0);
 		assertEquals("评价", text(item, R.id.btn_commit));
 		list(my).performItemClick(null, 1, 1);
 		OrderDetailActivity d = start(OrderDetailActivity.class, next(my));
 		assertEquals("待评价", text(d, R.id.tv_order_state));
 		assertEquals(View.GONE, d.findViewById(R.id.btn_pay).getVisibility());
 		ListView lv = (ListView) d.findViewById(R.id.lv);
-		lv.getAdapter().getView(0, null, lv).findViewById(R.id.btn_commit).performClick();
-		final OrderComment a = start(OrderComment.class, next(d));
+		row(lv, 0).findViewById(R.id.btn_commit).performClick();
+		OrderComment a = start(OrderComment.class, next(d));
 
 		click(a, R.id.btn_submit);
 		assertEquals("请输入评价内容", toast());
-		picture(a, R.id.btn_graphic, 0xffff0000);
+		picture(a, 0xffff0000);
 		assertNotNull(((android.widget.ImageView) a.findViewById(R.id.iv_add_pic1)).getDrawable());
-		picture(a, R.id.btn_graphic, 0);
+		picture(a, 0);
 		assertEquals("获取图片失败,请重试!", toast());
-		picture(a, R.id.btn_graphic, 0xff00ff00);
-		picture(a, R.id.btn_graphic, 0xff0000ff);
+		picture(a, 0xff00ff00);
+		picture(a, 0xff0000ff);
 		assertNotNull(((android.widget.ImageView) a.findViewById(R.id.iv_add_pic3)).getDrawable());
 		click(a, R.id.iv_add_pic);
 		assertEquals("最多只能3张图片~", toast());
@@ -421,11 +306,7 @@ public class OrderJobsTest extends AppTest {
 		((android.widget.RatingBar) a.findViewById(R.id.rb_level)).setRating(4);
 		type(a, R.id.et_comment_content, "很甜，包装好");
 		click(a, R.id.btn_submit);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return a.isFinishing();
-			}
-		});
+		waitFor(finished(a));
 		JsonObject c = post("Comment", "GetGoods", "to_id", "102").getAsJsonArray("comment").get(0).getAsJsonObject();
 		assertEquals("很甜，包装好", c.get("body").getAsString());
 		assertEquals("4", c.get("rank_base").getAsString());

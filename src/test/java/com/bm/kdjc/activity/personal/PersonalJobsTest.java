@@ -8,16 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bm.kdjc.AppTest;
 import com.bm.kdjc.R;
@@ -29,27 +23,17 @@ import com.bm.kdjc.activity.news.NewsActivity;
 import com.bm.kdjc.activity.order.OrderManageAc;
 import com.bm.kdjc.activity.shopping.ProductDetailDiscountAc;
 import com.bm.kdjc.activity.shopping.ProductDetailNormalAc;
-import com.bm.kdjc.http.StaticField;
-import com.bm.kdjc.util.GetImg;
 import com.bm.kdjc.util.PreferenceUtil;
-import com.bm.kdjc.util.Tools;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -58,12 +42,12 @@ public class PersonalJobsTest extends AppTest {
 
 	@Test
 	public void centerShowsCountsAndOpensEachEntry() throws Exception {
-		assertEquals(LoginAc.class.getName(), next(start(PersonalCenterAc.class, null)).getComponent().getClassName());
+		opened(start(PersonalCenterAc.class, null), LoginAc.class);
 		String uid = signIn();
 		post("Cas", "AddUserFavorite", "userid", uid, "type", "goods", "content_id", "101");
 		PersonalCenterAc pc = start(PersonalCenterAc.class, null);
-		waitForText(pc, R.id.tv_nickname, "晋城小王");
-		waitForText(pc, R.id.tv_favourite_count, "1");
+		waitText(pc, R.id.tv_nickname, "晋城小王");
+		waitText(pc, R.id.tv_favourite_count, "1");
 		assertEquals("500", text(pc, R.id.tv_integral_count));
 		assertEquals("0", text(pc, R.id.tv_comment_count));
 		int[] ids = { R.id.btn_setting, R.id.ll_person_info, R.id.picture, R.id.ll_shoucang, R.id.ll_jifen, R.id.ll_pingjia,
@@ -73,14 +57,12 @@ public class PersonalJobsTest extends AppTest {
 				NewsActivity.class };
 		for (int i = 0; i < ids.length; i++) {
 			click(pc, ids[i]);
-			assertEquals(opens[i].getName(), next(pc).getComponent().getClassName());
+			opened(pc, opens[i]);
 		}
 		int[] rows = { R.id.rl_1, R.id.rl_2, R.id.rl_3, R.id.rl_4 }, types = { 4, 3, 2, 0 };
 		for (int i = 0; i < rows.length; i++) {
 			click(pc, rows[i]);
-			Intent orders = next(pc);
-			assertEquals(OrderManageAc.class.getName(), orders.getComponent().getClassName());
-			assertEquals(types[i], orders.getIntExtra("type", -1));
+			assertEquals(types[i], opened(pc, OrderManageAc.class).getIntExtra("type", -1));
 		}
 	}
 
@@ -88,7 +70,7 @@ public class PersonalJobsTest extends AppTest {
 	public void profileAndSexAreSaved() {
 		signIn();
 		EditPersonalInfoActivity edit = start(EditPersonalInfoActivity.class, null);
-		waitForText(edit, R.id.et_nickname, "晋城小王");
+		waitText(edit, R.id.et_nickname, "晋城小王");
 		assertEquals("13800000000", text(edit, R.id.et_phone));
 		assertEquals("", text(edit, R.id.tv_gender));
 		click(edit, R.id.rl_sex);
@@ -107,7 +89,7 @@ public class PersonalJobsTest extends AppTest {
 		waitFor(finished(edit));
 
 		edit = start(EditPersonalInfoActivity.class, null);
-		waitForText(edit, R.id.et_nickname, "小王");
+		waitText(edit, R.id.et_nickname, "小王");
 		assertEquals("女", text(edit, R.id.tv_gender));
 		assertEquals("城区", text(edit, R.id.et_region));
 		assertEquals("A", text(edit, R.id.et_blood));
@@ -118,24 +100,14 @@ public class PersonalJobsTest extends AppTest {
 	public void newAvatarIsPickedCroppedAndUploaded() throws Exception {
 		final String uid = signIn();
 		EditPersonalInfoActivity edit = start(EditPersonalInfoActivity.class, null);
-		waitForText(edit, R.id.et_nickname, "晋城小王");
+		waitText(edit, R.id.et_nickname, "晋城小王");
 		click(edit, R.id.iv_picture);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_graphic).performClick();
-		ShadowActivity shadow = Shadows.shadowOf(edit);
-		ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-		Uri picked = Uri.fromFile(picture(new File(edit.getCacheDir(), "picked.jpg")));
-		shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
-		ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
-		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-		assertEquals(picked, crop.intent.getData());
-		final File cut = picture(GetImg.file_cut);
-		shadow.receiveResult(crop.intent, Activity.RESULT_OK, null);
+		File cut = pickAndCrop(edit, 0xff336699, null);
 		final String[] avatar = new String[1];
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				avatar[0] = JsonParser.parseString(post("Cas", "GetUserinfo", "userid", uid)).getAsJsonObject()
-						.getAsJsonObject("data").get("avatar").getAsString();
+				avatar[0] = post("Cas", "GetUserinfo", "userid", uid).get("avatar").getAsString();
 				return avatar[0].contains("/img/up/");
 			}
 		});
@@ -161,17 +133,13 @@ public class PersonalJobsTest extends AppTest {
 		type(reset, R.id.et_new_psw, "654321");
 		type(reset, R.id.et_new_psw_again, "654321");
 		click(reset, R.id.btn_submit);
-		waitForToast("原密码错误");
+		waitToast("原密码错误");
 		assertFalse(reset.isFinishing());
 		type(reset, R.id.et_old_psw, "123456");
 		click(reset, R.id.btn_submit);
 		waitFor(finished(reset));
 
-		LoginAc login = start(LoginAc.class, null);
-		type(login, R.id.et_phone, "13800000000");
-		type(login, R.id.et_password, "654321");
-		click(login, R.id.btn_login);
-		waitFor(finished(login));
+		logIn("13800000000", "654321");
 	}
 
 	@Test
@@ -182,31 +150,27 @@ public class PersonalJobsTest extends AppTest {
 		post("Cas", "AddUserFavorite", "userid", uid, "type", "article", "content_id", "1");
 		MyCollectActivity fav = start(MyCollectActivity.class, null);
 		ListView lv = list(fav);
-		waitForRows(lv, 2);
-		View row = lv.getAdapter().getView(1, null, lv);
+		waitRows(lv, 2);
+		View row = row(lv, 1);
 		assertEquals("沁州黄小米 2.5kg", text(row, R.id.name));
 		assertEquals("39.90元", text(row, R.id.discount_price));
 		assertEquals("原价49.90元", text(row, R.id.price));
 		lv.performItemClick(row, 1, 1);
-		Intent open = next(fav);
-		assertEquals(ProductDetailNormalAc.class.getName(), open.getComponent().getClassName());
-		assertEquals("101", open.getStringExtra("goods_id"));
-		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
-		assertEquals(ProductDetailDiscountAc.class.getName(), next(fav).getComponent().getClassName());
+		opened(fav, ProductDetailNormalAc.class, "goods_id", "101");
+		lv.performItemClick(row(lv, 0), 0, 0);
+		opened(fav, ProductDetailDiscountAc.class);
 
 		click(fav, R.id.rb_article);
-		waitForRows(lv, 1);
-		row = lv.getAdapter().getView(0, null, lv);
+		waitRows(lv, 1);
+		row = row(lv, 0);
 		assertEquals("城区新开三条公交线路", text(row, R.id.name));
 		lv.performItemClick(row, 0, 0);
-		open = next(fav);
-		assertEquals(ArticleDetailActivity.class.getName(), open.getComponent().getClassName());
-		assertEquals("1", open.getStringExtra("content_id"));
+		opened(fav, ArticleDetailActivity.class, "content_id", "1");
 		// the row's swipe menu: its delete item
 		((ViewGroup) ((ViewGroup) row).getChildAt(1)).getChildAt(0).performClick();
-		waitForToast("删除用户收藏成功");
-		waitForRows(lv, 0);
-		assertEquals("[]", post("Cas", "GetUserFavorite", "userid", uid, "type", "article").replaceAll(".*\"data\":(\\[.*\\]).*", "$1"));
+		waitToast("删除用户收藏成功");
+		waitRows(lv, 0);
+		assertEquals(0, post("Cas", "GetUserFavorite", "userid", uid, "type", "article").getAsJsonArray("data").size());
 	}
 
 	@Test
@@ -217,28 +181,27 @@ public class PersonalJobsTest extends AppTest {
 		MyCommentActivity mine = start(MyCommentActivity.class, null);
 		final ListView lv = list(mine);
 		click(mine, R.id.rb_article);
-		waitForRows(lv, 5);
-		View row = lv.getAdapter().getView(0, null, lv);
+		waitRows(lv, 5);
+		View row = row(lv, 0);
 		assertEquals("评论7", text(row, R.id.tv_content_airtcle));
 		assertEquals("城区新开三条公交线路", text(row, R.id.tv_title));
 		scroll(lv, 4);
-		drag(mine.findViewById(R.id.lv), -1500);
-		waitForRows(lv, 7);
+		drag(mine.findViewById(R.id.lv), 1510, 10);
+		waitRows(lv, 7);
 		scroll(lv, 0);
-		drag(mine.findViewById(R.id.lv), 1500);
-		waitForRows(lv, 5);
+		drag(mine.findViewById(R.id.lv), 10, 1510);
+		waitRows(lv, 5);
 		row.findViewById(R.id.ibtn_delete).performClick();
-		waitForToast("删除成功");
+		waitToast("删除成功");
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				return post("Comment", "GetCommentForMe", "userid", uid, "category_id", "1")
-						.contains("\"totalnum\":\"6\"");
+				return "6".equals(post("Comment", "GetCommentForMe", "userid", uid, "category_id", "1").get("totalnum").getAsString());
 			}
 		});
 		// The old page still has 5 rows: wait for the reload that follows the delete.
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return "评论6".equals(text(lv.getAdapter().getView(0, null, lv), R.id.tv_content_airtcle));
+				return "评论6".equals(text(row(lv, 0), R.id.tv_content_airtcle));
 			}
 		});
 		assertEquals(5, lv.getAdapter().getCount());
@@ -248,10 +211,10 @@ public class PersonalJobsTest extends AppTest {
 	public void pointsShowTheBalanceAndHistory() {
 		signIn();
 		MyScoreActivity score = start(MyScoreActivity.class, null);
-		waitForText(score, R.id.tv_integral, "您的当前积分是：500分");
+		waitText(score, R.id.tv_integral, "您的当前积分是：500分");
 		ListView lv = (ListView) score.findViewById(R.id.lv_personal_myscore);
 		assertEquals(3, lv.getAdapter().getCount());
-		View row = lv.getAdapter().getView(0, null, lv);
+		View row = row(lv, 0);
 		assertEquals("订单抵扣", text(row, R.id.tv_remark));
 		assertEquals("使用", text(row, R.id.tv_type));
 		assertEquals("-60分", text(row, R.id.tv_score));
@@ -261,7 +224,7 @@ public class PersonalJobsTest extends AppTest {
 	public void settingsSwitchPushShowTheServicePhoneAndLogOut() {
 		signIn();
 		SettingActivity set = start(SettingActivity.class, null);
-		waitForText(set, R.id.tv_telphone, "0356-2028888");
+		waitText(set, R.id.tv_telphone, "0356-2028888");
 		click(set, R.id.ck_agreement);
 		assertFalse(PreferenceUtil.get_push_status(set));
 		assertTrue(cn.jpush.android.api.JPushInterface.isPushStopped(set));
@@ -269,11 +232,11 @@ public class PersonalJobsTest extends AppTest {
 		assertTrue(PreferenceUtil.get_push_status(set));
 		assertFalse(cn.jpush.android.api.JPushInterface.isPushStopped(set));
 		click(set, R.id.rl_about);
-		assertEquals(AboutActivity.class.getName(), next(set).getComponent().getClassName());
+		opened(set, AboutActivity.class);
 		click(set, R.id.rl_ly);
-		assertEquals(GiveMeMessageAc.class.getName(), next(set).getComponent().getClassName());
+		opened(set, GiveMeMessageAc.class);
 		click(set, R.id.btn_tuichu);
-		assertEquals(HomeAc.class.getName(), next(set).getComponent().getClassName());
+		opened(set, HomeAc.class);
 		assertTrue(set.isFinishing());
 		assertFalse(PreferenceUtil.getLoginStatus(set));
 		assertNull(PreferenceUtil.getUserId(set));
@@ -282,9 +245,9 @@ public class PersonalJobsTest extends AppTest {
 	@Test
 	public void aboutShowsTheServerVersionAndChecksForUpdates() {
 		AboutActivity about = start(AboutActivity.class, null);
-		waitForText(about, R.id.tv_version_code, "2");
+		waitText(about, R.id.tv_version_code, "2");
 		click(about, R.id.btn_check);
-		waitForToast("更新成功");
+		waitToast("更新成功");
 	}
 
 	@Test
@@ -295,48 +258,16 @@ public class PersonalJobsTest extends AppTest {
 		assertEquals("请输入留言内容", toast());
 		type(msg, R.id.et_message, "   ");
 		click(msg, R.id.btn_commit);
-		waitForToast("留言上传失败");
+		waitToast("留言上传失败");
 		assertFalse(msg.isFinishing());
 		type(msg, R.id.et_message, "希望多上些本地特产");
 		click(msg, R.id.btn_commit);
-		waitForToast("感谢您提供的宝贵意见！");
+		waitToast("感谢您提供的宝贵意见！");
 		assertTrue(msg.isFinishing());
 		assertTrue(field(field(field(server(), "api"), "s"), "feedback").toString().contains("希望多上些本地特产"));
 	}
 
 	// ---------------------------------------------------------------- helpers
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static void waitForText(final Activity a, final int id, final String text) {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(text(a, id));
-			}
-		});
-	}
-
-	private static void waitForToast(final String text) {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(toast());
-			}
-		});
-	}
-
-	private static Callable<Boolean> finished(final Activity a) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return a.isFinishing();
-			}
-		};
-	}
 
 	/** The screen's list R.id.lv (Ioc puts a pull-refresh list into a container of the same id). */
 	private static ListView list(Activity a) {
@@ -344,37 +275,10 @@ public class PersonalJobsTest extends AppTest {
 		return (ListView) (v instanceof ListView ? v : ((ViewGroup) v).getChildAt(1));
 	}
 
-	private static void waitForRows(final ListView lv, final int n) {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return lv.getAdapter().getCount() == n;
-			}
-		});
-	}
-
 	/** Scrolls the list to show that row, as a finger would, and lets it lay out. */
 	private static void scroll(ListView lv, int row) {
 		lv.setSelection(row);
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-	}
-
-	/** A finger dragged down (dy > 0) or up over the pull-refresh container, then let go. */
-	private static void drag(View container, int dy) {
-		long t = SystemClock.uptimeMillis();
-		float y = dy > 0 ? 10 : 10 - dy;
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
-		float[] ys = { y, y + dy / 20, y + dy, y + dy };
-		for (int i = 0; i < actions.length; i++)
-			container.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], 100, ys[i], 0));
-	}
-
-	/** A picture as the gallery or the crop screen leaves it. */
-	private static File picture(File f) throws Exception {
-		f.getParentFile().mkdirs();
-		OutputStream out = new FileOutputStream(f);
-		Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		return f;
 	}
 
 	private static byte[] read(InputStream in) throws Exception {
@@ -384,23 +288,5 @@ public class PersonalJobsTest extends AppTest {
 			out.write(b, 0, n);
 		in.close();
 		return out.toByteArray();
-	}
-
-	/** A call to the server as DataService makes it, for data the test needs first or checks. */
-	private static String post(String app, String cls, String... kv) throws Exception {
-		StringBuilder body = new StringBuilder("app=" + app + "&class=" + cls + "&sign=" + Tools.getSign(app + cls));
-		for (int i = 0; i < kv.length; i += 2)
-			body.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		HttpURLConnection c = (HttpURLConnection) new URL(StaticField.SITE).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(body.toString().getBytes("UTF-8"));
-		return new String(read(c.getInputStream()), "UTF-8");
-	}
-
-
-	private static Object field(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
 	}
 }

@@ -9,208 +9,96 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.bm.kdjc.AppTest;
 import com.bm.kdjc.R;
 import com.bm.kdjc.activity.home.DisplayPictrueActivity;
+import com.bm.kdjc.activity.login.LoginAc;
 import com.bm.kdjc.activity.near.ShopProduceActivity;
 import com.bm.kdjc.activity.order.ConfirmOrderActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /** F1-F8: the goods list, the normal product detail (spec, cart, buy, favourite, share, shop, description), the comments. */
 public class ShoppingJobsTest extends AppTest {
 
-	@SuppressWarnings("unchecked")
-	static <T> T field(Object o, String name) {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass())
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return (T) f.get(o);
-			} catch (NoSuchFieldException e) {
-				// look in the superclass
-			} catch (IllegalAccessException e) {
-				throw new RuntimeException(e);
-			}
-		throw new AssertionError(name);
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	static void waitText(final Activity a, final int id, final String s) {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return s.equals(text(a, id));
-			}
-		});
-	}
-
-	static void waitToast(final String s) {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return s.equals(toast());
-			}
-		});
-	}
-
-	/** Rows of the list's own adapter (without the headers and footers). */
-	static int count(ListView lv) {
-		return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-	}
-
-	static void waitCount(final ListView lv, final int n) {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return count(lv) == n;
-			}
-		});
-	}
-
-	/** The row view the list shows at the position. */
-	static View row(AbsListView lv, int position) {
-		int header = lv instanceof ListView ? ((ListView) lv).getHeaderViewsCount() : 0;
-		return lv.getAdapter().getView(position + header, null, lv);
-	}
-
-	static ListView ptrList(Activity a) {
-		return ((PullToRefreshListView) a.findViewById(R.id.mPullRefreshListView)).getRefreshableView();
-	}
-
-	/** The last row comes into view and the list stops: the widget asks for the next page. */
-	static void scrollToEnd(Activity a) {
-		PullToRefreshListView ptr = (PullToRefreshListView) a.findViewById(R.id.mPullRefreshListView);
-		ListView lv = ptr.getRefreshableView();
-		ptr.onScroll(lv, 0, lv.getAdapter().getCount(), lv.getAdapter().getCount());
-		ptr.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-	}
-
-	@SuppressWarnings("unchecked")
-	static void pullDown(Activity a) {
-		PullToRefreshListView ptr = (PullToRefreshListView) a.findViewById(R.id.mPullRefreshListView);
-		((PullToRefreshBase.OnRefreshListener<ListView>) field(ptr, "mOnRefreshListener")).onRefresh(ptr);
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T extends View> T find(View root, Class<T> c) {
-		if (c.isInstance(root))
-			return (T) root;
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				T v = find(((ViewGroup) root).getChildAt(i), c);
-				if (v != null)
-					return v;
-			}
-		return null;
-	}
-
-	static void tap(View v) {
-		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static String nextName(Activity a) {
-		Intent i = next(a);
-		return i == null ? null : i.getComponent().getShortClassName().replaceAll(".*\\.", "");
-	}
-
-	/** Opens a detail screen as the lists do (extra goods_id) and waits for its content. */
-	static <T extends Activity> T detail(Class<T> c, String goodsId) {
-		final T d = start(c, new Intent().putExtra("goods_id", goodsId));
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return d.findViewById(R.id.ll_content).getVisibility() == View.VISIBLE;
-			}
-		});
-		return d;
+	static PullToRefreshListView ptr(Activity a) {
+		return (PullToRefreshListView) a.findViewById(R.id.mPullRefreshListView);
 	}
 
 	@Test
 	public void goodsListSortsFiltersSearchesPagesAndOpensAGood() {
 		ShoppingAc a = start(ShoppingAc.class, null);
-		ListView lv = ptrList(a);
-		waitCount(lv, 5);
-		scrollToEnd(a);
-		waitCount(lv, 7);
+		ListView lv = ptr(a).getRefreshableView();
+		waitRows(lv, 5);
+		pullUp(ptr(a));
+		waitRows(lv, 7);
 
 		click(a, R.id.ll_order_type);
-		PopupWindow sort = field(a, "popShopType");
+		PopupWindow sort = popup();
 		assertTrue(sort.isShowing());
 		((ListView) sort.getContentView().findViewById(R.id.lv_pop_shop_type)).performItemClick(null, 4, 4);
 		assertFalse(sort.isShowing());
-		waitCount(lv, 5);
+		waitRows(lv, 5);
 		assertEquals("无线蓝牙耳机", text(row(lv, 0), R.id.description));
 		assertEquals("￥129.00", text(row(lv, 0), R.id.tv_price));
 
 		click(a, R.id.ll_product_type);
-		PopupWindow type = field(a, "listViewShoppingPop");
+		PopupWindow type = popup();
 		assertTrue(type.isShowing());
 		ListView right = (ListView) type.getContentView().findViewById(R.id.pop_listview_right);
 		((ListView) type.getContentView().findViewById(R.id.pop_listview_left)).performItemClick(null, 1, 1);
 		assertEquals("新鲜水果", text(row(right, 0), R.id.right_item_name));
 		right.performItemClick(null, 0, 0);
-		waitCount(lv, 1);
+		waitRows(lv, 1);
 		assertEquals("高平红富士苹果", text(row(lv, 0), R.id.description));
 
 		type(a, R.id.et_input, "耳机");
 		click(a, R.id.btn_search);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return count(lv) == 1 && "无线蓝牙耳机".equals(text(row(lv, 0), R.id.description));
+				return rows(lv) == 1 && "无线蓝牙耳机".equals(text(row(lv, 0), R.id.description));
 			}
 		});
 		lv.performItemClick(null, 1, 1);
-		Intent i = next(a);
-		assertEquals(ProductDetailNormalAc.class.getName(), i.getComponent().getClassName());
-		assertEquals("107", i.getStringExtra("goods_id"));
+		opened(a, ProductDetailNormalAc.class, "goods_id", "107");
 	}
 
 	@Test
 	public void goodsListRules() {
 		ShoppingAc a = start(ShoppingAc.class, null);
-		ListView lv = ptrList(a);
-		waitCount(lv, 5);
+		ListView lv = ptr(a).getRefreshableView();
+		waitRows(lv, 5);
 		type(a, R.id.et_input, "");
 		click(a, R.id.btn_search);
 		assertNull(toast());
-		assertEquals(5, count(lv));
+		assertEquals(5, rows(lv));
 		type(a, R.id.et_input, "没有这种东西");
 		click(a, R.id.btn_search);
 		waitToast("没有查找到商品");
-		assertEquals(0, count(lv));
+		assertEquals(0, rows(lv));
 
 		click(a, R.id.iv_gouwuce);
-		assertEquals("LoginAc", nextName(a));
+		opened(a, LoginAc.class);
 		signIn();
 		click(a, R.id.iv_gouwuce);
-		assertEquals("ShoppingCartAc", nextName(a));
+		opened(a, ShoppingCartAc.class);
 	}
 
 	@Test
 	public void productDetailShowsTheGoodItsCommentsRecommendationsShopAndDescription() {
-		ProductDetailNormalAc d = detail(ProductDetailNormalAc.class, "101");
+		ProductDetailNormalAc d = detail(ProductDetailNormalAc.class, "goods_id", "101");
 		assertEquals("沁州黄小米 2.5kg", text(d, R.id.tv_name));
 		assertEquals("￥39.90", text(d, R.id.tv_price));
 		assertEquals("35", text(d, R.id.tv_buy_count));
@@ -229,21 +117,17 @@ public class ShoppingJobsTest extends AppTest {
 		assertEquals(4, recommended.getAdapter().getCount());
 		assertEquals("高平红富士苹果", text(row(recommended, 2), R.id.tv_productName));
 		recommended.performItemClick(null, 2, 2);
-		Intent i = next(d);
-		assertEquals(ProductDetailNormalAc.class.getName(), i.getComponent().getClassName());
-		assertEquals("104", i.getStringExtra("goods_id"));
+		opened(d, ProductDetailNormalAc.class, "goods_id", "104");
 
 		click(d, R.id.ll_shop_introduce);
-		i = next(d);
-		assertEquals(ShopProduceActivity.class.getName(), i.getComponent().getClassName());
-		assertEquals("4", i.getStringExtra("store_id"));
+		opened(d, ShopProduceActivity.class, "store_id", "4");
 
 		click(d, R.id.rl_product_detail);
 		ProductDetailAc description = start(ProductDetailAc.class, next(d));
 		assertTrue(shadowOf((android.webkit.WebView) description.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data
 				.contains("山西小米"));
 
-		ProductDetailNormalAc none = detail(ProductDetailNormalAc.class, "102");
+		ProductDetailNormalAc none = detail(ProductDetailNormalAc.class, "goods_id", "102");
 		assertEquals("暂无商品详情", text(none, R.id.tv_comment_title));
 		assertEquals(View.GONE, none.findViewById(R.id.btn_addMore).getVisibility());
 	}
@@ -251,35 +135,31 @@ public class ShoppingJobsTest extends AppTest {
 	@Test
 	public void specAndQuantityThenAddToCartAndBuyNow() {
 		signIn();
-		ProductDetailNormalAc d = detail(ProductDetailNormalAc.class, "101");
+		ProductDetailNormalAc d = detail(ProductDetailNormalAc.class, "goods_id", "101");
 		click(d, R.id.btn_addCart);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals("库存200件", text(dialog.getWindow().getDecorView(), R.id.tv_stock));
 		find(dialog.getWindow().getDecorView(), GridView.class).performItemClick(null, 1, 1);
-		tap(dialog.findViewById(R.id.ibtn_jia));
-		tap(dialog.findViewById(R.id.ibtn_jia));
-		tap(dialog.findViewById(R.id.ibtn_jia));
-		tap(dialog.findViewById(R.id.ibtn_jian));
+		click(dialog.findViewById(R.id.ibtn_jia));
+		click(dialog.findViewById(R.id.ibtn_jia));
+		click(dialog.findViewById(R.id.ibtn_jia));
+		click(dialog.findViewById(R.id.ibtn_jian));
 		assertEquals("3", text(dialog.getWindow().getDecorView(), R.id.tv_shuliang));
-		tap(dialog.findViewById(R.id.btn_commit));
+		click(dialog.findViewById(R.id.btn_commit));
 		assertFalse(dialog.isShowing());
 		waitToast("商品添加成功，可在购物车中查看");
 
 		click(d, R.id.tv_shopping_cart);
-		Intent toCart = next(d);
-		assertEquals(ShoppingCartAc.class.getName(), toCart.getComponent().getClassName());
-		ShoppingCartAc cart = start(ShoppingCartAc.class, toCart);
+		ShoppingCartAc cart = start(ShoppingCartAc.class, opened(d, ShoppingCartAc.class));
 		ListView lines = (ListView) cart.findViewById(R.id.lv);
-		waitCount(lines, 1);
+		waitRows(lines, 1);
 		assertEquals("沁州黄小米 2.5kg", text(row(lines, 0), R.id.tv_name));
 		assertEquals("3", text(row(lines, 0), R.id.tv_shuliang));
 		assertEquals("5kg", text(row(lines, 0), R.id.tv_spec).trim());
 
 		click(d, R.id.btn_buy);
-		Intent i = next(d);
-		assertEquals(ConfirmOrderActivity.class.getName(), i.getComponent().getClassName());
-		assertEquals("101", i.getStringExtra("goods_id"));
+		Intent i = opened(d, ConfirmOrderActivity.class, "goods_id", "101");
 		assertEquals("[{\"id\":\"2\",\"name\":\"5kg\"}]", i.getStringExtra("spec"));
 		assertEquals(3, i.getIntExtra("quantity", 0));
 		assertEquals("119.70", i.getStringExtra("toltal_money"));
@@ -288,29 +168,29 @@ public class ShoppingJobsTest extends AppTest {
 
 	@Test
 	public void buyingAsksForLoginThenForTheSpecAndLimitsTheQuantity() {
-		ProductDetailNormalAc d = detail(ProductDetailNormalAc.class, "107");
+		ProductDetailNormalAc d = detail(ProductDetailNormalAc.class, "goods_id", "107");
 		String unlogged = d.getString(R.string.remind_unlogin);
 		click(d, R.id.btn_addCart);
 		assertEquals(unlogged, toast());
-		assertEquals("LoginAc", nextName(d));
+		opened(d, LoginAc.class);
 		click(d, R.id.btn_buy);
-		assertEquals("LoginAc", nextName(d));
+		opened(d, LoginAc.class);
 		click(d, R.id.tv_shopping_cart);
-		assertEquals("LoginAc", nextName(d));
+		opened(d, LoginAc.class);
 		click(d, R.id.iv_favourite);
 		assertEquals(3, shadowOf(d).getNextStartedActivityForResult().requestCode);
-		assertEquals("LoginAc", nextName(d));
+		opened(d, LoginAc.class);
 
 		signIn();
 		click(d, R.id.btn_buy);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		tap(dialog.findViewById(R.id.ibtn_jian));
+		click(dialog.findViewById(R.id.ibtn_jian));
 		assertEquals("1", text(dialog.getWindow().getDecorView(), R.id.tv_shuliang));
 		for (int n = 0; n < 40; n++)
-			tap(dialog.findViewById(R.id.ibtn_jia));
+			click(dialog.findViewById(R.id.ibtn_jia));
 		assertEquals("39", text(dialog.getWindow().getDecorView(), R.id.tv_shuliang));
 		assertEquals("库存不足！", toast());
-		tap(dialog.findViewById(R.id.btn_commit));
+		click(dialog.findViewById(R.id.btn_commit));
 		assertNull(next(d));
 		click(d, R.id.btn_buy);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -319,12 +199,12 @@ public class ShoppingJobsTest extends AppTest {
 	@Test
 	public void favouriteAndUnfavouriteThenShare() {
 		signIn();
-		ProductDetailNormalAc d = detail(ProductDetailNormalAc.class, "104");
+		ProductDetailNormalAc d = detail(ProductDetailNormalAc.class, "goods_id", "104");
 		assertEquals(R.drawable.shoucang_no, shadowOf(d.findViewById(R.id.iv_favourite).getBackground()).getCreatedFromResId());
 		click(d, R.id.iv_favourite);
 		waitText(d, R.id.tv_count_favourite, "16");
 		assertEquals(R.drawable.shoucang_yes, shadowOf(d.findViewById(R.id.iv_favourite).getBackground()).getCreatedFromResId());
-		ProductDetailNormalAc again = detail(ProductDetailNormalAc.class, "104");
+		ProductDetailNormalAc again = detail(ProductDetailNormalAc.class, "goods_id", "104");
 		assertEquals("16", text(again, R.id.tv_count_favourite));
 		assertEquals(R.drawable.shoucang_yes, shadowOf(again.findViewById(R.id.iv_favourite).getBackground()).getCreatedFromResId());
 		click(again, R.id.iv_favourite);
@@ -332,30 +212,34 @@ public class ShoppingJobsTest extends AppTest {
 		assertEquals(R.drawable.shoucang_no, shadowOf(again.findViewById(R.id.iv_favourite).getBackground()).getCreatedFromResId());
 
 		click(d, R.id.iv_zhuanfa);
-		PopupWindow share = field(d, "popShare");
+		PopupWindow share = popup();
 		assertTrue(share.isShowing());
-		tap(share.getContentView().findViewById(R.id.ll_zf_qq));
+		click(share.getContentView().findViewById(R.id.ll_zf_qq));
 		assertFalse(share.isShowing());
 	}
 
 	@Test
 	public void allCommentsWithPagingAndPhotosEnlarged() {
-		ProductDetailNormalAc d = detail(ProductDetailNormalAc.class, "101");
+		ProductDetailNormalAc d = detail(ProductDetailNormalAc.class, "goods_id", "101");
 		click(d, R.id.btn_addMore);
 		ProductCommentActivity c = start(ProductCommentActivity.class, next(d));
-		ListView lv = ptrList(c);
-		waitCount(lv, 5);
-		scrollToEnd(c);
-		waitCount(lv, 6);
+		ListView lv = ptr(c).getRefreshableView();
+		waitRows(lv, 5);
+		pullUp(ptr(c));
+		waitRows(lv, 6);
 		assertEquals("小米很香，熬粥好喝。", text(row(lv, 5), R.id.tv_content));
-		pullDown(c);
-		waitCount(lv, 5);
+		pullDown(ptr(c));
+		waitRows(lv, 5);
+		final ProductCommentActivity failing = c;
+		offline(new Runnable() {
+			public void run() {
+				pullDown(ptr(failing)); // S9: a failed comment request ends the refresh too
+			}
+		});
 
 		View newest = row(lv, 0);
-		tap(((ViewGroup) newest.findViewById(R.id.ll_saitu)).getChildAt(1));
-		Intent i = next(c);
-		assertEquals(DisplayPictrueActivity.class.getName(), i.getComponent().getClassName());
-		DisplayPictrueActivity big = start(DisplayPictrueActivity.class, i);
+		click(((ViewGroup) newest.findViewById(R.id.ll_saitu)).getChildAt(1));
+		DisplayPictrueActivity big = start(DisplayPictrueActivity.class, opened(c, DisplayPictrueActivity.class));
 		assertEquals("3", text(big, R.id.tv_totalpage));
 		assertEquals(1, ((ViewPager) big.findViewById(R.id.vp)).getCurrentItem());
 	}

@@ -1,13 +1,5 @@
 package com.bm.kdjc.activity.shopping;
 
-import static com.bm.kdjc.activity.shopping.ShoppingJobsTest.detail;
-import static com.bm.kdjc.activity.shopping.ShoppingJobsTest.field;
-import static com.bm.kdjc.activity.shopping.ShoppingJobsTest.nextName;
-import static com.bm.kdjc.activity.shopping.ShoppingJobsTest.tap;
-import static com.bm.kdjc.activity.shopping.ShoppingJobsTest.text;
-import static com.bm.kdjc.activity.shopping.ShoppingJobsTest.waitCount;
-import static com.bm.kdjc.activity.shopping.ShoppingJobsTest.waitText;
-import static com.bm.kdjc.activity.shopping.ShoppingJobsTest.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +17,6 @@ import com.bm.kdjc.AppTest;
 import com.bm.kdjc.R;
 import com.bm.kdjc.activity.order.ConfirmOrderActivity;
 import com.bm.kdjc.bean.ProductDetailBean;
-import com.bm.kdjc.http.StaticField;
 import com.bm.kdjc.util.Tools;
 
 import org.junit.Test;
@@ -36,29 +27,20 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /** F9-F13: the seckill detail with its states and reminder alarm, the discount detail, the cart. */
 public class TimedGoodsAndCartTest extends AppTest {
 
-	/** A request as the app sends it, for setting up what other screens would have done; returns the reply. */
-	static String api(String app, String cls, String... kv) throws Exception {
-		StringBuilder b = new StringBuilder("app=" + app + "&class=" + cls + "&sign=" + Tools.getSign(app + cls));
-		for (int i = 0; i < kv.length; i += 2)
-			b.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		HttpURLConnection c = (HttpURLConnection) new URL(StaticField.SITE).openConnection();
-		c.setDoOutput(true);
-		OutputStream out = c.getOutputStream();
-		out.write(b.toString().getBytes("UTF-8"));
-		out.close();
-		String reply = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-		assertTrue(reply, reply.contains("\"status\":\"0\""));
-		return reply;
+	/** The countdown's text as it first shows, once it has ticked on. */
+	static String ticking(final Activity a, final int id) {
+		final String first = text(a, id);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !first.equals(text(a, id));
+			}
+		});
+		return first;
 	}
 
 	static boolean enabled(Activity a, int id) {
@@ -78,32 +60,24 @@ public class TimedGoodsAndCartTest extends AppTest {
 	@Test
 	public void runningSeckillCountsDownAndBuys() {
 		signIn();
-		ProductDetailSeckillAc d = detail(ProductDetailSeckillAc.class, "301");
+		ProductDetailSeckillAc d = detail(ProductDetailSeckillAc.class, "goods_id", "301");
 		assertEquals("立即购买", text(d, R.id.btn_buy_seckill));
 		assertTrue(enabled(d, R.id.btn_buy_seckill));
 		assertEquals("￥19.90", text(d, R.id.tv_discount_price));
 		assertEquals("￥45.00 ", text(d, R.id.tv_price));
-		final String first = text(d, R.id.tv_time);
+		String first = ticking(d, R.id.tv_time);
 		assertTrue(first, first.matches("01时5\\d分\\d\\d秒"));
-		final ProductDetailSeckillAc s = d;
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return !first.equals(text(s, R.id.tv_time));
-			}
-		});
 
 		click(d, R.id.btn_buy_seckill);
-		tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit));
-		Intent i = next(d);
-		assertEquals(ConfirmOrderActivity.class.getName(), i.getComponent().getClassName());
-		assertEquals("301", i.getStringExtra("goods_id"));
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit));
+		Intent i = opened(d, ConfirmOrderActivity.class, "goods_id", "301");
 		assertEquals(1, i.getIntExtra("quantity", 0));
 		assertEquals("19.90", i.getStringExtra("toltal_money"));
 	}
 
 	@Test
 	public void seckillNotStartedTurnsRunningLiveAndEndedCannotBeBought() {
-		final ProductDetailSeckillAc d = detail(ProductDetailSeckillAc.class, "303");
+		ProductDetailSeckillAc d = detail(ProductDetailSeckillAc.class, "goods_id", "303");
 		assertEquals("即将开始", text(d, R.id.btn_buy_seckill));
 		assertFalse(enabled(d, R.id.btn_buy_seckill));
 		assertEquals("距离活动开始:", text(d, R.id.tv_time_title));
@@ -122,7 +96,7 @@ public class TimedGoodsAndCartTest extends AppTest {
 		assertEquals("距离活动结束:", text(d, R.id.tv_time_title));
 		assertTrue(text(d, R.id.tv_time).startsWith("02时"));
 
-		ProductDetailSeckillAc ended = detail(ProductDetailSeckillAc.class, "304");
+		ProductDetailSeckillAc ended = detail(ProductDetailSeckillAc.class, "goods_id", "304");
 		assertEquals("已结束", text(ended, R.id.btn_buy_seckill));
 		assertEquals("已结束", text(ended, R.id.tv_time));
 		assertFalse(enabled(ended, R.id.btn_buy_seckill));
@@ -130,11 +104,11 @@ public class TimedGoodsAndCartTest extends AppTest {
 
 	@Test
 	public void reminderAfterLoginSetsAnAlarmThreeMinutesBeforeTheStartWhichShowsTheDialog() {
-		ProductDetailSeckillAc d = detail(ProductDetailSeckillAc.class, "303");
+		ProductDetailSeckillAc d = detail(ProductDetailSeckillAc.class, "goods_id", "303");
 		click(d, R.id.rl_clock);
 		assertEquals(44, shadowOf(d).getNextStartedActivityForResult().requestCode);
 		signIn();
-		d = detail(ProductDetailSeckillAc.class, "303");
+		d = detail(ProductDetailSeckillAc.class, "goods_id", "303");
 		long start = Tools.getLongTime(((ProductDetailBean) field(d, "productDetailBean")).getCtime());
 		click(d, R.id.rl_clock);
 		waitToast("您已开启了提醒功能，活动开始前三分钟会提醒您");
@@ -143,7 +117,7 @@ public class TimedGoodsAndCartTest extends AppTest {
 		assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
 		assertEquals(start - 3 * 60 * 1000, alarm.triggerAtTime);
 
-		ProductDetailSeckillAc again = detail(ProductDetailSeckillAc.class, "303");
+		ProductDetailSeckillAc again = detail(ProductDetailSeckillAc.class, "goods_id", "303");
 		assertEquals("已设置提醒", text(again, R.id.tv_notify));
 		click(again, R.id.rl_clock);
 		waitToast("已取消提醒");
@@ -164,55 +138,46 @@ public class TimedGoodsAndCartTest extends AppTest {
 		ClockNotificationActivity clock = start(ClockNotificationActivity.class, i);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("快完成查看吧!!!", shadowOf(dialog).getMessage().toString());
-		tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+		click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
 		assertTrue(clock.isFinishing());
 	}
 
 	@Test
 	public void discountDetailCountsDownAddsToCartAndBuys() {
-		ProductDetailDiscountAc d = detail(ProductDetailDiscountAc.class, "201");
+		ProductDetailDiscountAc d = detail(ProductDetailDiscountAc.class, "goods_id", "201");
 		assertEquals("21人已团", text(d, R.id.tv_buy_count));
 		assertEquals("￥45.00", text(d, R.id.tv_discount_price));
-		final String first = text(d, R.id.tv_discount_time);
+		String first = ticking(d, R.id.tv_discount_time);
 		assertTrue(first, first.startsWith("2天23时5"));
-		final ProductDetailDiscountAc s = d;
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return !first.equals(text(s, R.id.tv_discount_time));
-			}
-		});
 		click(d, R.id.iv_favourite);
 		waitToast("请先登录");
 		assertEquals("0", text(d, R.id.tv_count_favourite));
 
 		signIn();
 		click(d, R.id.btn_addCart);
-		tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit));
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit));
 		waitToast("商品添加成功，可在购物车中查看");
 		click(d, R.id.btn_buy);
-		Intent i = next(d);
-		assertEquals(ConfirmOrderActivity.class.getName(), i.getComponent().getClassName());
-		assertEquals("201", i.getStringExtra("goods_id"));
-		assertEquals("45.00", i.getStringExtra("toltal_money"));
+		assertEquals("45.00", opened(d, ConfirmOrderActivity.class, "goods_id", "201").getStringExtra("toltal_money"));
 	}
 
 	@Test
 	public void cartChecksChangesDeletesSelectsAllAndChecksOut() throws Exception {
 		String uid = signIn();
-		api("Bts", "CartAdd", "userid", uid, "goods_id", "104", "spec", "[]", "quantity", "2");
-		api("Bts", "CartAdd", "userid", uid, "goods_id", "201", "spec", "[]", "quantity", "1");
-		api("Bts", "CartAdd", "userid", uid, "goods_id", "105", "spec", "[]", "quantity", "1");
+		cart(uid, "104", 2);
+		cart(uid, "201", 1);
+		cart(uid, "105", 1);
 		ActivityController<ShoppingCartAc> screen = Robolectric.buildActivity(ShoppingCartAc.class).setup();
 		ShoppingCartAc cart = screen.get();
 		final ListView lv = (ListView) cart.findViewById(R.id.lv);
-		waitCount(lv, 3);
+		waitRows(lv, 3);
 		click(cart, R.id.btn_commit);
 		assertEquals("你还没选择您要下单的商品", toast());
 
-		tap(cartRow(lv, 0).findViewById(R.id.ck_selected));
+		click(cartRow(lv, 0).findViewById(R.id.ck_selected));
 		assertEquals("去结算(2)", text(cart, R.id.btn_commit));
 		assertEquals("51.60", text(cart, R.id.tv_all_money));
-		tap(cartRow(lv, 0).findViewById(R.id.ibtn_jia));
+		click(cartRow(lv, 0).findViewById(R.id.ibtn_jia));
 		waitText(cart, R.id.btn_commit, "去结算(3)");
 		assertEquals("77.40", text(cart, R.id.tv_all_money));
 		assertEquals("3", text(cartRow(lv, 0), R.id.tv_shuliang));
@@ -225,8 +190,8 @@ public class TimedGoodsAndCartTest extends AppTest {
 		lv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, 2, 150, y, 0));
 		lv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, 2, 10, y, 0));
 		lv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 30, 1, 10, y, 0));
-		tap(((android.view.ViewGroup) ((android.view.ViewGroup) cartRow(lv, 2)).getChildAt(1)).getChildAt(0));
-		waitCount(lv, 2);
+		click(((android.view.ViewGroup) ((android.view.ViewGroup) cartRow(lv, 2)).getChildAt(1)).getChildAt(0));
+		waitRows(lv, 2);
 
 		// back from another screen: the cart is loaded again with nothing checked
 		screen.pause().resume();
@@ -236,8 +201,7 @@ public class TimedGoodsAndCartTest extends AppTest {
 		waitText(cart, R.id.btn_commit, "去结算(4)");
 		assertEquals("122.40", text(cart, R.id.tv_all_money));
 		click(cart, R.id.btn_commit);
-		Intent i = next(cart);
-		assertEquals(ConfirmOrderActivity.class.getName(), i.getComponent().getClassName());
+		Intent i = opened(cart, ConfirmOrderActivity.class);
 		assertEquals(2, i.getIntExtra("type", 0));
 		assertEquals(4, i.getIntExtra("quantity", 0));
 		assertEquals("122.40", i.getStringExtra("toltal_money"));
@@ -247,31 +211,29 @@ public class TimedGoodsAndCartTest extends AppTest {
 	@Test
 	public void cartLimitsQuantitiesLeavesShortGoodsUncheckedAndOpensRowsByType() throws Exception {
 		String uid = signIn();
-		api("Bts", "CartAdd", "userid", uid, "goods_id", "302", "spec", "[]", "quantity", "4");
-		api("Bts", "CartAdd", "userid", uid, "goods_id", "201", "spec", "[]", "quantity", "1");
+		cart(uid, "302", 4);
+		cart(uid, "201", 1);
 		ShoppingCartAc cart = start(ShoppingCartAc.class, null);
 		ListView lv = (ListView) cart.findViewById(R.id.lv);
-		waitCount(lv, 2);
-		tap(cartRow(lv, 0).findViewById(R.id.ibtn_jia));
-		tap(cartRow(lv, 1).findViewById(R.id.ibtn_jian));
+		waitRows(lv, 2);
+		click(cartRow(lv, 0).findViewById(R.id.ibtn_jia));
+		click(cartRow(lv, 1).findViewById(R.id.ibtn_jian));
 		Thread.sleep(300);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals("4", text(cartRow(lv, 0), R.id.tv_shuliang));
 		assertEquals("1", text(cartRow(lv, 1), R.id.tv_shuliang));
 
-		String address = api("Consignee", "Add", "userid", uid, "name", "王", "mobile", "13800000000", "region_name", "城区",
-				"address", "泽州路1号", "title", "家").replaceAll(".*\"consignee_id\":\"(\\d+)\".*", "$1");
-		api("Bts", "FastCreat", "userid", uid, "goods_id", "302", "spec", "[]", "buy_num", "2", "consignee", address);
+		post("Bts", "FastCreat", "userid", uid, "goods_id", "302", "spec", "[]", "buy_num", "2", "consignee", address(uid, "王", "城区"));
 		ShoppingCartAc again = start(ShoppingCartAc.class, null);
 		lv = (ListView) again.findViewById(R.id.lv);
-		waitCount(lv, 2);
+		waitRows(lv, 2);
 		assertEquals(View.VISIBLE, cartRow(lv, 0).findViewById(R.id.tv_hyjq).getVisibility());
-		tap(cartRow(lv, 0).findViewById(R.id.ck_selected));
-		tap(cartRow(lv, 1).findViewById(R.id.ck_selected));
+		click(cartRow(lv, 0).findViewById(R.id.ck_selected));
+		click(cartRow(lv, 1).findViewById(R.id.ck_selected));
 		assertEquals("去结算(1)", text(again, R.id.btn_commit));
 		assertEquals("45.00", text(again, R.id.tv_all_money));
 
 		lv.performItemClick(cartRow(lv, 1), 1, 1);
-		assertEquals("ProductDetailDiscountAc", nextName(again));
+		opened(again, ProductDetailDiscountAc.class);
 	}
 }

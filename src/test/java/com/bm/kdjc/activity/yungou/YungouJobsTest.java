@@ -4,20 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.bm.kdjc.AppTest;
@@ -25,17 +20,13 @@ import com.bm.kdjc.R;
 import com.bm.kdjc.activity.login.LoginAc;
 import com.bm.kdjc.activity.login.RegRuleAc;
 import com.bm.kdjc.activity.shopping.ProductDetailAc;
-import com.bm.kdjc.adapter.RecentDisplayAdapter;
 import com.bm.kdjc.view.AbSlidingPlayView;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -43,83 +34,14 @@ import java.util.concurrent.Callable;
 /** H1-H7: the yungou (cloud buy) home, a good in progress, paying, the codes, the result and the rule pages. */
 public class YungouJobsTest extends AppTest {
 
-	@After
-	public void unpaid() {
-		PayTask.setPaid(false);
-	}
-
-	static Object field(Object o, Class<?> c, String name) {
-		try {
-			Field f = c.getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(o);
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
-	}
-
-	static void rows(final AdapterView<?> lv, final int n) {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return lv.getAdapter() != null && lv.getAdapter().getCount() == n;
-			}
-		});
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	static void shows(final Activity a, final int id, final String s) {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return s.equals(text(a, id));
-			}
-		});
-	}
-
-	static View row(AdapterView<?> lv, int i) {
-		return lv.getAdapter().getView(i, null, lv);
-	}
-
-	static String opened(Activity a) {
-		Intent i = next(a);
-		return i.getComponent().getClassName().replaceAll(".*\\.", "") + " " + i.getStringExtra("goods_id");
-	}
-
-	/** Lets a reply that changes nothing on screen come in. */
-	static void settle() {
-		final long end = System.currentTimeMillis() + 1500;
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return System.currentTimeMillis() > end;
-			}
-		});
-	}
-
 	static Intent good(String id) {
 		return new Intent().putExtra("goods_id", id);
 	}
 
 	static YungouDisplayingActivity displaying(String id, String left) {
 		YungouDisplayingActivity a = start(YungouDisplayingActivity.class, good(id));
-		shows(a, R.id.tv_sy_count, left);
+		waitText(a, R.id.tv_sy_count, left);
 		return a;
-	}
-
-	static String pdMessage() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d instanceof ProgressDialog && d.isShowing() ? String.valueOf(Shadows.shadowOf((ProgressDialog) d).getMessage()) : null;
-	}
-
-	@SuppressWarnings("unchecked")
-	static PullToRefreshBase.OnRefreshListener2<ScrollView> pull(YungouAc a) {
-		return (PullToRefreshBase.OnRefreshListener2<ScrollView>) field(a.findViewById(R.id.mPullRefreshScrollView),
-				PullToRefreshBase.class, "mOnRefreshListener2");
 	}
 
 	static PullToRefreshScrollView ptr(YungouAc a) {
@@ -127,7 +49,7 @@ public class YungouJobsTest extends AppTest {
 	}
 
 	static int pages(AbSlidingPlayView play) {
-		return ((List<?>) field(play, AbSlidingPlayView.class, "pages")).size();
+		return find(play, ViewPager.class).getAdapter().getCount();
 	}
 
 	@Test
@@ -135,35 +57,35 @@ public class YungouJobsTest extends AppTest {
 		final YungouAc a = start(YungouAc.class, null);
 		ListView lv = (ListView) a.findViewById(R.id.lv);
 		final AbSlidingPlayView play = (AbSlidingPlayView) a.findViewById(R.id.slidingPlayView);
-		rows(lv, 5);
+		waitRows(lv, 5);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return pages(play) == 4;
 			}
 		});
-		((View) ((List<?>) field(play, AbSlidingPlayView.class, "pages")).get(2)).performClick();
+		((View) ((List<?>) field(play, "pages")).get(2)).performClick();
 		assertEquals("http://127.0.0.1/yungou.html", next(a).getStringExtra("url"));
 		View first = row(lv, 0);
 		assertEquals("智能手机 64G", text(first, R.id.tv_yungou_productName));
 		assertEquals("价值200.00元", text(first, R.id.tv_yungou_product_worth));
 		assertEquals("已参与人次60人", text(first, R.id.tv_yungou_alreadyCount));
 		assertEquals("完成30%", text(first, R.id.tv_progress));
-		pull(a).onPullUpToRefresh(ptr(a));
-		rows(lv, 8);
+		pullUp(ptr(a));
+		waitRows(lv, 8);
 		click(a, R.id.ll_order);
-		PopupWindow pop = (PopupWindow) field(a, YungouAc.class, "pw_ygOrder");
+		PopupWindow pop = popup();
 		assertTrue(pop.isShowing());
 		ListView orders = (ListView) pop.getContentView().findViewById(R.id.lv_pop_shop_type);
 		orders.performItemClick(row(orders, 5), 5, 5);
 		assertFalse(pop.isShowing());
-		rows(lv, 5);
+		waitRows(lv, 5);
 		assertEquals("50元购物卡", text(row(lv, 0), R.id.tv_yungou_productName));
 		lv.performItemClick(row(lv, 0), 0, 0);
-		assertEquals("YungouDisplayedActivity 408", opened(a));
+		opened(a, YungouDisplayedActivity.class, "goods_id", "408");
 		lv.performItemClick(row(lv, 3), 3, 3);
-		assertEquals("YungouDisplayingActivity 406", opened(a));
-		pull(a).onPullDownToRefresh(ptr(a));
-		rows(lv, 5);
+		opened(a, YungouDisplayingActivity.class, "goods_id", "406");
+		pullDown(ptr(a));
+		waitRows(lv, 5);
 		assertEquals("50元购物卡", text(row(lv, 0), R.id.tv_yungou_productName));
 		assertEquals(4, pages(play));
 	}
@@ -183,9 +105,9 @@ public class YungouJobsTest extends AppTest {
 		assertEquals("平板电脑 10英寸", text(page, R.id.tv_product_name1));
 		assertEquals("陵川老周", text(page, R.id.name2));
 		page.findViewById(R.id.ll2).performClick();
-		assertEquals("YungouDisplayedActivity 407", opened(a));
+		opened(a, YungouDisplayedActivity.class, "goods_id", "407");
 		page.findViewById(R.id.ll1).performClick();
-		assertEquals("YungouDisplayedActivity 403", opened(a));
+		opened(a, YungouDisplayedActivity.class, "goods_id", "403");
 		assertEquals(View.INVISIBLE, winners.getChildAt(1).findViewById(R.id.ll2).getVisibility());
 		click(a, R.id.iv_left);
 		assertEquals(0, winners.getCurrentItem());
@@ -196,11 +118,11 @@ public class YungouJobsTest extends AppTest {
 				return winners.getCurrentItem() == 0;
 			}
 		});
-		final Object list = field(winners.getAdapter(), RecentDisplayAdapter.class, "list");
-		pull(a).onPullDownToRefresh(ptr(a));
+		final Object list = field(winners.getAdapter(), "list");
+		pullDown(ptr(a));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return field(winners.getAdapter(), RecentDisplayAdapter.class, "list") != list;
+				return field(winners.getAdapter(), "list") != list;
 			}
 		});
 		assertEquals(2, dots.getChildCount());
@@ -223,22 +145,17 @@ public class YungouJobsTest extends AppTest {
 		click(a, R.id.ibtn_jian);
 		assertEquals("4", text(a, R.id.tv_shuliang));
 		click(a, R.id.btn_buy);
-		assertEquals(LoginAc.class.getName(), next(a).getComponent().getClassName());
+		opened(a, LoginAc.class);
 		click(a, R.id.tv_yungou_mycode);
-		assertEquals(LoginAc.class.getName(), next(a).getComponent().getClassName());
+		opened(a, LoginAc.class);
 		click(a, R.id.tv_check_rule);
-		assertEquals("YungouRuleAc null", opened(a));
+		opened(a, YungouRuleAc.class, "goods_id", null);
 		click(a, R.id.tv_yungou_checkProduct);
-		Intent detail = next(a);
-		assertEquals(ProductDetailAc.class.getName(), detail.getComponent().getClassName());
-		assertEquals("<p>差5人次即可揭晓。</p>", detail.getStringExtra("content"));
+		opened(a, ProductDetailAc.class, "content", "<p>差5人次即可揭晓。</p>");
 
 		signIn();
 		click(a, R.id.btn_buy);
-		Intent pay = next(a);
-		assertEquals(YungouPay.class.getName(), pay.getComponent().getClassName());
-		assertEquals(4, pay.getIntExtra("quantity", 0));
-		assertEquals("402", pay.getStringExtra("goods_id"));
+		assertEquals(4, opened(a, YungouPay.class, "goods_id", "402").getIntExtra("quantity", 0));
 
 		YungouDisplayingActivity soldOut = displaying("403", "0");
 		assertFalse(soldOut.findViewById(R.id.btn_buy).isEnabled());
@@ -258,13 +175,9 @@ public class YungouJobsTest extends AppTest {
 		YungouPay p = pay("402", 3, "5");
 		assertEquals("4", text(p, R.id.pay_money));
 		click(p, R.id.tv_rule);
-		assertEquals("PayRuleAc null", opened(p));
+		opened(p, PayRuleAc.class, "goods_id", null);
 		click(p, R.id.btn_submit);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "支付失败".equals(toast());
-			}
-		});
+		waitToast("支付失败");
 		settle();
 		displaying("402", "5");
 		assertFalse(p.isFinishing());
@@ -273,7 +186,7 @@ public class YungouJobsTest extends AppTest {
 	@Test
 	public void leavingThePaymentAsksFirst() {
 		YungouPay p = pay("401", 0, "140");
-		p.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(p);
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d.isShowing());
 		d.findViewById(R.id.dismiss).performClick();
@@ -292,60 +205,57 @@ public class YungouJobsTest extends AppTest {
 		click(p, R.id.btn_submit);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return "正在请求云购码，请稍后".equals(pdMessage());
+				return "正在请求云购码，请稍后".equals(progress());
 			}
 		});
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertTrue(p.isFinishing());
-		Intent next = next(p);
-		assertEquals(YungouPaySuccess.class.getName(), next.getComponent().getClassName());
-
-		YungouPaySuccess s = start(YungouPaySuccess.class, next);
+		YungouPaySuccess s = start(YungouPaySuccess.class, opened(p, YungouPaySuccess.class));
 		String codes = "10000096\t10000097\t10000098\t10000099\t10000100\t";
-		shows(s, R.id.tv_code, codes);
+		waitText(s, R.id.tv_code, codes);
 		ViewGroup grid = (ViewGroup) s.findViewById(R.id.gv_recommend_product);
 		assertEquals(4, ((AdapterView<?>) grid).getAdapter().getCount());
 		click(s, R.id.btn_go);
 		assertTrue(s.isFinishing());
 
 		MyYungouCode mine = start(MyYungouCode.class, good("402"));
-		shows(mine, R.id.tv_mycode, codes);
+		waitText(mine, R.id.tv_mycode, codes);
 		assertEquals("智能电饭煲", text(mine, R.id.tv_name));
 		MyYungouCode none = start(MyYungouCode.class, good("401"));
-		shows(none, R.id.tv_mycode, "您还没有云购码");
+		waitText(none, R.id.tv_mycode, "您还没有云购码");
 
 		YungouDisplayedActivity done = start(YungouDisplayedActivity.class, good("402"));
-		shows(done, R.id.luck_count, "0人次");
+		waitText(done, R.id.luck_count, "0人次");
 		assertEquals(0, pages((AbSlidingPlayView) done.findViewById(R.id.slidingPlayView)));
 		assertTrue(text(done, R.id.luck_code).matches("1000\\d{4}"));
 		assertEquals(3, ((ListView) done.findViewById(R.id.lv_order_record)).getAdapter().getCount());
 		assertEquals(View.GONE, done.findViewById(R.id.tv_diplaying).getVisibility());
 		click(done, R.id.tv_yungou_mycode);
-		assertEquals("MyYungouCode 402", opened(done));
+		opened(done, MyYungouCode.class, "goods_id", "402");
 	}
 
 	@Test
 	public void aGoodNotYetDrawnShowsNoWinner() {
 		YungouDisplayedActivity a = start(YungouDisplayedActivity.class, good("401"));
-		shows(a, R.id.tv_name, "智能手机 64G");
+		waitText(a, R.id.tv_name, "智能手机 64G");
 		assertEquals(4, pages((AbSlidingPlayView) a.findViewById(R.id.slidingPlayView)));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.tv_diplaying).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.ll_winner_display).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.tv_yungou_detail_worth).getVisibility());
 		assertEquals(2, ((ListView) a.findViewById(R.id.lv_order_record)).getAdapter().getCount());
 		click(a, R.id.tv_yungou_mycode);
-		assertEquals(LoginAc.class.getName(), next(a).getComponent().getClassName());
+		opened(a, LoginAc.class);
 	}
 
 	@Test
 	public void rulePagesShowTheirTexts() {
 		YungouRuleAc rule = start(YungouRuleAc.class, null);
-		shows(rule, R.id.tv_title, "云购规则");
+		waitText(rule, R.id.tv_title, "云购规则");
 		assertTrue(text(rule, R.id.tv_body).startsWith("1. 每件云购商品"));
 		PayRuleAc pay = start(PayRuleAc.class, null);
-		shows(pay, R.id.tv_title, "用户服务协议");
+		waitText(pay, R.id.tv_title, "用户服务协议");
 		RegRuleAc reg = start(RegRuleAc.class, null);
-		shows(reg, R.id.tv_title, "用户服务协议");
+		waitText(reg, R.id.tv_title, "用户服务协议");
 		assertTrue(text(reg, R.id.tv_body).startsWith("欢迎使用本平台"));
 	}
 }
