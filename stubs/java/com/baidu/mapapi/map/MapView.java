@@ -27,10 +27,6 @@ public class MapView extends View {
 	private LatLng center;
 	private float zoom = 10;
 
-	public MapView(Context context) {
-		this(context, null);
-	}
-
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		density = context.getResources().getDisplayMetrics().density;

@@ -18,12 +18,6 @@ public class PictrueAdapter extends BaseAdapter {
 	Context context;
 	String[] listPictrue;
 
-	public PictrueAdapter(Context context, String[] listPictrue) {
-		super();
-		this.context = context;
-		this.listPictrue = listPictrue;
-	}
-
 	@Override
 	public int getCount() {
 		return listPictrue != null ? listPictrue.length : 0;

@@ -10,7 +10,6 @@ public class OrderBean implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String order_id;
 	private String order_number;
 	/**
 	 * 0..4, see OrderAdapter.
@@ -23,10 +22,6 @@ public class OrderBean implements Serializable {
 	private String consignee_address;
 	private String consignee_mobile;
 	private ArrayList<OrderDetail> items;
-
-	public String getOrder_id() {
-		return order_id;
-	}
 
 	public String getOrder_number() {
 		return order_number;

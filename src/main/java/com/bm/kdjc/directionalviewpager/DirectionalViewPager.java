@@ -34,9 +34,6 @@ public class DirectionalViewPager extends ViewPager {
 	 *            HORIZONTAL (0) or VERTICAL (1)
 	 */
 	public void setOrientation(int orientation) {
-		if (orientation != HORIZONTAL && orientation != VERTICAL) {
-			throw new IllegalArgumentException("Only HORIZONTAL and VERTICAL are valid orientations.");
-		}
 		if (orientation == mOrientation) {
 			return;
 		}

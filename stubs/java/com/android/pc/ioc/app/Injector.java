@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 
 import com.android.pc.ioc.inject.InjectAll;
@@ -47,7 +46,7 @@ class Injector {
 			for (Field field : c.getDeclaredFields()) {
 				InjectView view = field.getAnnotation(InjectView.class);
 				if (view != null) {
-					View v = injectView(activity, activity, field, view.value());
+					View v = injectView(activity, activity, field);
 					bind(activity, c, v, view.binders());
 					if (view.down() || view.pull()) {
 						pullFields.add(field);
@@ -95,13 +94,7 @@ class Injector {
 		if (layer == null) {
 			return;
 		}
-		if (!layer.isTitle()) {
-			activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		}
-		if (layer.isFull()) {
-			activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-					WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		}
+		activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		if (layer.parent() != -1) {
 			InjectPLayer pLayer = null;
 			for (; index >= 0 && pLayer == null; index--) {
@@ -123,11 +116,9 @@ class Injector {
 		activity.setContentView(layer.value());
 	}
 
-	/** Sets the field to the view found by id (or by the field's name); returns the view. */
-	private static View injectView(Activity activity, Object target, Field field, int id) {
-		if (id == -1) {
-			id = idByName(activity, field.getName());
-		}
+	/** Sets the field to the view whose id is named like the field; returns the view. */
+	private static View injectView(Activity activity, Object target, Field field) {
+		int id = idByName(activity, field.getName());
 		View v = id == -1 ? null : activity.findViewById(id);
 		if (v == null) {
 			Log.w(TAG, target.getClass().getName() + "." + field.getName() + ": view not found");
@@ -168,7 +159,7 @@ class Injector {
 					|| !View.class.isAssignableFrom(f.getType())) {
 				continue;
 			}
-			View v = injectView(activity, holder, f, -1);
+			View v = injectView(activity, holder, f);
 			bind(activity, declaring, v, new InjectBinder[] { binder });
 		}
 	}

@@ -17,10 +17,4 @@ public @interface InjectLayer {
 
 	/** id of the ViewGroup in the superclass layout (@InjectPLayer) that receives this layout; -1: none */
 	int parent() default -1;
-
-	/** full screen */
-	boolean isFull() default false;
-
-	/** keep the window title */
-	boolean isTitle() default false;
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ioc framework (com.android.pc.ioc): a view field filled by
- * com.android.pc.ioc.app.Ioc, the id being the field name in R.id unless value is given.
+ * com.android.pc.ioc.app.Ioc, the id being the field name in R.id.
  */
 package com.android.pc.ioc.inject;
 
@@ -16,9 +16,6 @@ public @interface InjectView {
 	int DOWN = 2;
 	/** argument of the @InjectPullRefresh method for a pull up (footer) */
 	int PULL = 1;
-
-	/** the view id; -1: the id named like the field */
-	int value() default -1;
 
 	/** listeners bound to the view */
 	InjectBinder[] binders() default {};

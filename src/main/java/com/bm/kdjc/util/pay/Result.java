@@ -8,16 +8,12 @@ package com.bm.kdjc.util.pay;
 public class Result {
 
 	public String resultStatus = "";
-	public String memo = "";
-	public String result = "";
 
 	public Result(String raw) {
 		if (raw == null) {
 			return;
 		}
 		resultStatus = getValue(raw, "resultStatus");
-		memo = getValue(raw, "memo");
-		result = getValue(raw, "result");
 	}
 
 	/**
