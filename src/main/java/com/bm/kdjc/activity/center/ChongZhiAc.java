@@ -139,7 +139,7 @@ public class ChongZhiAc extends BaseAc {
 			CreatOrderSuccessBean creatOrderSuccessBean = (CreatOrderSuccessBean) bundle
 					.getSerializable("data");
 			orderid = creatOrderSuccessBean.getOrder_number();
-			payUtils.pay(orderid, "口袋晋城话费充值", "话费充值", pay_card);
+			payUtils.pay(orderid, "口袋晋城话费充值", "话费充值", tv_pay_money.getText().toString());
 		} else if ("OnlineOrder".equals(sign)) {
 			showToast("话费充值已成功，请等待");
 			// orderid is set again only by the next CreatOrder response.
@@ -154,10 +154,8 @@ public class ChongZhiAc extends BaseAc {
 				// disabled it.
 				if (!"11".equals(phoneBean.getRetcode())) {
 					tv_carriers_name.setText(phoneBean.getGame_area());
+					// pay_card keeps the chosen face value for the order; the payment is this price.
 					tv_pay_money.setText(phoneBean.getInprice());
-					// From here on pay_card holds the quoted price instead of the radio label, and
-					// order creation and payment use this value.
-					pay_card = phoneBean.getInprice();
 					btn_submit.setEnabled(true);
 				} else {
 					showToast(phoneBean.getErr_msg());

@@ -149,6 +149,7 @@ public class ConfirmOrderActivity extends BaseAc {
 			}
 			// Each tap flips isUse. The button background mirrors the current state.
 			isUse = isUse ? false : true;
+			is_intergral = isUse ? 1 : 0;
 			if(isUse){
 				btn_diyong.setBackgroundResource(R.drawable.bg_user_ig_slecter_on);
 			}else{

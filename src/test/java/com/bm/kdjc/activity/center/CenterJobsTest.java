@@ -18,6 +18,7 @@ import com.bm.kdjc.activity.shopping.ProductDetailDiscountAc;
 import com.bm.kdjc.activity.shopping.ProductDetailNormalAc;
 import com.bm.kdjc.activity.shopping.ProductDetailSeckillAc;
 import com.bm.kdjc.http.DataService;
+import com.bm.kdjc.util.PreferenceUtil;
 import com.bm.kdjc.view.AbSlidingPlayView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -25,6 +26,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -139,6 +142,36 @@ public class CenterJobsTest extends AppTest {
 		});
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		waitToast("话费充值已成功，请等待");
+	}
+
+	@Test
+	public void aRechargeKeepsTheChosenValueAndPaysTheQuotedPrice() throws Exception {
+		PayTask.setPaid(true);
+		ChongZhiAc a = recharge();
+		a.findViewById(R.id.btn_chongzhi_100).performClick();
+		waitText(a, R.id.tv_pay_money, "99.50");
+		type(a, R.id.et_input, "13312345678");
+		waitText(a, R.id.tv_carriers_name, "山西晋城电信");
+		assertEquals("99.50", text(a, R.id.tv_pay_money));
+		assertTrue(a.findViewById(R.id.btn_submit).isEnabled());
+		PrintStream out = System.out;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(log, true));
+		try {
+			click(a, R.id.btn_submit);
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return "话费支付中...".equals(progress());
+				}
+			});
+		} finally {
+			System.setOut(out);
+		}
+		assertTrue(log.toString(), log.toString().contains(" 99.50 -> success"));
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		waitToast("话费充值已成功，请等待");
+		String news = post("push", "getpushbyuserid", "userid", PreferenceUtil.getUserId(a)).toString();
+		assertTrue(news, news.contains("已为13312345678充值100.00元"));
 	}
 
 	@Test

@@ -160,8 +160,26 @@ public class OrderJobsTest extends AppTest {
 		assertEquals("赵六", o.get("consignee_name").getAsString());
 		assertEquals(slot, o.get("delivery_time").getAsString());
 		assertEquals(2, o.getAsJsonArray("items").size());
-		assertEquals("79.70", o.get("total_amount").getAsString());
+		assertEquals("74.70", o.get("total_amount").getAsString());
 		assertEquals(0, post("Bts", "CartGetAll", "userid", uid).getAsJsonObject("info").getAsJsonArray("data").size());
+	}
+
+	@Test
+	public void pointsChosenOnTheScreenAreTakenByTheOrderAndTheRestIsPaid() throws Exception {
+		uid = signIn();
+		address();
+		ConfirmOrderActivity a = start(ConfirmOrderActivity.class, new Intent().putExtras(buyNow("102", 2, "116.00")));
+		waitText(a, R.id.tv_score_diyong, "你有500积分可抵用5.0元");
+		until(a, R.id.tv_address);
+		click(a, R.id.btn_diyong);
+		PayTask.setPaid(true);
+		click(a, R.id.btn_submit);
+		started(a);
+		JsonObject o = stored(0);
+		assertEquals("2", o.get("status").getAsString());
+		assertEquals("500", o.get("integral").getAsString());
+		assertEquals("111.00", o.get("total_amount").getAsString());
+		assertEquals("111", post("Cas", "GetUserCenter", "userid", uid).get("integral").getAsString());
 	}
 
 	@Test
