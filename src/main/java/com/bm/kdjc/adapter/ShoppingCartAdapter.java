@@ -180,9 +180,8 @@ public class ShoppingCartAdapter extends BaseAdapter implements
 		// row.
 		holder.ibtn_jian.setTag(position);
 		holder.ibtn_jia.setTag(position);
-		// The checked state is applied before this row's listener is attached. The listener only
-		// reports to actionInterface and does not update isSelected.
-		holder.ck_selected.setChecked(getIsSelected().get(position));
+		// This row's listener is attached before its checked state is applied, so a change reports
+		// this row. The listener only reports to actionInterface and does not update isSelected.
 		holder.ck_selected.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 			@Override
@@ -193,6 +192,7 @@ public class ShoppingCartAdapter extends BaseAdapter implements
 				}
 			}
 		});
+		holder.ck_selected.setChecked(getIsSelected().get(position));
 		return convertView;
 
 	}

@@ -314,7 +314,12 @@ public class ShoppingCartAc extends BaseAc implements ShoppingCartListener, Adap
 			}
 			// 直接在集合中移除该项
 			list.remove(position);
+			// The ticks below the removed line move up with their lines.
+			for (int i = position; i < list.size(); i++)
+				adapter.getIsSelected().put(i, adapter.getCurrentCheckStatus(i + 1));
+			adapter.getIsSelected().remove(list.size());
 			adapter.notifyDataSetChanged();
+			changeBuyCount();
 		}
 	}
 
@@ -412,8 +417,10 @@ public class ShoppingCartAc extends BaseAc implements ShoppingCartListener, Adap
 	@Override
 	public void setChecked(boolean isCheck, int position) {
 		bean = list.get(position);
-		// Withdrawn or out-of-stock items ignore check changes.
-		if (bean.getWithdrawn().equals("0") && bean.getLack().equals("0")) {
+		// Withdrawn or out-of-stock items ignore check changes, and so does a tick that a redrawn row
+		// reports again for a line that is already counted that way.
+		if (bean.getWithdrawn().equals("0") && bean.getLack().equals("0")
+				&& isCheck != ("," + builder).contains("," + bean.getCart_id() + ",")) {
 			adapter.getIsSelected().put(position, isCheck);
 			if (isCheck) {
 				addBuydata(position);

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.bm.kdjc.AppTest;
@@ -51,6 +52,24 @@ public class TimedGoodsAndCartTest extends AppTest {
 		View v = lv.getChildAt(i - lv.getFirstVisiblePosition());
 		assertTrue("row " + i + " not shown", v != null);
 		return v;
+	}
+
+	/** Swipes row i open to the left, taps its delete item and waits for the row to go. */
+	static void swipeDelete(ListView lv, int i) {
+		int n = rows(lv);
+		View row = cartRow(lv, i);
+		float y = row.getTop() + row.getHeight() / 2f;
+		long t = android.os.SystemClock.uptimeMillis();
+		lv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 0, 300, y, 0));
+		lv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, 2, 150, y, 0));
+		lv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, 2, 10, y, 0));
+		lv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 30, 1, 10, y, 0));
+		click(((android.view.ViewGroup) ((android.view.ViewGroup) cartRow(lv, i)).getChildAt(1)).getChildAt(0));
+		waitRows(lv, n - 1);
+	}
+
+	static boolean ticked(ListView lv, int i) {
+		return ((CheckBox) cartRow(lv, i).findViewById(R.id.ck_selected)).isChecked();
 	}
 
 	static ShadowAlarmManager alarms() {
@@ -182,16 +201,7 @@ public class TimedGoodsAndCartTest extends AppTest {
 		assertEquals("77.40", text(cart, R.id.tv_all_money));
 		assertEquals("3", text(cartRow(lv, 0), R.id.tv_shuliang));
 
-		// swipe row 2 open to the left and tap its delete item
-		View row = cartRow(lv, 2);
-		float y = row.getTop() + row.getHeight() / 2f;
-		long t = android.os.SystemClock.uptimeMillis();
-		lv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 0, 300, y, 0));
-		lv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, 2, 150, y, 0));
-		lv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, 2, 10, y, 0));
-		lv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 30, 1, 10, y, 0));
-		click(((android.view.ViewGroup) ((android.view.ViewGroup) cartRow(lv, 2)).getChildAt(1)).getChildAt(0));
-		waitRows(lv, 2);
+		swipeDelete(lv, 2);
 
 		// back from another screen: the cart is loaded again with nothing checked
 		screen.pause().resume();
@@ -206,6 +216,53 @@ public class TimedGoodsAndCartTest extends AppTest {
 		assertEquals(4, i.getIntExtra("quantity", 0));
 		assertEquals("122.40", i.getStringExtra("toltal_money"));
 		assertEquals(2, i.getStringExtra("cart_ids").split(",").length);
+	}
+
+	@Test
+	public void swipeDeleteKeepsTheTicksTotalsAndCheckoutOfTheRemainingLines() throws Exception {
+		String uid = signIn();
+		cart(uid, "104", 2);
+		cart(uid, "201", 1);
+		cart(uid, "105", 1);
+		String last = cart(uid, "107", 1);
+		ActivityController<ShoppingCartAc> screen = Robolectric.buildActivity(ShoppingCartAc.class).setup();
+		ShoppingCartAc cart = screen.get();
+		ListView lv = (ListView) cart.findViewById(R.id.lv);
+		waitRows(lv, 4);
+		click(cartRow(lv, 0).findViewById(R.id.ck_selected));
+		click(cartRow(lv, 2).findViewById(R.id.ck_selected));
+		assertEquals("去结算(3)", text(cart, R.id.btn_commit));
+
+		// an unticked line goes: the lines below keep their own ticks
+		swipeDelete(lv, 1);
+		assertTrue(ticked(lv, 0));
+		assertTrue(ticked(lv, 1));
+		assertFalse(ticked(lv, 2));
+		assertEquals("去结算(3)", text(cart, R.id.btn_commit));
+		assertEquals("71.50", text(cart, R.id.tv_all_money));
+		click(cartRow(lv, 2).findViewById(R.id.ck_selected));
+		click(cartRow(lv, 0).findViewById(R.id.ck_selected));
+		assertEquals("去结算(2)", text(cart, R.id.btn_commit));
+		assertEquals("148.90", text(cart, R.id.tv_all_money));
+
+		// a ticked line goes: the labels and the checkout lose it
+		swipeDelete(lv, 1);
+		assertFalse(ticked(lv, 0));
+		assertTrue(ticked(lv, 1));
+		assertEquals("去结算(1)", text(cart, R.id.btn_commit));
+		assertEquals("129.00", text(cart, R.id.tv_all_money));
+		click(cart, R.id.btn_commit);
+		Intent i = opened(cart, ConfirmOrderActivity.class);
+		assertEquals(last, i.getStringExtra("cart_ids"));
+		assertEquals(1, i.getIntExtra("quantity", 0));
+		assertEquals("129.00", i.getStringExtra("toltal_money"));
+
+		screen.pause().resume();
+		waitText(cart, R.id.btn_commit, "去结算(0)");
+		assertFalse(ticked(lv, 1));
+		click(cart, R.id.ck_allSelect);
+		assertEquals("去结算(3)", text(cart, R.id.btn_commit));
+		assertEquals("180.60", text(cart, R.id.tv_all_money));
 	}
 
 	@Test
