@@ -532,6 +532,7 @@ public class HomeAc extends BaseViewAc implements AdapterView.OnItemClickListene
 
 	@Override
 	protected void requestFail(String sign, Bundle bundle) {
+		sv.onRefreshComplete();
 	}
 
 

@@ -279,8 +279,8 @@ public class NearAc extends BaseViewAc implements AdapterView.OnItemClickListene
         storelist.clear();
         adapter.notifyDataSetChanged();
 
-        // Only the text box is cleared; key keeps its last value and is still sent.
         et_input.setText("");//重置搜索关键字框
+        key = "";
 
         isCleanData = true;
 
@@ -366,6 +366,7 @@ public class NearAc extends BaseViewAc implements AdapterView.OnItemClickListene
             }
 
             et_input.setText("");
+            key = "";
             isCleanData = true;
 
             // These names must match the labels built in requestSuccess exactly. Distance and

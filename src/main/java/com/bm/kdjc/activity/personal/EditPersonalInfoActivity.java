@@ -171,9 +171,10 @@ public class EditPersonalInfoActivity extends BaseAc implements ActionInterface 
 				upLoadImage(path);
 				
 				path = ImageDownloader.Scheme.FILE.wrap(path);
-				// The crop always lands in GetImg.file_cut. Clearing the disk cache stops
-				// ImageLoader from showing the old image cached for the same URI.
+				// The crop always lands in GetImg.file_cut. Clearing the disk and memory caches
+				// stops ImageLoader from showing the old image cached for the same URI.
 				ImageLoader.getInstance().clearDiskCache();
+				ImageLoader.getInstance().clearMemoryCache();
 				ImageLoader.getInstance().displayImage(path, iv_picture, MyApplication.getInstance().getOptiondisplay_circle());
 				break;
 			}

@@ -191,6 +191,7 @@ public class MyCommentActivity extends BaseAc implements ActionInterface
 		}else if("DeleteComment".equals(sign)){
 			showToast("删除成功");
 			isDelete = true;
+			pageNum = 1;
 			// Reloads with the shared COMMENT_STATUS, which the tab listener keeps equal to
 			// category_type.
 			getCommentForMe(Constant.COMMENT_STATUS);

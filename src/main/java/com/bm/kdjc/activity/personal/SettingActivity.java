@@ -36,7 +36,7 @@ public class SettingActivity extends BaseAc {
 	Button btn_tuichu;
 	@InjectView
 	CheckBox ck_agreement;
-	@InjectView
+	@InjectView(binders = @InjectBinder(listeners = OnClick.class, method = "click"))
 	TextView tv_telphone;
 
 	private void click(View v) {

@@ -132,8 +132,7 @@ public class YungouDisplayedActivity extends BaseAc {
         String[] list_picture = productDetailBean.getImages().split("\\|");
         if (list_picture != null && list_picture.length > 0) {
             ArrayList<String> picUrl = new ArrayList<>();
-            // Only two or more images are added to the slider, so a single image adds no pages.
-            if (list_picture.length > 1) {
+            if (list_picture.length >= 1) {
                 for (int i = 0; i < list_picture.length; i++) {
                     picUrl.add(list_picture[i]);
                 }

@@ -69,6 +69,29 @@ public class HomeJobsTest extends AppTest {
 		assertEquals(2, ((GridView) home.findViewById(R.id.gv_home_recommend)).getAdapter().getCount());
 	}
 
+	/** The user pulls home down: a refresh starts (it stamps the header) and ends. */
+	private static void refresh(final HomeAc home) {
+		type(home, R.id.head_lastUpdatedTextView, "");
+		drag(home.findViewById(R.id.pull_sv), 10, 900);
+		assertFalse(text(home, R.id.head_lastUpdatedTextView).isEmpty());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return home.findViewById(R.id.head_progressBar).getVisibility() != View.VISIBLE;
+			}
+		});
+	}
+
+	@Test
+	public void aPullWhileOfflineEndsAndTheNextOneRefreshes() {
+		final HomeAc home = loadedHome();
+		offline(new Runnable() {
+			public void run() {
+				refresh(home);
+			}
+		});
+		refresh(home);
+	}
+
 	@Test
 	public void homeItemsOpenByTheirKind() {
 		HomeAc home = loadedHome();

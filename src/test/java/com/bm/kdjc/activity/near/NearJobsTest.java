@@ -62,8 +62,7 @@ public class NearJobsTest extends AppTest {
 		pick(near, R.id.rb_near, 0, -1);
 		assertEquals("全部", text(near, R.id.rb_near));
 		assertEquals("", text(near, R.id.et_input));
-		// The old key is still sent; its reply must be in before the next search, or it may come last.
-		waitNames(lv, "泽州健身会所");
+		waitNames(lv, "老城味道饭庄", "凤城便利店", "兰花生活超市", "太行小吃城", "甜蜜时光甜品", "泽州健身会所", "高平鲜果铺");
 		type(near, R.id.et_input, "超市");
 		click(near, R.id.btn_search);
 		waitNames(lv, "兰花生活超市");

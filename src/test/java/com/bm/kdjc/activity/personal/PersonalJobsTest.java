@@ -8,9 +8,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.bm.kdjc.AppTest;
@@ -114,6 +118,32 @@ public class PersonalJobsTest extends AppTest {
 		assertArrayEquals(read(new FileInputStream(cut)), read(new URL(avatar[0]).openStream()));
 	}
 
+	/** The colour in the middle of the picture that the view shows, 0 while it shows no bitmap. */
+	static int shown(ImageView iv) {
+		if (!(iv.getDrawable() instanceof BitmapDrawable))
+			return 0;
+		Bitmap bm = ((BitmapDrawable) iv.getDrawable()).getBitmap();
+		return bm.getPixel(bm.getWidth() / 2, bm.getHeight() / 2);
+	}
+
+	@Test
+	public void aSecondNewAvatarShowsOnTheProfileToo() throws Exception {
+		signIn();
+		EditPersonalInfoActivity edit = start(EditPersonalInfoActivity.class, null);
+		waitText(edit, R.id.et_nickname, "晋城小王");
+		final ImageView iv = (ImageView) edit.findViewById(R.id.iv_picture);
+		for (final int color : new int[] { 0xffff0000, 0xff0000ff }) {
+			click(edit, R.id.iv_picture);
+			ShadowDialog.getLatestDialog().findViewById(R.id.btn_graphic).performClick();
+			pickAndCrop(edit, color, null);
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return shown(iv) == color;
+				}
+			});
+		}
+	}
+
 	@Test
 	public void passwordChangeNeedsTheOldOne() {
 		signIn();
@@ -191,6 +221,10 @@ public class PersonalJobsTest extends AppTest {
 		scroll(lv, 0);
 		drag(mine.findViewById(R.id.lv), 10, 1510);
 		waitRows(lv, 5);
+		scroll(lv, 4);
+		drag(mine.findViewById(R.id.lv), 1510, 10);
+		waitRows(lv, 7);
+		// deleted from page 2: the list is reloaded from page 1
 		row.findViewById(R.id.ibtn_delete).performClick();
 		waitToast("删除成功");
 		waitFor(new Callable<Boolean>() {
@@ -240,6 +274,16 @@ public class PersonalJobsTest extends AppTest {
 		assertTrue(set.isFinishing());
 		assertFalse(PreferenceUtil.getLoginStatus(set));
 		assertNull(PreferenceUtil.getUserId(set));
+	}
+
+	@Test
+	public void tappingTheServicePhoneCallsIt() {
+		SettingActivity set = start(SettingActivity.class, null);
+		waitText(set, R.id.tv_telphone, "0356-2028888");
+		click(set, R.id.tv_telphone);
+		Intent call = next(set);
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:0356-2028888", call.getData().toString());
 	}
 
 	@Test

@@ -28,6 +28,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -171,6 +172,14 @@ public class YungouJobsTest extends AppTest {
 	}
 
 	@Test
+	public void aGoodInProgressShowsNoLabelWithoutAValue() {
+		YungouDisplayingActivity a = displaying("402", "5");
+		ArrayList<View> found = new ArrayList<View>();
+		a.getWindow().getDecorView().findViewsWithText(found, "单价", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(0, found.size());
+	}
+
+	@Test
 	public void anUnpaidYungouOrderIsCancelledAndGivesItsSharesBack() {
 		YungouPay p = pay("402", 3, "5");
 		assertEquals("4", text(p, R.id.pay_money));
@@ -226,7 +235,7 @@ public class YungouJobsTest extends AppTest {
 
 		YungouDisplayedActivity done = start(YungouDisplayedActivity.class, good("402"));
 		waitText(done, R.id.luck_count, "0人次");
-		assertEquals(0, pages((AbSlidingPlayView) done.findViewById(R.id.slidingPlayView)));
+		assertEquals(3, pages((AbSlidingPlayView) done.findViewById(R.id.slidingPlayView)));
 		assertTrue(text(done, R.id.luck_code).matches("1000\\d{4}"));
 		assertEquals(3, ((ListView) done.findViewById(R.id.lv_order_record)).getAdapter().getCount());
 		assertEquals(View.GONE, done.findViewById(R.id.tv_diplaying).getVisibility());
