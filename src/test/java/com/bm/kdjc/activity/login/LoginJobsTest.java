@@ -76,7 +76,8 @@ public class LoginJobsTest extends AppTest {
 		type(reg, R.id.et_phone, "13912345678");
 		click(reg, R.id.btn_getCode);
 		TextView getCode = (TextView) reg.findViewById(R.id.btn_getCode);
-		assertEquals("120秒后重新发送", text(reg, R.id.btn_getCode));
+		// the first tick may come after the first frame, a millisecond later
+		assertTrue(text(reg, R.id.btn_getCode).matches("1(20|19)秒后重新发送"));
 		assertFalse(getCode.isEnabled());
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
@@ -180,7 +181,8 @@ public class LoginJobsTest extends AppTest {
 		click(forget, R.id.btn_commit);
 		assertEquals("请先获取验证码，再尝试注册", toast());
 		click(forget, R.id.btn_getCode);
-		assertEquals("120秒后重新发送", text(forget, R.id.btn_getCode));
+		// the first tick may come after the first frame, a millisecond later
+		assertTrue(text(forget, R.id.btn_getCode).matches("1(20|19)秒后重新发送"));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				ShadowToast.reset();
