@@ -105,6 +105,7 @@ class Api {
 		case "Advert/GetAdverts": return adverts(r);
 		case "Page/GetRuleDetail": return page(s.pages.get("rule"));
 		case "Page/GetAgreeDetail": return page(s.pages.get("agree"));
+		case "Page/GetPayruleDetail": return page(s.pages.get("payrule"));
 		case "Cas/Code": return sendCode(r);
 		case "Cas/CheckCode": return checkCode(r);
 		case "Cas/Signup": return signup(r);
@@ -315,12 +316,13 @@ class Api {
 		System.out.println("[SMS] to " + phone + ": 验证码 " + code);
 		User u = s.userByPhone(phone);
 		r.msg = "验证码已发送";
-		return m("code", code, "phone", phone, "userid", u == null ? "" : u.userid);
+		return m("phone", phone, "userid", u == null ? "" : u.userid);
 	}
 
 	Object checkCode(Req r) {
 		String code = s.smsCodes.get(r.s("phone"));
 		need(code != null && code.equals(r.s("code")), "验证码错误");
+		s.checkedPhones.add(r.s("phone"));
 		return null;
 	}
 
@@ -333,9 +335,10 @@ class Api {
 		String phone = r.s("username");
 		need(isPhone(phone), "手机号码格式不正确");
 		need(s.userByPhone(phone) == null, "该手机号已注册");
-		need(s.smsCodes.containsKey(phone), "请先获取验证码");
+		need(s.checkedPhones.contains(phone), "请先验证手机号码");
 		checkPasswords(r);
 		s.smsCodes.remove(phone);
+		s.checkedPhones.remove(phone);
 		User u = new User();
 		u.userid = s.next();
 		u.phone = phone;
@@ -368,13 +371,14 @@ class Api {
 		return null;
 	}
 
-	/** The forgotten-password flow: allowed after a code was sent to the user's phone. */
+	/** The forgotten-password flow: allowed after the code sent to the user's phone was checked. */
 	Object updatePassword(Req r) {
 		User u = s.user(r.s("userid"));
 		need(u != null, "该用户不存在");
-		need(s.smsCodes.containsKey(u.phone), "请先获取验证码");
+		need(s.checkedPhones.contains(u.phone), "请先验证手机号码");
 		checkPasswords(r);
 		s.smsCodes.remove(u.phone);
+		s.checkedPhones.remove(u.phone);
 		u.password = r.s("password");
 		return null;
 	}

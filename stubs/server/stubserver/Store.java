@@ -197,6 +197,8 @@ class Store {
 	transient Set<String> clicks = new HashSet<String>();
 	/** The last SMS code made per phone. */
 	transient Map<String, String> smsCodes = new HashMap<String, String>();
+	/** Phones whose code was checked right, for one signup or password change. */
+	transient Set<String> checkedPhones = new HashSet<String>();
 	transient List<String> feedback = new ArrayList<String>();
 	/** Uploaded files by image name ("up/<n>.<ext>"). */
 	transient Map<String, byte[]> uploads = new HashMap<String, byte[]>();

@@ -44,7 +44,7 @@ public abstract class BaseViewAc extends BaseAc {
 
 	/**
 	 * Every bottom-bar screen adds itself to the app list, so the double-back exit can finish them
-	 * all.
+	 * all; onDestroy takes it out again.
 	 */
 	@InjectInit
 	private void init() {
@@ -52,6 +52,12 @@ public abstract class BaseViewAc extends BaseAc {
 		app = (MyApplication) getApplication();
 		app.setActivitys(this);
 		setBottmBtn();
+	}
+
+	@Override
+	protected void onDestroy() {
+		app.activitys.remove(this);
+		super.onDestroy();
 	}
 
 	/**

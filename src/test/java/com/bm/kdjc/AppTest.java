@@ -330,6 +330,20 @@ public abstract class AppTest {
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Whether the timer is cancelled: a cancelled Timer takes no more tasks. */
+	protected static boolean cancelled(java.util.Timer t) {
+		try {
+			t.schedule(new java.util.TimerTask() {
+				public void run() {
+				}
+			}, 60000);
+			t.cancel();
+			return false;
+		} catch (IllegalStateException e) {
+			return true;
+		}
+	}
+
 	/** A private field's value, for state that no view shows. */
 	@SuppressWarnings("unchecked")
 	protected static <T> T field(Object o, String name) {

@@ -100,7 +100,8 @@ public class AritcleAdapter extends BaseAdapter implements View.OnClickListener{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
-		bean = (FindResultBean.FindInfoBean) getItem(position);
+		// A local: the shared bean and isZan belong to the pending like, which a bind must not change.
+		FindResultBean.FindInfoBean bean = (FindResultBean.FindInfoBean) getItem(position);
 		if (convertView == null) {
 			convertView=View.inflate(context, R.layout.item_find_jin_city, null);
 			holder=new ViewHolder();
@@ -130,11 +131,8 @@ public class AritcleAdapter extends BaseAdapter implements View.OnClickListener{
 		holder.ll_pinglun.setTag(list.get(position));
 		 /** 判断是否点过赞**/
 		if (list.get(position).getIs_agree().equals("0")) {
-			// onClick reads is_agree again before sending, so this value only matters until then.
-			isZan=false;
 			holder.imageView2.setImageResource(R.drawable.like_no);
 		}else {
-			isZan=true;
 			holder.imageView2.setImageResource(R.drawable.like_yes);
 		}
 		ImageLoader.getInstance().displayImage(bean.getImage(), holder.iv,MyApplication.getInstance().getOptiondisplay());

@@ -62,7 +62,7 @@ public class DeliverAdapter extends BaseAdapter {
 			holder.tv_yj = (TextView) convertView.findViewById(R.id.tv_yj);
 			holder.tv_rq = (TextView) convertView.findViewById(R.id.tv_rq);
 			// Every row strikes through the original price, so setting it once per view is enough.
-			holder.tv_yj.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.tv_yj.setPaintFlags(holder.tv_yj.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -66,7 +66,7 @@ public class DiscountCenterAdapter extends BaseAdapter {
 		holder.tv_price.setText("￥"+bean.getOriginal_price()+" ");
 		// Applied on every bind. All rows share the same struck-through style, so recycling keeps
 		// it right.
-		holder.tv_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //设置删除线
+		holder.tv_price.setPaintFlags(holder.tv_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //设置删除线
 		holder.tv_discount_price.setText("￥"+bean.getPrice());
 		// The discount is shown in tenths: price / original × 10, rounded. For example, 68 / 100 ×
 		// 10 = 6.8 gives "7折". Both prices must parse as doubles.

@@ -101,6 +101,8 @@ public class OrderItemAdapter extends BaseAdapter {
 			if(bean.getIs_comment().equals("1")){
 				holder.btn_commit.setBackground(context.getResources().getDrawable(R.drawable.radius_gray));
 				holder.btn_commit.setText("已评价");
+				// A recycled row drops the review listener of the product it showed before.
+				holder.btn_commit.setOnClickListener(null);
 			}else{
 				holder.btn_commit.setBackground(context.getResources().getDrawable(R.drawable.radius_orange));
 				holder.btn_commit.setText("评价");

@@ -122,9 +122,7 @@ public class RecentDisplayAdapter extends PagerAdapter implements OnClickListene
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		if (position == getCount()) {
-			container.removeView((View) object);
-		}
+		container.removeView((View) object);
 	}
 
 	@Override

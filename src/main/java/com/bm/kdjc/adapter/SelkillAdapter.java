@@ -66,16 +66,17 @@ public class SelkillAdapter extends BaseAdapter {
 		holder.tv_pr = (TextView) view.findViewById(R.id.tv_pr);
 		holder.tv_time = (TimeTextView) view.findViewById(R.id.tv_time);
 		// The original price is struck through.
-		holder.tv_oraginal_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		holder.tv_oraginal_price.setPaintFlags(holder.tv_oraginal_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		view.setTag(holder);
 		ProductInfoBean bean =list.get(position);
 		holder.tv_description.setText(bean.getName());
 		holder.tv_price.setText("￥"+bean.getPrice());
 		holder.tv_oraginal_price.setText("￥"+bean.getOriginal_price());
-		// cpl is parsed as an int for both the label and the bar, so an empty or non-numeric value
-		// throws.
-		holder.tv_pr.setText(Integer.valueOf(bean.getCpl())+"");
-		holder.progressBar.setProgress(Integer.valueOf(bean.getCpl()));
+		// cpl is parsed as an int for both the label and the bar; an empty or missing one counts
+		// as 0.
+		int cpl = Tools.isNull(bean.getCpl()) ? 0 : Integer.valueOf(bean.getCpl());
+		holder.tv_pr.setText(cpl+"");
+		holder.progressBar.setProgress(cpl);
 		ImageLoader.getInstance().displayImage(bean.getImage_default(),holder.iv, MyApplication.getInstance().getOptiondisplay());
 		// checkProductType returns 2 while the sale is running, which counts down from now to
 		// downtime, and 3 once it has ended. Any other value is shown as not yet started.

@@ -275,10 +275,10 @@ public class ShoppingCartAdapter extends BaseAdapter implements
 			}
 			break;
 		case R.id.ibtn_jia:
-			// Plus only sends action "2" when the result is below stock. With stock 5, a quantity
-			// of 3 is raised, but a quantity of 4 is not.
+			// Plus only sends action "2" when the result is not above stock. With stock 5, a
+			// quantity of 4 is raised, but a quantity of 5 is not.
 			mquantity =Integer.valueOf( mBean.getQuantity())+1;
-			if (mquantity >= Integer.parseInt(mBean.getStock())) {
+			if (mquantity > Integer.parseInt(mBean.getStock())) {
 				
 			} else {
 			    actionInterface.isChecked(isSelected.get(mposition));

@@ -1,9 +1,13 @@
 package com.bm.kdjc.bean;
 
+import java.io.Serializable;
+
 /**
  * 图片 (a picture).
  */
-public class ImageBean {
+public class ImageBean implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	private String picurl;
 

@@ -838,9 +838,9 @@ public class DataService extends NetPHP {
      */
     public void GetPayruleDetail(Handler mHandler) {
         LinkedHashMap<String, String> pairs = new LinkedHashMap<String, String>();
-        String sign = Tools.getSign("PageGetAgreeDetail");
+        String sign = Tools.getSign("PageGetPayruleDetail");
         pairs.put("app", "Page");
-        pairs.put("class", "GetAgreeDetail");
+        pairs.put("class", "GetPayruleDetail");
         pairs.put("sign", sign);
         getDate(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<RuleBean>>() {
         }.getType());
@@ -910,7 +910,7 @@ public class DataService extends NetPHP {
         pairs.put("app","Goods");
         pairs.put("class",StaticField.GET_GOODS_SEARCH_KEY);
         pairs.put("sign",sign);
-        pairs.put(" category_id",category_id);
+        pairs.put("category_id",category_id);
         getDate(StaticField.SITE,pairs,mHandler,type);
     }
     public void getGoodsDetail(Handler mHandler,String goods_id,String userid){
@@ -1102,7 +1102,7 @@ public class DataService extends NetPHP {
         pairs.put("app","Pay");
         pairs.put("class","QueryPhone");
         pairs.put("sign",sign);
-        pairs.put(" mobilenum",phone);
+        pairs.put("mobilenum",phone);
         getDate(StaticField.SITE,pairs,mHandler,type);
     }
 

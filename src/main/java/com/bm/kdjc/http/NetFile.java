@@ -85,7 +85,12 @@ public class NetFile extends NetBase {
 					try {
 						object = gson.fromJson(context, NetFile.this.type);
 					} catch (Exception e) {
-						object = gson.fromJson(context, NetFile.this.defaultType);
+						// A body that is no JSON at all stays null and is reported as a failure.
+						try {
+							object = gson.fromJson(context, NetFile.this.defaultType);
+						} catch (Exception e2) {
+							e2.printStackTrace();
+						}
 					}
 				}
 				setHandler(handler, object, params.get("class").toString());

@@ -73,7 +73,12 @@ public class NetPHP extends NetBase {
 					try {
 						object = gson.fromJson(context, type);
 					} catch (Exception e) {
-						object = gson.fromJson(context, NetPHP.this.defaultType);
+						// A body that is no JSON at all stays null and is reported as a failure.
+						try {
+							object = gson.fromJson(context, NetPHP.this.defaultType);
+						} catch (Exception e2) {
+							e2.printStackTrace();
+						}
 					}
 
 				}

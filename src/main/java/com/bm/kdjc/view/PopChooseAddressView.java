@@ -81,6 +81,8 @@ public class PopChooseAddressView extends PopupWindow implements AdapterView.OnI
 			} else {
 				isDistanceSelected = false;
 				lv_child.setVisibility(View.VISIBLE);
+				// The distance rows go at once: the child regions show when they arrive.
+				childAdapter.setList(null);
 				mActionInterface.action(list_main.get(position).getRegion_id(), "left_getChildRegion");
 			}
 			for (int i = 0; i < list_main.size(); i++) {

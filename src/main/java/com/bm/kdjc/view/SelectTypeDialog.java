@@ -163,10 +163,10 @@ public class SelectTypeDialog extends Dialog implements View.OnClickListener {
 			break;
 		case R.id.ibtn_jia:
 			count = Integer.valueOf(tv_shuliang.getText().toString().trim()) + 1;
-			// The new count is kept only when it is strictly below stock, so with stock 5 the
-			// count stops at 4. Both texts must parse as integers, or valueOf throws
+			// The new count is kept only when it is not above stock, so with stock 5 the count
+			// stops at 5. Both texts must parse as integers, or valueOf throws
 			// NumberFormatException.
-			if (Integer.valueOf(productDetailBean.getStock()) > count) {
+			if (Integer.valueOf(productDetailBean.getStock()) >= count) {
 				tv_shuliang.setText(count + "");
 			} else {
 				Toast.makeText(context, "库存不足！", Toast.LENGTH_SHORT).show();

@@ -117,8 +117,9 @@ public class TwoListViewShoppingPop extends PopupWindow {
 	public void setList(ArrayList<GetCategory> list) {
 		firstList = list;
 		firstAdapter.setList(firstList);
-		// Shows the first category's children. If it has none, the right list keeps its earlier
-		// entries.
+		// Shows the first category's children, or none: earlier entries do not stay.
+		secondList.clear();
+		secondAdapter.notifyDataSetChanged();
 		if ((list != null) && !list.isEmpty() && (list.get(0).getSecond() != null)) {
 			updateSecondListView(list.get(0).getSecond(), secondAdapter);
 		}

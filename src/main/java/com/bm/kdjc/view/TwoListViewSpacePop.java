@@ -116,8 +116,9 @@ public class TwoListViewSpacePop extends PopupWindow {
 	public void setList(ArrayList<GetRegionBean> list) {
 		firstList = list;
 		firstAdapter.setList(firstList);
-		// Shows the first region's children. If it has none, the right list keeps its earlier
-		// entries.
+		// Shows the first region's children, or none: earlier entries do not stay.
+		secondList.clear();
+		secondAdapter.notifyDataSetChanged();
 		if ((list != null) && !list.isEmpty() && (list.get(0).getSecond() != null)) {
 			updateSecondListView(list.get(0).getSecond(), secondAdapter);
 		}

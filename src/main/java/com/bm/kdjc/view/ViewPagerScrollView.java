@@ -19,8 +19,8 @@ public class ViewPagerScrollView extends ScrollView {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		// Re-arms vertical interception for the next gesture.
-		if (ev.getAction() == MotionEvent.ACTION_UP) {
+		// Re-arms vertical interception as each gesture starts (a child may keep the up event).
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			canScroll = true;
 		}
 		// Intercepts only when ScrollView would and the gesture is mostly vertical, so horizontal

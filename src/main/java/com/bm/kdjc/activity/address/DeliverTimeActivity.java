@@ -125,8 +125,10 @@ public class DeliverTimeActivity extends BaseAc implements ActionInterface,
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		adapter.setChoid(position);
-		// Any row sets the slot, including the two heading rows. For example, position 2 gives "
-		// 10: 00-12 :00", two spaces then the row text.
+		// A slot row sets the slot; the two heading rows keep the chosen one. For example,
+		// position 2 gives "  10: 00-12 :00", two spaces then the row text.
+		if (list.get(position).isSepcial())
+			return;
 		time_detail="  "+list.get(position).getContent();
 	}
 }

@@ -86,8 +86,9 @@ public class GetDeliverAddressActivity extends BaseAc implements AdapterView.OnI
 		list = alladdbean.getInfo();
 		adapter.setList(list);
 		if (!TextUtils.isEmpty(currentAddressId)&&list!=null) {
-			// There is no break, so with duplicate ids the last match wins. The position is not
-			// reset first, so if the id disappears, the earlier position is kept.
+			// There is no break, so with duplicate ids the last match wins. If the id is gone, the
+			// first address is taken.
+			currentAddressPosition=0;
 			for (int i = 0; i < list.size(); i++) {
 				if (currentAddressId.equals(list.get(i).getConsignee_id())) {
 					currentAddressPosition=i;

@@ -96,7 +96,7 @@ public class DeliversAc extends BaseAc implements AdapterView.OnItemClickListene
 
 					@Override
 					public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-						// Pull-up asks for the next page. The counter is not rolled back if the
+						// Pull-up asks for the next page. requestFail rolls the counter back if the
 						// request fails.
 						pageNum++;
 						isCleanData = false;
@@ -174,6 +174,9 @@ public class DeliversAc extends BaseAc implements AdapterView.OnItemClickListene
 	protected void requestFail(String sign, Bundle bundle) {
 		if ("GetDeliveredGoodsList".equals(sign)) {
 			mPullRefreshScrollView.onRefreshComplete();
+			// A failed pull-up asks for the same page next time.
+			if (!isCleanData && pageNum > 1)
+				pageNum--;
 		}
 	}
 

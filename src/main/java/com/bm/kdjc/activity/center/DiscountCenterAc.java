@@ -111,9 +111,11 @@ public class DiscountCenterAc extends BaseAc implements AdapterView.OnItemClickL
 
 	@Override
 	protected void requestFail(String sign, Bundle bundle) {
-		// Ends the refresh animation. pageNum and isCleanData keep their values for the next
-		// attempt.
+		// Ends the refresh animation. isCleanData keeps its value for the next attempt, and a
+		// failed load-more asks for the same page next time.
 		mPullRefreshListView.onRefreshComplete();
+		if (!isCleanData && pageNum > 1)
+			pageNum--;
 	}
 
 	private void getProduct() {

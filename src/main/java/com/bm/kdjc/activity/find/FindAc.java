@@ -60,8 +60,8 @@ public class FindAc extends BaseViewAc implements AdapterView.OnItemClickListene
 		// The checked-change listener has to be registered before init checks a button.
 		getview();// 初始化
 		// Checking a button fires onCheckedChanged, which sets category_id and loads the first
-		// page. An action other than "2" or "3" checks nothing, so nothing loads.
-		if (Tools.isNull(getIntent().getStringExtra("action"))) {
+		// page. An action other than "1", "2" or "3" checks nothing, so nothing loads.
+		if (Tools.isNull(getIntent().getStringExtra("action")) || "1".equals(getIntent().getStringExtra("action"))) {
 			rb_left.setChecked(true);
 		} else {
 			if ("2".equals(getIntent().getStringExtra("action"))) {
@@ -143,11 +143,13 @@ public class FindAc extends BaseViewAc implements AdapterView.OnItemClickListene
 	protected void requestFail(String sign, Bundle bundle) {
 		pull_refresh_list_view.onRefreshComplete();
 		// A failed refresh or category switch still empties the list, so rows from the previous
-		// category are not left on screen.
+		// category are not left on screen. A failed load-more asks for the same page next time.
 		if (isCleanData) {
 			list.clear();
 			adapter.notifyDataSetChanged();
 			isCleanData = false;
+		} else if (pageNum > 1) {
+			pageNum--;
 		}
 	}
 

@@ -71,28 +71,36 @@ public class ForgetPSWActivity extends BaseAc{
     		Toast.makeText(this,"手机号码格式不正确！", Toast.LENGTH_SHORT).show();
     	}else if(needgetcode==null){
     		Toast.makeText(this,"请先获取验证码，再尝试注册", Toast.LENGTH_SHORT).show();
-    	}else if(!needgetcode.equals(v.et_code.getText().toString())){
-    		Toast.makeText(this,"短信验证校验失败，请重试", Toast.LENGTH_SHORT).show();
     	}else{
-    		Intent intent=new Intent(this,SetPSWActivity.class);
-    		intent.putExtra("userid", userid);
-    		intent.putExtra("flag", "isForget");
-        	startAc(intent);
-        	finishCurrentAc();
+    		// The server checks the code; the next step opens on its answer.
+    		showPD();
+    		DataService.getInstance().checkCode(handler_request, v.et_phone.getText().toString(), v.et_code.getText().toString());
 		}
 		
 	}
 	private String needgetcode ,userid;
 	@Override
 	protected void requestSuccess(String sign, Bundle bundle) {
+		if ("CheckCode".equals(sign)) {
+    		Intent intent=new Intent(this,SetPSWActivity.class);
+    		intent.putExtra("userid", userid);
+    		intent.putExtra("flag", "isForget");
+        	startAc(intent);
+        	finishCurrentAc();
+        	return;
+		}
 		v.btn_getCode.setEnabled(true);
 		SendCodeBean sendcodebean=(SendCodeBean) bundle.getSerializable("data");
-		needgetcode=sendcodebean.getCode();
+		// The code was sent to this phone; the server alone knows it.
+		needgetcode=v.et_phone.getText().toString();
 		userid=sendcodebean.getUserid();
 	}
 	@Override
 	protected void requestFail(String sign, Bundle bundle) {
+		if ("CheckCode".equals(sign))
+			return;
 		v.btn_getCode.setEnabled(true);
+		myCount.cancel();
 		myCount.onFinish();
 	}
 	class MyCount extends CountDownTimer  {        	     

@@ -41,8 +41,8 @@ public class LoginAc extends BaseAc {
 	@InjectInit
 	private void init() {
 		MyApplication.getInstance().setActivity(this);
-		tv_login_register.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-		tv_login_forgetPassword.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		tv_login_register.setPaintFlags(tv_login_register.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+		tv_login_forgetPassword.setPaintFlags(tv_login_forgetPassword.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		if (PreferenceUtil.getCheckState(LoginAc.this)) {
 			ck_agreement.setChecked(true);
 			String phone = PreferenceUtil.getLoginPhone(LoginAc.this);

@@ -16,7 +16,6 @@ import com.android.pc.ioc.inject.InjectView;
 import com.android.pc.ioc.view.listener.OnClick;
 import com.bm.kdjc.BaseAc;
 import com.bm.kdjc.R;
-import com.bm.kdjc.bean.SendCodeBean;
 import com.bm.kdjc.http.DataService;
 import com.bm.kdjc.util.Tools;
 
@@ -38,6 +37,7 @@ public class RegAc extends BaseAc
 	ImageButton ibtn_back;
 
 	private String needgetcode;
+	private MyCount myCount;
 
 	private void click(View v)
 	{
@@ -61,17 +61,17 @@ public class RegAc extends BaseAc
 						et_phone.getText().toString());
 				// 倒计时结束前不允许重复发送
 				btn_getCode.setEnabled(false);
-				new MyCount(120000, 1000).start();
+				myCount = new MyCount(120000, 1000);
+				myCount.start();
 			}
 			break;
 		case R.id.btn_register:
 			if (JudgeData())
 			{
-				Intent it_register = new Intent(RegAc.this, RegAc_1.class);
-				it_register.putExtra("phone", et_phone.getText().toString());
-				it_register.putExtra("code", btn_getCode.getText().toString());
-				startAc(it_register);
-				finishCurrentAc();
+				// The server checks the code; the next step opens on its answer.
+				showPD();
+				DataService.getInstance().checkCode(handler_request,
+						et_phone.getText().toString(), et_code.getText().toString());
 			}
 			break;
 		default:
@@ -93,11 +93,6 @@ public class RegAc extends BaseAc
 		} else if (needgetcode == null)
 		{
 			Toast.makeText(RegAc.this, "请先获取验证码，再尝试注册", Toast.LENGTH_SHORT)
-					.show();
-			return false;
-		} else if (!needgetcode.equals(et_code.getText().toString()))
-		{
-			Toast.makeText(RegAc.this, "短信验证校验失败，请重试", Toast.LENGTH_SHORT)
 					.show();
 			return false;
 		} else
@@ -153,8 +148,24 @@ public class RegAc extends BaseAc
 	@Override
 	protected void requestSuccess(String method, Bundle resultBundle)
 	{
-		SendCodeBean sendcodebean = (SendCodeBean) resultBundle
-				.getSerializable("data");
-		needgetcode = sendcodebean.getCode();
+		if ("CheckCode".equals(method))
+		{
+			Intent it_register = new Intent(RegAc.this, RegAc_1.class);
+			it_register.putExtra("phone", et_phone.getText().toString());
+			it_register.putExtra("code", et_code.getText().toString());
+			startAc(it_register);
+			finishCurrentAc();
+			return;
+		}
+		// The code was sent to this phone; the server alone knows it.
+		needgetcode = et_phone.getText().toString();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (myCount != null)
+			myCount.cancel();
+		super.onDestroy();
 	}
 }

@@ -80,9 +80,9 @@ public class ShopProduceActivity extends BaseAc implements View.OnClickListener 
         // Content stays hidden until store info arrives; requestSuccess makes it visible.
         ll_content.setVisibility(View.GONE);
         store_id = this.getIntent().getStringExtra("store_id");
-        // setFlags replaces the paint's whole flag set, so only underline stays set.
-        tv_tel.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        tv_phone.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // Underline is added to the paint's flags, which keep their anti-aliasing.
+        tv_tel.setPaintFlags(tv_tel.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        tv_phone.setPaintFlags(tv_phone.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         initData();
     }
 

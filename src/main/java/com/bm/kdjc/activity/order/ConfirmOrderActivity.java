@@ -97,7 +97,7 @@ public class ConfirmOrderActivity extends BaseAc {
 
 	private void getView() {
 		application = (MyApplication) getApplication();
-		btn_payrule.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线
+		btn_payrule.setPaintFlags(btn_payrule.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG); // 下划线
 		// The default slot is today's date plus a fixed 8:00-10:00 window. It is kept until
 		// DeliverTimeActivity returns a time.
 		deliver_time = Tools.getCurrentTimeByDay() + "  8: 00-10 :00";
@@ -142,7 +142,10 @@ public class ConfirmOrderActivity extends BaseAc {
 		case R.id.btn_diyong://是否抵用
 			// The toggle is refused when the discount is not smaller than the total, so the paid
 			// amount stays above zero. For example, a total of 10.00 with a discount of 10.00 is
-			// refused. discountMoney must already be set by the CasIntegral response.
+			// refused. Until the CasIntegral response sets discountMoney, a tap does nothing.
+			if(discountMoney==null){
+				return;
+			}
 			if(Double.valueOf(toltal_money)<=discountMoney){
 				showToast("抵扣金额不能大于商品总金额");
 				return;

@@ -97,8 +97,10 @@ public class AboutActivity extends BaseAc {
 			// Shows the v_code of the first entry returned by versionsControl.
 			tv_version_code.setText(versionBean.get(0).getV_code());
 		}
+		// The server compares v_code_now with the newest version: a success names the new
+		// version, and an up-to-date app gets a refusal that says so.
 		if (StaticField.CHECK_VERSION.equals(sign)) {
-			showToast("更新成功");
+			showToast(result.getString(StaticField.MSG));
 		}
 	}
 

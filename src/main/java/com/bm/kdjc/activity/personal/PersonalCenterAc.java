@@ -56,9 +56,16 @@ public class PersonalCenterAc extends BaseViewAc {
 			DataService.getInstance().getUserinfo(handler_request, PreferenceUtil.getLoginInfo(this).getUserid());
 		} else {
 
-			// When logged out, no data is requested and the login screen opens instead.
-			startActivity(new Intent(this, LoginAc.class));
+			// When logged out, no data is requested and the login screen opens instead. Leaving it
+			// without logging in leaves this screen too (onActivityResult).
+			startActivityForResult(new Intent(this, LoginAc.class), 2);
 		}
+	}
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (!PreferenceUtil.getLoginStatus(this))
+			finish();
 	}
 	@Override
 	protected void onResume() {

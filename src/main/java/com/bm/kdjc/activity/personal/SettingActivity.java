@@ -75,7 +75,7 @@ public class SettingActivity extends BaseAc {
 
 	@InjectInit
 	private void init() {
-		tv_telphone.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		tv_telphone.setPaintFlags(tv_telphone.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		// The checkbox is set from the stored value before the listener is attached, so this
 		// setChecked does not stop or resume push.
 		ck_agreement.setChecked(PreferenceUtil.get_push_status(this));

@@ -106,9 +106,12 @@ public class ProductCommentActivity extends BaseAc implements AdapterView.OnItem
 
 	@Override
 	protected void requestFail(String sign, Bundle bundle) {
-		// A failed comment request (Comment/GetGoods) stops the refresh spinner.
+		// A failed comment request (Comment/GetGoods) stops the refresh spinner; a failed next
+		// page is asked for again next time.
 		if ("GetGoods".equals(sign)) {
 			mPullRefreshListView.onRefreshComplete();
+			if (!isCleanData && pageNum > 1)
+				pageNum--;
 		}
 	}
 

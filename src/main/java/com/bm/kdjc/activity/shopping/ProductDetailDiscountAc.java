@@ -136,7 +136,7 @@ public class ProductDetailDiscountAc extends BaseAc implements OnSelectTypeCallb
 	private void getView() {
 		ll_content.setVisibility(View.GONE);
 		// The original price is struck through beside the discount price.
-		tv_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		tv_price.setPaintFlags(tv_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		slidingPlayView.setNavLayoutBackground(R.drawable.bg_tranlate_gray);
 		// The banner height is 9/16 of the screen width, using integer division: 1080 px wide
 		// gives 607 px tall.
@@ -245,7 +245,7 @@ public class ProductDetailDiscountAc extends BaseAc implements OnSelectTypeCallb
 			long time = Tools.getTwoTimeDistance(Tools.getCurrentTime(), productDetailBean.getDowntime());
 			tv_discount_time.setText(Html.fromHtml(Tools.formatDuring(time)));
 			l_time = (long) time;
-			Timer timer = new Timer();
+			timer = new Timer();
 			// A TimerTask can be scheduled only once, so a second call here would throw
 			// IllegalStateException. A delay of 0 makes the first tick fire at once.
 			timer.schedule(timerTask, 0, 1000);
@@ -290,7 +290,7 @@ public class ProductDetailDiscountAc extends BaseAc implements OnSelectTypeCallb
 		} else {
 			slidingPlayView.setVisibility(View.GONE);
 		}
-		if (!Tools.isNull(productDetailBean.getPrice())) {
+		if (!Tools.isNull(productDetailBean.getOriginal_price())) {
 			tv_price.setText("￥" + productDetailBean.getOriginal_price() + " ");
 		}
 		tv_discount_price.setText("￥" + productDetailBean.getPrice());
@@ -313,9 +313,19 @@ public class ProductDetailDiscountAc extends BaseAc implements OnSelectTypeCallb
 			list_coment.addAll(productDetailBean.getComment());
 			adapter_comment.setList(list_coment);
 		} else {
-			tv_comment_title.setText("暂无商品详情");
+			tv_comment_title.setText("暂无商品评价");
 			btn_addMore.setVisibility(View.GONE);
 		}
+	}
+
+	private Timer timer;
+
+	@Override
+	protected void onDestroy() {
+		// The countdown stops with the screen.
+		if (timer != null)
+			timer.cancel();
+		super.onDestroy();
 	}
 
 	private Handler mHandler = new Handler() {

@@ -343,7 +343,7 @@ public class ProductDetailNormalAc extends BaseAc implements AdapterView.OnItemC
 			list_coment.addAll(productDetailBean.getComment());
 			adapter_comment.setList(list_coment);
 		} else {
-			tv_comment_title.setText("暂无商品详情");
+			tv_comment_title.setText("暂无商品评价");
 			btn_addMore.setVisibility(View.GONE);
 		}
 		list_recoment = productDetailBean.getRecommend();

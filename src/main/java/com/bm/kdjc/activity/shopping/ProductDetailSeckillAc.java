@@ -135,7 +135,7 @@ public class ProductDetailSeckillAc extends BaseAc implements
 	private void getView() {
 		ll_content.setVisibility(View.GONE);
 		// The original price is drawn struck through; the discounted price sits beside it.
-		tv_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
+		tv_price.setPaintFlags(tv_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
 		slidingPlayView.setNavLayoutBackground(R.drawable.bg_tranlate_gray);
 		// Keep the carousel at 16:9 of the screen width. For a width of 1080 the height is
 		// 1080*9/16 = 607, since integer division drops the .5.
@@ -322,7 +322,7 @@ public class ProductDetailSeckillAc extends BaseAc implements
 			list_coment.addAll(productDetailBean.getComment());
 			adapter_comment.setList(list_coment);
 		} else {
-			tv_comment_title.setText("暂无商品详情");
+			tv_comment_title.setText("暂无商品评价");
 			btn_addMore.setVisibility(View.GONE);
 		}
 	}
@@ -361,10 +361,10 @@ public class ProductDetailSeckillAc extends BaseAc implements
             if (isClockNotification) {
                 changeNotifafyStatus(false);
                 
-              // Request code 0 and the same intent give a PendingIntent equal to the one used when
-              // the alarm was set, so cancel finds it. The same equality means a new alarm
-              // replaces any earlier one from this screen.
-              pendingActivityIntent = PendingIntent.getBroadcast(this, 0, intent, 0);  //创建PendingIntent对象，第2个参数为PendingIntent对象的请求码  
+              // The goods' own request code and the same intent give a PendingIntent equal to the
+              // one used when this goods' alarm was set, so cancel finds it and leaves the alarms
+              // of other goods alone.
+              pendingActivityIntent = PendingIntent.getBroadcast(this, productDetailBean.getGoods_id().hashCode(), intent, 0);  //创建PendingIntent对象，第2个参数为PendingIntent对象的请求码  
               alarmManager.cancel(pendingActivityIntent);  //调用该PendingIntent实例的取消操作  
                 
             }else {
@@ -374,7 +374,7 @@ public class ProductDetailSeckillAc extends BaseAc implements
             	if(l_time > 3*1000){//如果时间太小则不可提醒
             		changeNotifafyStatus(true);
             		//使用BroadcastReceiver
-            		  pendingActivityIntent = PendingIntent.getBroadcast(this, 0, intent, 0);  
+            		  pendingActivityIntent = PendingIntent.getBroadcast(this, productDetailBean.getGoods_id().hashCode(), intent, 0);  
 
         				//活动开始前三分钟提醒
         				alarmManager.set(0, Tools.getLongTime(productDetailBean.getCtime())- 3*60*1000, pendingActivityIntent);  
@@ -487,6 +487,14 @@ public class ProductDetailSeckillAc extends BaseAc implements
 			timer = new Timer();
 			timer.schedule(timerTask, 0, 1000);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The countdown stops with the screen.
+		if (timer != null)
+			timer.cancel();
+		super.onDestroy();
 	}
 
 	// 秒杀未开始距开始倒计时

@@ -142,9 +142,11 @@ public class ShoppingAc extends BaseViewAc implements ActionInterface,
 			key = et_input.getText().toString().trim();
 			if (!Tools.isNull(key)) {
 				cleardata();
-				// A typed search ignores the current category and sort for this request. Empty
-				// input does nothing.
-				getProducts(null, key, null);
+				// A typed search drops the current category and sort, for its later pages too.
+				// Empty input does nothing.
+				category_id = null;
+				order = null;
+				getProducts(category_id, key, order);
 				hideSoftInputMethod(btn_search);
 			}
 			break;
@@ -241,9 +243,9 @@ public class ShoppingAc extends BaseViewAc implements ActionInterface,
 	public void action(String category_id, String sub_category_id) {
 		cleardata();
 		if (!Tools.isNull(sub_category_id)) {
-			this.category_id = category_id;
-		} else {
 			this.category_id = sub_category_id;
+		} else {
+			this.category_id = category_id;
 		}
 		getProducts(this.category_id, key, order);
 	}

@@ -224,19 +224,19 @@ public class ShoppingCartAc extends BaseAc implements ShoppingCartListener, Adap
 			}
 			break;
 		case R.id.ck_allSelect:
-			isChecked = !isChecked;
+			// Selects every line that can be bought unless all of them are selected already; then
+			// it clears them. setChecked keeps the count, the total and the ids in step.
+			isChecked = count_products != adapter.getIsSelectedCount();
 			if (isChecked) {
 				for (int i = 0; i < list.size(); i++) {
 					if (!adapter.getCurrentCheckStatus(i)) {
-						adapter.getIsSelected().put(i, true);
+						setChecked(true, i);
 					}
 				}
 			} else {
 				for (int i = 0; i < list.size(); i++) {
-					if (!adapter.getCurrentCheckStatus(i)) {
-						adapter.getIsSelected().put(i, true);
-					} else {
-						adapter.getIsSelected().put(i, false);
+					if (adapter.getCurrentCheckStatus(i)) {
+						setChecked(false, i);
 					}
 					adapter.notifyDataSetChanged();
 				}
@@ -391,9 +391,10 @@ public class ShoppingCartAc extends BaseAc implements ShoppingCartListener, Adap
 	 */
 	private void removeString(int position) {
 		// Deletes the id and the comma after it. Example: removing "15" from "12,15," gives start
-		// 3 and end 3+2+1=6, which leaves "12,".
-		start = builder.indexOf(list.get(position).getCart_id());
-		int id_start = builder.indexOf(list.get(position).getCart_id());
+		// 3 and end 3+2+1=6, which leaves "12,". The id is matched whole, so "5" is not found in
+		// "15,".
+		start = ("," + builder).indexOf("," + list.get(position).getCart_id() + ",");
+		int id_start = start;
 		end = id_start + list.get(position).getCart_id().length() + 1;
 		builder.delete(start, end);
 	}

@@ -356,6 +356,13 @@ public class YungouAc extends BaseAc implements ActionInterfaceInt, AdapterView.
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // The pager's timer stops with the screen.
+        timer.cancel();
+        super.onDestroy();
+    }
+
     private void initCount(int size) {
         // Rounds up, e.g. 5 items give 3 dots and 4 give 2. With one dot or fewer, no indicator is
         // shown.

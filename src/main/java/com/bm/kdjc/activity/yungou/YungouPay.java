@@ -65,7 +65,7 @@ public class YungouPay extends BaseAc implements ActionInterfaceInt {
 
 	private void getView() {
 		dialogPay = new DialogPay(this, R.style.dialog, this);
-		tv_rule.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		tv_rule.setPaintFlags(tv_rule.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		payUtils = new PayUtils(this,mHandler);
 	}
 

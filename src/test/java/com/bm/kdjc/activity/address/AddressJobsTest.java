@@ -212,6 +212,8 @@ public class AddressJobsTest extends AppTest {
 		String date = String.format(Locale.US, "%tY-%<tm-%02d", c, day);
 		assertEquals(date, text(a, R.id.btn_time));
 		((ListView) a.findViewById(R.id.lv_am)).performItemClick(null, 2, 2);
+		// a heading row is no slot: the chosen one stays
+		((ListView) a.findViewById(R.id.lv_am)).performItemClick(null, 3, 3);
 		click(a, R.id.btn_submit);
 		assertEquals(2, shadowOf(a).getResultCode());
 		assertEquals(date + "  10: 00-12 :00", shadowOf(a).getResultIntent().getStringExtra("time"));

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.RadioButton;
 
 import com.bm.kdjc.AppTest;
+import com.bm.kdjc.MyApplication;
 import com.bm.kdjc.R;
 import com.bm.kdjc.activity.find.FindAc;
 import com.bm.kdjc.activity.home.HomeAc;
@@ -54,6 +55,10 @@ public class ShellTest extends AppTest {
 		click(find, R.id.btn_personal);
 		opened(find, PersonalCenterAc.class);
 		assertTrue(find.isFinishing());
+		// the replaced screen, once destroyed, is no longer kept for the exit
+		assertTrue(((MyApplication) find.getApplication()).activitys.contains(find));
+		c.destroy();
+		assertFalse(((MyApplication) find.getApplication()).activitys.contains(find));
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import com.bm.kdjc.AppTest;
 import com.bm.kdjc.R;
 import com.bm.kdjc.activity.login.LoginAc;
 import com.bm.kdjc.activity.near.NearAc;
+import com.bm.kdjc.bean.FindResultBean;
 import com.bm.kdjc.util.PreferenceUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -70,6 +71,12 @@ public class FindJobsTest extends AppTest {
 		waitRows(lv, 2);
 		assertTrue(((RadioButton) find.findViewById(R.id.rb_center)).isChecked());
 		assertEquals("本地十大特色小吃", text(row(lv, 0), R.id.tv_article_title));
+
+		// "1", the left tab's value, picks the left tab
+		find = start(FindAc.class, new Intent().putExtra("action", "1"));
+		lv = ((PullToRefreshListView) find.findViewById(R.id.pull_refresh_list_view)).getRefreshableView();
+		waitRows(lv, 5);
+		assertTrue(((RadioButton) find.findViewById(R.id.rb_left)).isChecked());
 	}
 
 	@Test
@@ -83,6 +90,15 @@ public class FindJobsTest extends AppTest {
 
 		signIn();
 		row(lv, 0).findViewById(R.id.ll_dianzan).performClick();
+		// another row is drawn before the reply comes: the like still counts on the liked article
+		row(lv, 1);
+		final FindResultBean.FindInfoBean liked = (FindResultBean.FindInfoBean) lv.getAdapter().getItem(1);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "1".equals(liked.getIs_agree());
+			}
+		});
+		assertEquals(13, liked.getCount_agree());
 		waitRowText(lv, R.id.tv_dianzanCount, "13");
 		assertEquals(R.drawable.like_yes, icon(row(lv, 0), R.id.imageView2));
 		row(lv, 0).findViewById(R.id.ll_dianzan).performClick();

@@ -16,7 +16,6 @@ import com.bm.kdjc.util.PreferenceUtil;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -87,10 +86,11 @@ public class LoginJobsTest extends AppTest {
 		type(reg, R.id.et_code, server().smsCode("13912345678"));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				click(reg, R.id.btn_register);
-				return reg.isFinishing();
+				return field(reg, "needgetcode") != null;
 			}
 		});
+		click(reg, R.id.btn_register);
+		waitFor(finished(reg));
 		Intent step2 = next(reg);
 		assertEquals("13912345678", step2.getStringExtra("phone"));
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
@@ -140,11 +140,13 @@ public class LoginJobsTest extends AppTest {
 		click(reg, R.id.btn_getCode);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				ShadowToast.reset();
-				click(reg, R.id.btn_register);
-				return "短信验证校验失败，请重试".equals(toast());
+				return field(reg, "needgetcode") != null;
 			}
 		});
+		// the server checks the code: a wrong one is refused there
+		click(reg, R.id.btn_register);
+		waitToast("验证码错误");
+		assertFalse(reg.isFinishing());
 
 		RegAc_1 reg1 = start(RegAc_1.class, new Intent().putExtra("phone", "13800000000"));
 		click(reg1, R.id.btn_submit);
@@ -185,14 +187,15 @@ public class LoginJobsTest extends AppTest {
 		assertTrue(text(forget, R.id.btn_getCode).matches("1(20|19)秒后重新发送"));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				ShadowToast.reset();
-				click(forget, R.id.btn_commit);
-				return "短信验证校验失败，请重试".equals(toast());
+				return field(forget, "needgetcode") != null;
 			}
 		});
+		click(forget, R.id.btn_commit);
+		waitToast("验证码错误");
+		assertTrue(text(forget, R.id.btn_getCode).endsWith("秒后重新发送"));
 		type(forget, R.id.et_code, server().smsCode("13800000000"));
 		click(forget, R.id.btn_commit);
-		assertTrue(forget.isFinishing());
+		waitFor(finished(forget));
 
 		SetPSWActivity set = start(SetPSWActivity.class, next(forget));
 		type(set, R.id.et_psw, "654321");

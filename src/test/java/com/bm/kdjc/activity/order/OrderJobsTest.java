@@ -3,6 +3,7 @@ package com.bm.kdjc.activity.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -186,6 +187,10 @@ public class OrderJobsTest extends AppTest {
 	public void confirmOrderChecksAddressAgreementAndPoints() throws Exception {
 		uid = signIn();
 		ConfirmOrderActivity a = start(ConfirmOrderActivity.class, new Intent().putExtras(buyNow("106", 1, "5.00")));
+		// a tap before the points reply does nothing
+		click(a, R.id.btn_diyong);
+		int points = field(a, "is_intergral");
+		assertEquals(0, points);
 		until(a, R.id.tv_score_diyong);
 		assertEquals("", text(a, R.id.tv_address));
 		click(a, R.id.btn_submit);
@@ -331,5 +336,29 @@ public class OrderJobsTest extends AppTest {
 		assertEquals(number, c.get("order_num").getAsString());
 		assertEquals(3, c.get("images").getAsString().split("\\|").length);
 		assertEquals("1", stored(0).get("status").getAsString());
+	}
+
+	@Test
+	public void aRowRecycledForAReviewedItemOpensNoReview() throws Exception {
+		uid = signIn();
+		String c = address();
+		String cartIds = cart(uid, "103", 1) + "," + cart(uid, "105", 1);
+		String number = post("Bts", "CreatOrder", "userid", uid, "cart_ids", cartIds, "consignee", c, "deliver_time", "2026-01-01")
+				.get("order_number").getAsString();
+		send(StaticField.SITE + "/notify", "out_trade_no=" + number + "&total_fee=49.80&trade_status=TRADE_SUCCESS");
+		post("Bts", "StatusOrder", "userid", uid, "order_number", number, "type", "4");
+		JsonObject second = stored(0).getAsJsonArray("items").get(1).getAsJsonObject();
+		post("Comment", "AddGoods", "userid", uid, "to_order_items_id", second.get("item_id").getAsString(), "to_id",
+				second.get("goods_id").getAsString(), "body", "好用", "rank_base", "5", "nickname", "晋城小王");
+		OrderManageAc my = orders(4, 1);
+		list(my).performItemClick(null, 1, 1);
+		OrderDetailActivity d = start(OrderDetailActivity.class, next(my));
+		ListView lv = (ListView) d.findViewById(R.id.lv);
+		View v = row(lv, 0);
+		assertEquals("评价", text(v, R.id.btn_commit));
+		lv.getAdapter().getView(1, v, lv);
+		assertEquals("已评价", text(v, R.id.btn_commit));
+		v.findViewById(R.id.btn_commit).performClick();
+		assertNull(next(d));
 	}
 }

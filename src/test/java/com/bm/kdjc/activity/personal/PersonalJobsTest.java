@@ -46,7 +46,11 @@ public class PersonalJobsTest extends AppTest {
 
 	@Test
 	public void centerShowsCountsAndOpensEachEntry() throws Exception {
-		opened(start(PersonalCenterAc.class, null), LoginAc.class);
+		PersonalCenterAc out = start(PersonalCenterAc.class, null);
+		Intent login = opened(out, LoginAc.class);
+		// leaving the login screen without logging in leaves the center too, instead of opening it again
+		Shadows.shadowOf(out).receiveResult(login, Activity.RESULT_CANCELED, null);
+		assertTrue(out.isFinishing());
 		String uid = signIn();
 		post("Cas", "AddUserFavorite", "userid", uid, "type", "goods", "content_id", "101");
 		PersonalCenterAc pc = start(PersonalCenterAc.class, null);
@@ -291,7 +295,7 @@ public class PersonalJobsTest extends AppTest {
 		AboutActivity about = start(AboutActivity.class, null);
 		waitText(about, R.id.tv_version_code, "2");
 		click(about, R.id.btn_check);
-		waitToast("更新成功");
+		waitToast("发现新版本1.1.0");
 	}
 
 	@Test

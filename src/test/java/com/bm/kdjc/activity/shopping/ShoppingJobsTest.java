@@ -27,6 +27,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -71,6 +72,12 @@ public class ShoppingJobsTest extends AppTest {
 				return rows(lv) == 1 && "无线蓝牙耳机".equals(text(row(lv, 0), R.id.description));
 			}
 		});
+		// a refresh keeps to the search, not to the category picked before it
+		ShadowToast.reset();
+		pullDown(ptr(a));
+		settle();
+		assertNull(toast());
+		assertEquals("无线蓝牙耳机", text(row(lv, 0), R.id.description));
 		lv.performItemClick(null, 1, 1);
 		opened(a, ProductDetailNormalAc.class, "goods_id", "107");
 	}
@@ -128,7 +135,7 @@ public class ShoppingJobsTest extends AppTest {
 				.contains("山西小米"));
 
 		ProductDetailNormalAc none = detail(ProductDetailNormalAc.class, "goods_id", "102");
-		assertEquals("暂无商品详情", text(none, R.id.tv_comment_title));
+		assertEquals("暂无商品评价", text(none, R.id.tv_comment_title));
 		assertEquals(View.GONE, none.findViewById(R.id.btn_addMore).getVisibility());
 	}
 
@@ -188,7 +195,7 @@ public class ShoppingJobsTest extends AppTest {
 		assertEquals("1", text(dialog.getWindow().getDecorView(), R.id.tv_shuliang));
 		for (int n = 0; n < 40; n++)
 			click(dialog.findViewById(R.id.ibtn_jia));
-		assertEquals("39", text(dialog.getWindow().getDecorView(), R.id.tv_shuliang));
+		assertEquals("40", text(dialog.getWindow().getDecorView(), R.id.tv_shuliang));
 		assertEquals("库存不足！", toast());
 		click(dialog.findViewById(R.id.btn_commit));
 		assertNull(next(d));

@@ -72,6 +72,18 @@ public class TimedGoodsAndCartTest extends AppTest {
 		return ((CheckBox) cartRow(lv, i).findViewById(R.id.ck_selected)).isChecked();
 	}
 
+	/** Whether the countdown timer of the goods' detail screen is cancelled when the screen is destroyed. */
+	static boolean stopsWithTheScreen(Class<? extends Activity> c, String goods) {
+		final ActivityController<? extends Activity> screen = Robolectric.buildActivity(c, new Intent().putExtra("goods_id", goods)).setup();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return field(screen.get(), "timer") != null;
+			}
+		});
+		screen.destroy();
+		return cancelled((java.util.Timer) field(screen.get(), "timer"));
+	}
+
 	static ShadowAlarmManager alarms() {
 		return shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
 	}
@@ -86,6 +98,7 @@ public class TimedGoodsAndCartTest extends AppTest {
 		assertEquals("￥45.00 ", text(d, R.id.tv_price));
 		String first = ticking(d, R.id.tv_time);
 		assertTrue(first, first.matches("01时5\\d分\\d\\d秒"));
+		assertTrue(stopsWithTheScreen(ProductDetailSeckillAc.class, "301"));
 
 		click(d, R.id.btn_buy_seckill);
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit));
@@ -168,6 +181,7 @@ public class TimedGoodsAndCartTest extends AppTest {
 		assertEquals("￥45.00", text(d, R.id.tv_discount_price));
 		String first = ticking(d, R.id.tv_discount_time);
 		assertTrue(first, first.startsWith("2天23时5"));
+		assertTrue(stopsWithTheScreen(ProductDetailDiscountAc.class, "201"));
 		click(d, R.id.iv_favourite);
 		waitToast("请先登录");
 		assertEquals("0", text(d, R.id.tv_count_favourite));
@@ -277,8 +291,13 @@ public class TimedGoodsAndCartTest extends AppTest {
 		click(cartRow(lv, 1).findViewById(R.id.ibtn_jian));
 		Thread.sleep(300);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertEquals("4", text(cartRow(lv, 0), R.id.tv_shuliang));
+		assertEquals("5", text(cartRow(lv, 0), R.id.tv_shuliang));
 		assertEquals("1", text(cartRow(lv, 1), R.id.tv_shuliang));
+		// the stock is reached: one more is refused
+		click(cartRow(lv, 0).findViewById(R.id.ibtn_jia));
+		Thread.sleep(300);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("5", text(cartRow(lv, 0), R.id.tv_shuliang));
 
 		post("Bts", "FastCreat", "userid", uid, "goods_id", "302", "spec", "[]", "buy_num", "2", "consignee", address(uid, "王", "城区"));
 		ShoppingCartAc again = start(ShoppingCartAc.class, null);
@@ -287,6 +306,17 @@ public class TimedGoodsAndCartTest extends AppTest {
 		assertEquals(View.VISIBLE, cartRow(lv, 0).findViewById(R.id.tv_hyjq).getVisibility());
 		click(cartRow(lv, 0).findViewById(R.id.ck_selected));
 		click(cartRow(lv, 1).findViewById(R.id.ck_selected));
+		assertEquals("去结算(1)", text(again, R.id.btn_commit));
+		assertEquals("45.00", text(again, R.id.tv_all_money));
+		// every line that can be bought is ticked: select-all clears them, then ticks them again, the short line never
+		click(again, R.id.ck_allSelect);
+		assertFalse(ticked(lv, 0));
+		assertFalse(ticked(lv, 1));
+		assertEquals("去结算(0)", text(again, R.id.btn_commit));
+		assertEquals("0.00", text(again, R.id.tv_all_money));
+		click(again, R.id.ck_allSelect);
+		assertFalse(ticked(lv, 0));
+		assertTrue(ticked(lv, 1));
 		assertEquals("去结算(1)", text(again, R.id.btn_commit));
 		assertEquals("45.00", text(again, R.id.tv_all_money));
 

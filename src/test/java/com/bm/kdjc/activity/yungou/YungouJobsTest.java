@@ -24,7 +24,9 @@ import com.bm.kdjc.view.AbSlidingPlayView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -127,6 +129,11 @@ public class YungouJobsTest extends AppTest {
 			}
 		});
 		assertEquals(2, dots.getChildCount());
+
+		// leaving the screen stops the pager's timer
+		ActivityController<YungouAc> gone = Robolectric.buildActivity(YungouAc.class).setup();
+		gone.destroy();
+		assertTrue(cancelled((java.util.Timer) field(gone.get(), "timer")));
 	}
 
 	@Test
@@ -262,7 +269,7 @@ public class YungouJobsTest extends AppTest {
 		waitText(rule, R.id.tv_title, "云购规则");
 		assertTrue(text(rule, R.id.tv_body).startsWith("1. 每件云购商品"));
 		PayRuleAc pay = start(PayRuleAc.class, null);
-		waitText(pay, R.id.tv_title, "用户服务协议");
+		waitText(pay, R.id.tv_title, "在线支付协议");
 		RegRuleAc reg = start(RegRuleAc.class, null);
 		waitText(reg, R.id.tv_title, "用户服务协议");
 		assertTrue(text(reg, R.id.tv_body).startsWith("欢迎使用本平台"));
