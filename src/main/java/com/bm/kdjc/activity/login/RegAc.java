@@ -134,7 +134,12 @@ public class RegAc extends BaseAc
 	@Override
 	protected void requestFail(String method, Bundle resultBundle)
 	{
-
+		// A code that was not sent can be asked for again at once.
+		if ("Code".equals(method) && myCount != null)
+		{
+			myCount.cancel();
+			myCount.onFinish();
+		}
 	}
 
 	/**
