@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -22,6 +23,15 @@ import java.util.concurrent.Callable;
 
 /** J1-J4: log in, register in two steps, and set a forgotten password, against the server replacement. */
 public class LoginJobsTest extends AppTest {
+
+	/** Waits until the screen has the reply to its send-code request. */
+	private static void codeSent(final Activity a) {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return field(a, "needgetcode") != null;
+			}
+		});
+	}
 
 	@Test
 	public void logInRemembersPhoneAndPassword() {
@@ -84,11 +94,7 @@ public class LoginJobsTest extends AppTest {
 			}
 		});
 		type(reg, R.id.et_code, server().smsCode("13912345678"));
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return field(reg, "needgetcode") != null;
-			}
-		});
+		codeSent(reg);
 		click(reg, R.id.btn_register);
 		waitFor(finished(reg));
 		Intent step2 = next(reg);
@@ -138,11 +144,7 @@ public class LoginJobsTest extends AppTest {
 		click(reg, R.id.btn_register);
 		assertEquals("请先获取验证码，再尝试注册", toast());
 		click(reg, R.id.btn_getCode);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return field(reg, "needgetcode") != null;
-			}
-		});
+		codeSent(reg);
 		// the server checks the code: a wrong one is refused there
 		click(reg, R.id.btn_register);
 		waitToast("验证码错误");
@@ -185,11 +187,7 @@ public class LoginJobsTest extends AppTest {
 		click(forget, R.id.btn_getCode);
 		// the first tick may come after the first frame, a millisecond later
 		assertTrue(text(forget, R.id.btn_getCode).matches("1(20|19)秒后重新发送"));
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return field(forget, "needgetcode") != null;
-			}
-		});
+		codeSent(forget);
 		click(forget, R.id.btn_commit);
 		waitToast("验证码错误");
 		assertTrue(text(forget, R.id.btn_getCode).endsWith("秒后重新发送"));
