@@ -708,11 +708,11 @@ class Api {
 		for (Shop sh : list)
 			out.add(m("store_id", sh.id, "store_name", sh.name, "logo", img(r, sh.logo), "description", sh.description,
 					"diatance", located ? String.format(Locale.US, "%.0f", dist.get(sh)) : "", "address", sh.address,
-					"lat", str2(sh.lat), "lng", str2(sh.lng), "category", sh.category));
+					"lat", coordinate(sh.lat), "lng", coordinate(sh.lng), "category", sh.category));
 		return out;
 	}
 
-	static String str2(double v) {
+	static String coordinate(double v) {
 		return String.valueOf(v);
 	}
 
@@ -739,7 +739,7 @@ class Api {
 		Category c = s.category(s.store_categories, sh.category);
 		return m("store_id", sh.id, "store_name", sh.name, "logo", img(r, sh.logo), "business_time", sh.business_time,
 				"description", sh.description, "address", sh.address, "contact", sh.contact, "moblie", sh.mobile, "tel", sh.tel,
-				"body", sh.body, "category", sh.category, "category_name", c == null ? "" : c.name, "lat", str2(sh.lat), "lng", str2(sh.lng),
+				"body", sh.body, "category", sh.category, "category_name", c == null ? "" : c.name, "lat", coordinate(sh.lat), "lng", coordinate(sh.lng),
 				"attachment", attachment);
 	}
 

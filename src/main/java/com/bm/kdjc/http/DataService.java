@@ -67,7 +67,7 @@ public class DataService extends NetPHP {
         pairs.put("app", "System");
         pairs.put("class", "GetVersion");
         pairs.put("sign", sign);
-        getDate(StaticField.SITE, pairs, mHandler,
+        getData(StaticField.SITE, pairs, mHandler,
                 new TypeToken<BaseBean<ArrayList<GetVersionBean>>>() {
                 }.getType());
     }
@@ -85,7 +85,7 @@ public class DataService extends NetPHP {
         pairs.put("class", "GetRegionByPid");
         pairs.put("sign", sign);
         pairs.put("pid", pid);
-        getDate(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<ArrayList<GetRegionBean>>>() {
+        getData(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<ArrayList<GetRegionBean>>>() {
         }.getType());
     }
 
@@ -103,7 +103,7 @@ public class DataService extends NetPHP {
         pairs.put("v_code_now", v_code_now);
         pairs.put("platform", "android");
         pairs.put("language", "zh_cn");
-        getDate(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<CheckVersionBean>>() {
+        getData(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<CheckVersionBean>>() {
         }.getType());
     }
 
@@ -126,7 +126,7 @@ public class DataService extends NetPHP {
         pairs.put("type", type);
         pairs.put("to_id", to_id);
         pairs.put("to_type", to_type);
-        getDate(StaticField.SITE, pairs, mHandler, this.type);
+        getData(StaticField.SITE, pairs, mHandler, this.type);
     }
 
     /**
@@ -148,7 +148,7 @@ public class DataService extends NetPHP {
         pairs.put("p", p);
         pairs.put("user_id", user_id);
         pairs.put("category_id", category_id);
-        getDate(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<FindResultBean>>() {
+        getData(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<FindResultBean>>() {
         }.getType());
     }
 
@@ -167,7 +167,7 @@ public class DataService extends NetPHP {
         pairs.put("sign", sign);
         pairs.put("content_id", content_id);
         pairs.put("userid", userid);
-        getDate(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<EssayDetailBean>>() {
+        getData(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<EssayDetailBean>>() {
         }.getType());
     }
 
@@ -206,7 +206,7 @@ public class DataService extends NetPHP {
             pairs.put("psize", psize);
         if (Tools.judgeStringIsNotNull(order))
             pairs.put("order", order);
-        getDate(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<ProductBean>>() {
+        getData(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<ProductBean>>() {
         }.getType());
     }
 
@@ -223,7 +223,7 @@ public class DataService extends NetPHP {
         pairs.put("class", "GetRecommendGoodsList");
         pairs.put("sign", sign);
         pairs.put("type", type);
-        getDate(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<ArrayList<ProductInfoBean>>>() {
+        getData(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<ArrayList<ProductInfoBean>>>() {
         }.getType());
     }
 
@@ -238,7 +238,7 @@ public class DataService extends NetPHP {
         pairs.put("app", "Goods");
         pairs.put("class", "GetAnnouncedGoodsList");
         pairs.put("sign", sign);
-        getDate(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<ArrayList<YungouRecentProductInfoBean>>>() {
+        getData(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<ArrayList<YungouRecentProductInfoBean>>>() {
         }.getType());
     }
 
@@ -255,7 +255,7 @@ public class DataService extends NetPHP {
         pairs.put("sign", sign);
         pairs.put("p", p);
         pairs.put("psize", psize);
-        getDate(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<ProductBean>>() {
+        getData(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<ProductBean>>() {
         }.getType());
     }
 
@@ -268,7 +268,7 @@ public class DataService extends NetPHP {
         pairs.put("username", username);
         pairs.put("password", password);
         pairs.put("device_no", device_no);
-        getDate(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<LoginResultBean>>() {
+        getData(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<LoginResultBean>>() {
         }.getType());
     }
 
@@ -282,7 +282,7 @@ public class DataService extends NetPHP {
         pairs.put("password", password);
         pairs.put("repassword", repassword);
         pairs.put("device_no", device_no);
-        getDate(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<RegistResultBean>>() {
+        getData(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<RegistResultBean>>() {
         }.getType());
     }
 
@@ -296,7 +296,7 @@ public class DataService extends NetPHP {
         pairs.put("old_password", old_password);
         pairs.put("password", password);
         pairs.put("repassword", repassword);
-        getDate(StaticField.SITE, pairs, mHandler, type);
+        getData(StaticField.SITE, pairs, mHandler, type);
     }
 
     public void updatePassword(Handler mHandler, String userid, String password, String repassword) {
@@ -308,7 +308,7 @@ public class DataService extends NetPHP {
         pairs.put("userid", userid);
         pairs.put("password", password);
         pairs.put("repassword", repassword);
-        getDate(StaticField.SITE, pairs, mHandler, type);
+        getData(StaticField.SITE, pairs, mHandler, type);
     }
 
     public void getUserAvatar(Handler mHandler, String userid) {
@@ -318,7 +318,7 @@ public class DataService extends NetPHP {
         pairs.put("class", "GetUserAvatar");
         pairs.put("sign", sign);
         pairs.put("userid", userid);
-        getDate(StaticField.SITE, pairs, mHandler, type);
+        getData(StaticField.SITE, pairs, mHandler, type);
     }
 
     public void getUserinfo(Handler mHandler, String userid) {
@@ -328,7 +328,7 @@ public class DataService extends NetPHP {
         pairs.put("class", "GetUserinfo");
         pairs.put("sign", sign);
         pairs.put("userid", userid);
-        getDate(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<UserInfoBean>>() {
+        getData(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<UserInfoBean>>() {
         }.getType());
     }
 
@@ -348,7 +348,7 @@ public class DataService extends NetPHP {
         pairs.put("telphone", telphone);
         pairs.put("company_name", company_name);
         pairs.put("constellation", constellation);
-        getDate(StaticField.SITE, pairs, mHandler, type);
+        getData(StaticField.SITE, pairs, mHandler, type);
     }
 
     public void getDefault(Handler mHandler, String userid) {
@@ -358,7 +358,7 @@ public class DataService extends NetPHP {
         pairs.put("class", "GetDefault");
         pairs.put("sign", sign);
         pairs.put("userid", userid);
-        getDate(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<AllAddressBean.DeliveryAddressBean>>() {
+        getData(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<AllAddressBean.DeliveryAddressBean>>() {
         }.getType());
     }
 
@@ -370,7 +370,7 @@ public class DataService extends NetPHP {
         pairs.put("sign", sign);
         pairs.put("userid", userid);
         pairs.put("consignee_id", consignee_id);
-        getDate(StaticField.SITE, pairs, mHandler, type);
+        getData(StaticField.SITE, pairs, mHandler, type);
     }
 
     public void deleteConsignee(Handler mHandler, String userid, String consignee_id) {
@@ -381,7 +381,7 @@ public class DataService extends NetPHP {
         pairs.put("sign", sign);
         pairs.put("userid", userid);
         pairs.put("consignee_id", consignee_id);
-        getDate(StaticField.SITE, pairs, mHandler, type);
+        getData(StaticField.SITE, pairs, mHandler, type);
     }
 
     public void addConsignee(Handler mHandler, String userid, String name, String mobile, String zipcode,
@@ -398,7 +398,7 @@ public class DataService extends NetPHP {
         pairs.put("region_name", region_name);
         pairs.put("address", address);
         pairs.put("title", title);
-        getDate(StaticField.SITE, pairs, mHandler, type);
+        getData(StaticField.SITE, pairs, mHandler, type);
     }
 
     public void getAllConsignee(Handler mHandler, String userid, String p, String psize) {
@@ -410,7 +410,7 @@ public class DataService extends NetPHP {
         pairs.put("userid", userid);
         pairs.put("p", p);
         pairs.put("psize", psize);
-        getDate(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<AllAddressBean>>() {
+        getData(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<AllAddressBean>>() {
         }.getType());
     }
 
@@ -429,7 +429,7 @@ public class DataService extends NetPHP {
         pairs.put("region_name", region_name);
         pairs.put("address", address);
         pairs.put("title", title);
-        getDate(StaticField.SITE, pairs, mHandler, type);
+        getData(StaticField.SITE, pairs, mHandler, type);
     }
 
     public void getDetailAddress(Handler mHandler, String consignee_id) {
@@ -439,7 +439,7 @@ public class DataService extends NetPHP {
         pairs.put("class", "GetDetail");
         pairs.put("sign", sign);
         pairs.put("consignee_id", consignee_id);
-        getDate(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<AddressDetailBean>>() {
+        getData(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<AddressDetailBean>>() {
         }.getType());
     }
 
@@ -452,7 +452,7 @@ public class DataService extends NetPHP {
 
         pairs.put("userid", userid);
         pairs.put("type", type);
-        getDate(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<ArrayList<GetUserFavouriteBean>>>() {
+        getData(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<ArrayList<GetUserFavouriteBean>>>() {
         }.getType());
     }
 
@@ -465,7 +465,7 @@ public class DataService extends NetPHP {
         pairs.put("userid", userid);
         pairs.put("type", type);
         pairs.put("content_id", content_id);
-        getDate(StaticField.SITE, pairs, mHandler, this.type);
+        getData(StaticField.SITE, pairs, mHandler, this.type);
     }
 
     public void deleteUserFavorite(Handler mHandler, String userid, String type, String content_id) {
@@ -477,7 +477,7 @@ public class DataService extends NetPHP {
         pairs.put("userid", userid);
         pairs.put("type", type);
         pairs.put("content_id", content_id);
-        getDate(StaticField.SITE, pairs, mHandler, this.type);
+        getData(StaticField.SITE, pairs, mHandler, this.type);
     }
 
     public void integral(Handler mHandler, String userid) {
@@ -487,7 +487,7 @@ public class DataService extends NetPHP {
         pairs.put("class", "Integral");
         pairs.put("sign", sign);
         pairs.put("userid", userid);
-        getDate(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<IntegralBean>>() {
+        getData(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<IntegralBean>>() {
         }.getType());
     }
 
@@ -498,7 +498,7 @@ public class DataService extends NetPHP {
         pairs.put("class", "Code");
         pairs.put("sign", sign);
         pairs.put("phone", phone);
-        getDate(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<SendCodeBean>>() {
+        getData(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<SendCodeBean>>() {
         }.getType());
     }
 
@@ -510,7 +510,7 @@ public class DataService extends NetPHP {
         pairs.put("sign", sign);
         pairs.put("phone", phone);
         pairs.put("code", code);
-        getDate(StaticField.SITE, pairs, mHandler, type);
+        getData(StaticField.SITE, pairs, mHandler, type);
     }
 
     public void getpushbyuserid(Handler mHandler, String userid, String perpage, String page) {
@@ -523,7 +523,7 @@ public class DataService extends NetPHP {
         pairs.put("userid", userid);
         pairs.put("perpage", perpage);
         pairs.put("device_type", "2");
-        getDate(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<GetPushNewsBean>>() {
+        getData(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<GetPushNewsBean>>() {
         }.getType());
     }
 
@@ -535,7 +535,7 @@ public class DataService extends NetPHP {
         pairs.put("sign", sign);
         pairs.put("device_type", device_type);
         pairs.put("push_content_id", push_content_id);
-        getDate(StaticField.SITE, pairs, mHandler, type);
+        getData(StaticField.SITE, pairs, mHandler, type);
     }
 
     public void getUserScore(Handler mHandler, String money) {
@@ -545,7 +545,7 @@ public class DataService extends NetPHP {
         pairs.put("class", "GoodsIntegral");
         pairs.put("sign", sign);
         pairs.put("money", money);
-        getDate(StaticField.SITE, pairs, mHandler, type);
+        getData(StaticField.SITE, pairs, mHandler, type);
     }
 
     public void ByScoreGetMoney(Handler mHandler, String userid) {
@@ -555,7 +555,7 @@ public class DataService extends NetPHP {
         pairs.put("class", "CasIntegral");
         pairs.put("sign", sign);
         pairs.put("userid", userid);
-        getDate(StaticField.SITE, pairs, mHandler, type);
+        getData(StaticField.SITE, pairs, mHandler, type);
     }
 
     public void addComment(Handler mHandler, String userid, String content_id, String body) {
@@ -567,7 +567,7 @@ public class DataService extends NetPHP {
         pairs.put("userid", userid);
         pairs.put("content_id", content_id);
         pairs.put("body", body);
-        getDate(StaticField.SITE, pairs, mHandler, type);
+        getData(StaticField.SITE, pairs, mHandler, type);
     }
 
     public void getCommentList(Handler mHandler, String userid, String content_id, String p, String psize) {
@@ -580,7 +580,7 @@ public class DataService extends NetPHP {
         pairs.put("content_id", content_id);
         pairs.put("p", p);
         pairs.put("psize", psize);
-        getDate(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<CommentListBean>>() {
+        getData(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<CommentListBean>>() {
         }.getType());
     }
 
@@ -594,7 +594,7 @@ public class DataService extends NetPHP {
         pairs.put("category_id", category_id);
         pairs.put("p", p);
         pairs.put("psize", psize);
-        getDate(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<MyComment>>() {
+        getData(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<MyComment>>() {
         }.getType());
     }
 
@@ -605,7 +605,7 @@ public class DataService extends NetPHP {
         pairs.put("class", "DeleteComment");
         pairs.put("sign", sign);
         pairs.put("id", id);
-        getDate(StaticField.SITE, pairs, mHandler, type);
+        getData(StaticField.SITE, pairs, mHandler, type);
     }
 
     public void addCommentWithUser(Handler mHandler, String content_id, String id, String userid, String body) {
@@ -618,7 +618,7 @@ public class DataService extends NetPHP {
         pairs.put("content_id", content_id);
         pairs.put("id", id);
         pairs.put("body", body);
-        getDate(StaticField.SITE, pairs, mHandler, type);
+        getData(StaticField.SITE, pairs, mHandler, type);
     }
 
     public void getStoreinfo(Handler mHandler, String store_id) {
@@ -628,7 +628,7 @@ public class DataService extends NetPHP {
         pairs.put("class", "GetStoreinfo");
         pairs.put("sign", sign);
         pairs.put("store_id", store_id);
-        getDate(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<StoreInfoBean>>() {
+        getData(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<StoreInfoBean>>() {
         }.getType());
     }
 
@@ -645,7 +645,7 @@ public class DataService extends NetPHP {
         pairs.put("category", category);
         pairs.put("lng", lng);
         pairs.put("lat", lat);
-        getDate(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<ArrayList<StoreListBean>>>() {
+        getData(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<ArrayList<StoreListBean>>>() {
         }.getType());
     }
 
@@ -659,7 +659,7 @@ public class DataService extends NetPHP {
         pairs.put("goods_id", goods_id);
         pairs.put("spec", spec);
         pairs.put("quantity", quantity);
-        getDate(StaticField.SITE, pairs, mHandler, type);
+        getData(StaticField.SITE, pairs, mHandler, type);
     }
 
     public void CartEdit(Handler mHandler, String userid, String goods_id, String spec, String quantity) {
@@ -672,7 +672,7 @@ public class DataService extends NetPHP {
         pairs.put("goods_id", goods_id);
         pairs.put("spec", spec);
         pairs.put("quantity", quantity);
-        getDate(StaticField.SITE, pairs, mHandler, type);
+        getData(StaticField.SITE, pairs, mHandler, type);
     }
 
     public void cartDelete(Handler mHandler, String userid, String cart_ids, String language) {
@@ -684,7 +684,7 @@ public class DataService extends NetPHP {
         pairs.put("userid", userid);
         pairs.put("cart_ids", cart_ids);
         pairs.put("language", language);
-        getDate(StaticField.SITE, pairs, mHandler, type);
+        getData(StaticField.SITE, pairs, mHandler, type);
     }
 
     public void fastEdit(Handler mHandler, String userid, String cart_id, int quantity) {
@@ -696,7 +696,7 @@ public class DataService extends NetPHP {
         pairs.put("userid", userid);
         pairs.put("cart_id", cart_id);
         pairs.put("quantity", new StringBuilder(quantity + "").toString());
-        getDate(StaticField.SITE, pairs, mHandler, type);
+        getData(StaticField.SITE, pairs, mHandler, type);
     }
 
     public void cartGetAll(Handler mHandler, String userid) {
@@ -706,7 +706,7 @@ public class DataService extends NetPHP {
         pairs.put("class", "CartGetAll");
         pairs.put("sign", sign);
         pairs.put("userid", userid);
-        getDate(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<CartListBean>>() {
+        getData(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<CartListBean>>() {
         }.getType());
     }
 
@@ -725,7 +725,7 @@ public class DataService extends NetPHP {
         pairs.put("deliver_time", deliver_time);
         pairs.put("is_urgent", new StringBuilder(isurgent + "").toString());
         pairs.put("is_intergral", new StringBuilder(isintgral + "").toString());
-        getDate(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<CreatOrderSuccessBean>>() {
+        getData(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<CreatOrderSuccessBean>>() {
         }.getType());
     }
 
@@ -738,7 +738,7 @@ public class DataService extends NetPHP {
         pairs.put("userid", userid);
         pairs.put("is_del", "1");
         pairs.put("order_number", order_number);
-        getDate(StaticField.SITE, pairs, mHandler, type);
+        getData(StaticField.SITE, pairs, mHandler, type);
     }
 
     public void listOrder(Handler mHandler, String userid, String type, String ctime) {
@@ -750,7 +750,7 @@ public class DataService extends NetPHP {
         pairs.put("userid", userid);
         pairs.put("ctime", ctime);
         pairs.put("type", type);
-        getDate(StaticField.SITE, pairs, mHandler, this.type);
+        getData(StaticField.SITE, pairs, mHandler, this.type);
     }
 
     public void creatOrder(Handler mHandler, String userid, String cart_ids, String consignee,
@@ -766,7 +766,7 @@ public class DataService extends NetPHP {
         pairs.put("delivery_time", delivery_time);
         pairs.put("consignee", consignee);
         pairs.put("cart_ids", cart_ids);
-        getDate(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<CreatOrderSuccessBean>>() {
+        getData(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<CreatOrderSuccessBean>>() {
         }.getType());
     }
 
@@ -779,7 +779,7 @@ public class DataService extends NetPHP {
         pairs.put("userid", userid);
         pairs.put("quantity", quantity);
         pairs.put("goods_id", goods_id);
-        getDate(StaticField.SITE, pairs, mHandler, type);
+        getData(StaticField.SITE, pairs, mHandler, type);
     }
 
     public void getAdverts(Handler mHandler, String advert_group_id) {
@@ -789,7 +789,7 @@ public class DataService extends NetPHP {
         pairs.put("class", "GetAdverts");
         pairs.put("sign", sign);
         pairs.put("advert_group_id", advert_group_id);
-        getDate(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<HomeAdvertBean>>() {
+        getData(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<HomeAdvertBean>>() {
         }.getType());
     }
 
@@ -803,7 +803,7 @@ public class DataService extends NetPHP {
         pairs.put("to_id", to_id);
         pairs.put("p", p);
         pairs.put("psize", psize);
-        getDate(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<CommentListBean>>() {
+        getData(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<CommentListBean>>() {
         }.getType());
     }
 
@@ -816,7 +816,7 @@ public class DataService extends NetPHP {
         pairs.put("app", "Page");
         pairs.put("class", "GetRuleDetail");
         pairs.put("sign", sign);
-        getDate(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<RuleBean>>() {
+        getData(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<RuleBean>>() {
         }.getType());
     }
 
@@ -829,7 +829,7 @@ public class DataService extends NetPHP {
         pairs.put("app", "Page");
         pairs.put("class", "GetAgreeDetail");
         pairs.put("sign", sign);
-        getDate(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<RuleBean>>() {
+        getData(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<RuleBean>>() {
         }.getType());
     }
 
@@ -842,7 +842,7 @@ public class DataService extends NetPHP {
         pairs.put("app", "Page");
         pairs.put("class", "GetPayruleDetail");
         pairs.put("sign", sign);
-        getDate(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<RuleBean>>() {
+        getData(StaticField.SITE, pairs, mHandler, new TypeToken<BaseBean<RuleBean>>() {
         }.getType());
     }
     /**
@@ -858,7 +858,7 @@ public class DataService extends NetPHP {
         pairs.put("class",StaticField.GET_CATEGORY);
         pairs.put("sign",sign);
         pairs.put("parent_id",parent_id);
-        getDate(StaticField.SITE,pairs,mHandler,type);
+        getData(StaticField.SITE,pairs,mHandler,type);
     }
 
     /**
@@ -873,7 +873,7 @@ public class DataService extends NetPHP {
         pairs.put("class",StaticField.GET_USER_CENTER);
         pairs.put("sign",sign);
         pairs.put("userid",userid);
-        getDate(StaticField.SITE,pairs,mHandler,new TypeToken<BaseBean<UserCenterCountBean>>(){}.getType());
+        getData(StaticField.SITE,pairs,mHandler,new TypeToken<BaseBean<UserCenterCountBean>>(){}.getType());
     }
 
     /**
@@ -886,7 +886,7 @@ public class DataService extends NetPHP {
         pairs.put("app","Cas");
         pairs.put("class","GetServiceCall");
         pairs.put("sign",sign);
-        getDate(StaticField.SITE,pairs,mHandler,type);
+        getData(StaticField.SITE,pairs,mHandler,type);
     }
     public void addLiuyan(Handler mHandler,String userid,String body){
         LinkedHashMap<String,String> pairs=new LinkedHashMap<String,String>();
@@ -896,7 +896,7 @@ public class DataService extends NetPHP {
         pairs.put("sign",sign);
         pairs.put("userid",userid);
         pairs.put("body",body);
-        getDate(StaticField.SITE,pairs,mHandler,type);
+        getData(StaticField.SITE,pairs,mHandler,type);
     }
     /**
      * 获取商品搜索关键字
@@ -911,7 +911,7 @@ public class DataService extends NetPHP {
         pairs.put("class",StaticField.GET_GOODS_SEARCH_KEY);
         pairs.put("sign",sign);
         pairs.put("category_id",category_id);
-        getDate(StaticField.SITE,pairs,mHandler,type);
+        getData(StaticField.SITE,pairs,mHandler,type);
     }
     public void getGoodsDetail(Handler mHandler,String goods_id,String userid){
         LinkedHashMap<String,String> pairs=new LinkedHashMap<String,String>();
@@ -921,7 +921,7 @@ public class DataService extends NetPHP {
         pairs.put("sign",sign);
         pairs.put("goods_id",goods_id);
         pairs.put("userid",userid);
-        getDate(StaticField.SITE,pairs,mHandler,new TypeToken<BaseBean<ProductDetailBean>>(){}.getType());
+        getData(StaticField.SITE,pairs,mHandler,new TypeToken<BaseBean<ProductDetailBean>>(){}.getType());
     }
 
     /**
@@ -940,7 +940,7 @@ public class DataService extends NetPHP {
         pairs.put("action",action);
         pairs.put("content_id",goods_id);
         pairs.put("userid",userid);
-        getDate(StaticField.SITE,pairs,mHandler,type);
+        getData(StaticField.SITE,pairs,mHandler,type);
     }
 
     /**
@@ -955,7 +955,7 @@ public class DataService extends NetPHP {
         pairs.put("class",StaticField.GET_CATEGORY);
         pairs.put("sign",sign);
         pairs.put("parent_id",parent_id);
-        getDate(StaticField.SITE,pairs,mHandler,new TypeToken<BaseBean<ArrayList<StoreCategoryBean>>>(){}.getType());
+        getData(StaticField.SITE,pairs,mHandler,new TypeToken<BaseBean<ArrayList<StoreCategoryBean>>>(){}.getType());
     }
 
     /**
@@ -972,7 +972,7 @@ public class DataService extends NetPHP {
         pairs.put("sign",sign);
         pairs.put("userid",userid);
         pairs.put("goods_id",goods_id);
-        getDate(StaticField.SITE,pairs,mHandler,new TypeToken<BaseBean<MyCloudCodeBean>>(){}.getType());
+        getData(StaticField.SITE,pairs,mHandler,new TypeToken<BaseBean<MyCloudCodeBean>>(){}.getType());
     }
 
 
@@ -989,7 +989,7 @@ public class DataService extends NetPHP {
         pairs.put("type",type+"");
         pairs.put("p",p);
         pairs.put("psize",psize);
-        getDate(StaticField.SITE,pairs,mHandler,new TypeToken<BaseBean<ListOrderBean>>(){}.getType());
+        getData(StaticField.SITE,pairs,mHandler,new TypeToken<BaseBean<ListOrderBean>>(){}.getType());
     }
 
     /**
@@ -1006,7 +1006,7 @@ public class DataService extends NetPHP {
         pairs.put("sign",sign);
         pairs.put("userid",userid);
         pairs.put("order_number",order_number);
-        getDate(StaticField.SITE,pairs,mHandler,new TypeToken<BaseBean<CreateCloudCodeBean>>(){}.getType());
+        getData(StaticField.SITE,pairs,mHandler,new TypeToken<BaseBean<CreateCloudCodeBean>>(){}.getType());
     }
 
     /**
@@ -1024,7 +1024,7 @@ public class DataService extends NetPHP {
         pairs.put("userid",userid);
         pairs.put("order_number",order_number);
         pairs.put("type","4");
-        getDate(StaticField.SITE,pairs,mHandler,type);
+        getData(StaticField.SITE,pairs,mHandler,type);
     }
 
     /**
@@ -1042,7 +1042,7 @@ public class DataService extends NetPHP {
         pairs.put("userid",userid);
         pairs.put("order_number",order_number);
         pairs.put("is_del","2");
-        getDate(StaticField.SITE,pairs,mHandler,type);
+        getData(StaticField.SITE,pairs,mHandler,type);
     }
 
     public void phoneCreatOrder(Handler mHandler,String userid,String phone,String cardnum){
@@ -1056,7 +1056,7 @@ public class DataService extends NetPHP {
         pairs.put("cardname","话费充值");
         pairs.put("phone",phone);
         pairs.put("cardnum",cardnum);
-        getDate(StaticField.SITE,pairs,mHandler,new TypeToken<BaseBean<CreatOrderSuccessBean>>(){}.getType());
+        getData(StaticField.SITE,pairs,mHandler,new TypeToken<BaseBean<CreatOrderSuccessBean>>(){}.getType());
     }
 
     /**
@@ -1071,7 +1071,7 @@ public class DataService extends NetPHP {
         pairs.put("class","OnlineOrder");
         pairs.put("sign",sign);
         pairs.put("order_number",order_number);
-        getDate(StaticField.SITE,pairs,mHandler,type);
+        getData(StaticField.SITE,pairs,mHandler,type);
     }
 
     /**
@@ -1088,7 +1088,7 @@ public class DataService extends NetPHP {
         pairs.put("sign",sign);
         pairs.put("phoneno",phone);
         pairs.put("pervalue",pervalue);
-        getDate(StaticField.SITE,pairs,mHandler,new TypeToken<BaseBean<PhoneBean>>(){}.getType());
+        getData(StaticField.SITE,pairs,mHandler,new TypeToken<BaseBean<PhoneBean>>(){}.getType());
     }
 
     /**
@@ -1103,7 +1103,7 @@ public class DataService extends NetPHP {
         pairs.put("class","QueryPhone");
         pairs.put("sign",sign);
         pairs.put("mobilenum",phone);
-        getDate(StaticField.SITE,pairs,mHandler,type);
+        getData(StaticField.SITE,pairs,mHandler,type);
     }
 
     public void transmit(Handler mHandler,String content_id,String types){
@@ -1113,6 +1113,6 @@ public class DataService extends NetPHP {
         pairs.put("sign", Tools.getSign("CasTransmit"));
         pairs.put("content_id",content_id);
         pairs.put("type",types);
-        getDate(StaticField.SITE,pairs,mHandler,type);
+        getData(StaticField.SITE,pairs,mHandler,type);
     }
 }

@@ -80,14 +80,14 @@ public class NetFile extends NetBase {
 				BaseBean<?> object = null;
 
 				Gson gson = new Gson();
-				String context = status.getContentAsString();
-				if (context != null && !Tools.judgeStringEquals(context, "")) {
+				String content = status.getContentAsString();
+				if (content != null && !Tools.judgeStringEquals(content, "")) {
 					try {
-						object = gson.fromJson(context, NetFile.this.type);
+						object = gson.fromJson(content, NetFile.this.type);
 					} catch (Exception e) {
 						// A body that is no JSON at all stays null and is reported as a failure.
 						try {
-							object = gson.fromJson(context, NetFile.this.defaultType);
+							object = gson.fromJson(content, NetFile.this.defaultType);
 						} catch (Exception e2) {
 							e2.printStackTrace();
 						}

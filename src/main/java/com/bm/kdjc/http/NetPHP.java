@@ -22,7 +22,7 @@ public class NetPHP extends NetBase {
 
 	InternetConfig internetConfig = InternetConfig.defaultConfig();
 
-	public void getDate(String url, final LinkedHashMap<String, String> params,
+	public void getData(String url, final LinkedHashMap<String, String> params,
 			final Handler handler, final Type type) {
 		FastHttp.ajax(url, params, new AjaxCallBack() {
 
@@ -30,13 +30,13 @@ public class NetPHP extends NetBase {
 			public void callBack(ResponseEntity status) {
 				BaseBean<?> object = null;
 
-				String context = status.getContentAsString();
-				if (context != null) {
-					context = context.trim();
+				String content = status.getContentAsString();
+				if (content != null) {
+					content = content.trim();
 				}
-				if (!Tools.isNull(context)) {
+				if (!Tools.isNull(content)) {
 					try {
-						object = new Gson().fromJson(context, type);
+						object = new Gson().fromJson(content, type);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -53,7 +53,7 @@ public class NetPHP extends NetBase {
 		});
 	}
 
-	public void getDate(String url, final Type type,final LinkedHashMap<String, String> params,
+	public void getData(String url, final Type type,final LinkedHashMap<String, String> params,
 			final Handler handler) {
 		InternetConfig internetConfig = new InternetConfig();
 		Log.i("info", "url====" + url);
@@ -65,17 +65,17 @@ public class NetPHP extends NetBase {
 				BaseBean<?> object = null;
 
 				Gson gson = new Gson();
-				String context = status.getContentAsString();
-				if (context != null) {
-					context = context.trim();
+				String content = status.getContentAsString();
+				if (content != null) {
+					content = content.trim();
 				}
-				if (context != null && !Tools.judgeStringEquals(context, "")) {
+				if (content != null && !Tools.judgeStringEquals(content, "")) {
 					try {
-						object = gson.fromJson(context, type);
+						object = gson.fromJson(content, type);
 					} catch (Exception e) {
 						// A body that is no JSON at all stays null and is reported as a failure.
 						try {
-							object = gson.fromJson(context, NetPHP.this.defaultType);
+							object = gson.fromJson(content, NetPHP.this.defaultType);
 						} catch (Exception e2) {
 							e2.printStackTrace();
 						}

@@ -23,7 +23,7 @@ public final class DialogUtil {
 			dialog = new Dialog(listen.getActivity(), R.style.dialog_trans_black);
 			Window window = dialog.getWindow();
 			window.setGravity(Gravity.BOTTOM);// 设置出现的位置
-			window.setWindowAnimations(com.bm.kdjc.R.style.mystyle);// 动画
+			window.setWindowAnimations(R.style.mystyle);// 动画
 			View layout = listen.getActivity().getLayoutInflater()
 					.inflate(R.layout.dialog_choose_picture, null);
 			final Dialog shownDialog = dialog;

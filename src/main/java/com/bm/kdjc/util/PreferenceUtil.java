@@ -37,12 +37,12 @@ public class PreferenceUtil {
      * 
      * @param mContext
      *            上下文对象
-     * @param nameStr
+     * @param isFirst
      *            是否为第一次启动 true-是 false-不是
      */
-    public static void savefirstopen(Context mContext, Boolean nameStr) {
+    public static void savefirstopen(Context mContext, Boolean isFirst) {
         SharedPreferences sharedPre = getSharedPreferences(mContext);
-        sharedPre.edit().putBoolean(FIRST_OPEN, nameStr).commit();
+        sharedPre.edit().putBoolean(FIRST_OPEN, isFirst).commit();
     }
 
     /**
@@ -61,12 +61,12 @@ public class PreferenceUtil {
      * 
      * @param mContext
      *            上下文对象
-     * @param nameStr
+     * @param isLogin
      *            是否登录成功
      */
-    public static void saveLoginStatus(Context mContext, Boolean nameStr) {
+    public static void saveLoginStatus(Context mContext, Boolean isLogin) {
         SharedPreferences sharedPre = getSharedPreferences(mContext);
-        sharedPre.edit().putBoolean(IS_LOGIN, nameStr).commit();
+        sharedPre.edit().putBoolean(IS_LOGIN, isLogin).commit();
     }
 
     /**
@@ -84,12 +84,12 @@ public class PreferenceUtil {
      * 
      * @param mContext
      *            上下文对象
-     * @param nameStr
+     * @param phone
      *            手机号码
      */
-    public static void savePhone(Context mContext, String nameStr) {
+    public static void savePhone(Context mContext, String phone) {
         SharedPreferences sharedPre = getSharedPreferences(mContext);
-        sharedPre.edit().putString(PHONE, nameStr).commit();
+        sharedPre.edit().putString(PHONE, phone).commit();
     }
 
     /**
@@ -116,12 +116,12 @@ public class PreferenceUtil {
      * 
      * @param mContext
      *            上下文对象
-     * @param nameStr
+     * @param password
      *            密码
      */
-    public static void savePassword(Context mContext, String nameStr) {
+    public static void savePassword(Context mContext, String password) {
         SharedPreferences sharedPre = getSharedPreferences(mContext);
-        sharedPre.edit().putString(PASSWORD, nameStr).commit();
+        sharedPre.edit().putString(PASSWORD, password).commit();
     }
 
     /**
@@ -173,13 +173,13 @@ public class PreferenceUtil {
      * 
      * @param mContext
      *            上下文对象
-     * @param nameStr
+     * @param password
      *            密码
      */
-    public static void saveLoginPassword(Context mContext, String nameStr) {
+    public static void saveLoginPassword(Context mContext, String password) {
         SharedPreferences sharedPre = mContext.getSharedPreferences(
                 PASSWORD, Context.MODE_PRIVATE);
-        sharedPre.edit().putString(PASSWORD, nameStr).commit();
+        sharedPre.edit().putString(PASSWORD, password).commit();
     }
 
     /**
@@ -198,13 +198,13 @@ public class PreferenceUtil {
      * 
      * @param mContext
      *            上下文对象
-     * @param nameStr
+     * @param phone
      *            手机号码
      */
-    public static void saveLoginPhone(Context mContext, String nameStr) {
+    public static void saveLoginPhone(Context mContext, String phone) {
         SharedPreferences sharedPre = mContext.getSharedPreferences(
         		PHONE, Context.MODE_PRIVATE);
-        sharedPre.edit().putString(PHONE, nameStr).commit();
+        sharedPre.edit().putString(PHONE, phone).commit();
     }
 
     /**
@@ -330,13 +330,13 @@ public class PreferenceUtil {
      * 
      * @param mContext
      *            上下文对象
-     * @param name
+     * @param registrationId
      *            registrationid
      */
-    public static void saveRegistrationId(Context mContext, String name) {
+    public static void saveRegistrationId(Context mContext, String registrationId) {
         SharedPreferences sharedPre = mContext.getSharedPreferences(
                 REGISTRATIONID, Context.MODE_PRIVATE);
-        sharedPre.edit().putString(REGISTRATIONID, name).commit();
+        sharedPre.edit().putString(REGISTRATIONID, registrationId).commit();
     }
 
     /**

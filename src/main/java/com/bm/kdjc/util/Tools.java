@@ -225,11 +225,11 @@ public class Tools {
 	public static int checkProductType(String ctime, String downtime) {
 		long now = getCurrentTime();
 		if (now < getLongTime(ctime)) {
-			return 1;
+			return Constant.STATUS_PRODUCT_START;
 		} else if (now >= getLongTime(downtime)) {
-			return 3;
+			return Constant.STATUS_PRODUCT_END;
 		}
-		return 2;
+		return Constant.STATUS_PRODUCT_ING;
 	}
 
 	/**

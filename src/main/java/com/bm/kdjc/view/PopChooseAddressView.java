@@ -28,7 +28,7 @@ public class PopChooseAddressView extends PopupWindow implements AdapterView.OnI
 	 * refills the adapter of the most recently built popup.
 	 */
 	static GetRegionPopListAdapter childAdapter;
-	ArrayList<GetRegionBean> list_main, list_child, list_child_null;
+	ArrayList<GetRegionBean> list_main, list_child;
 	private ActionInterface mActionInterface;
 	private Activity mActivity;
 
@@ -98,10 +98,7 @@ public class PopChooseAddressView extends PopupWindow implements AdapterView.OnI
 			// list_childRegion otherwise.
 			if (isDistanceSelected) {
 				mActionInterface.action(list_child.get(position).getRegion_id(), "left_getDistance");
-				for (int i = 0; i < list_child.size(); i++) {
-				}
-				list_child_null = null;
-				childAdapter.setList(list_child_null);
+				childAdapter.setList(null);
 			} else {
 				mActionInterface.action(list_childRegion.get(position).getRegion_id(), "left_getProductByRegion");
 				for (int i = 0; i < list_childRegion.size(); i++) {

@@ -11,7 +11,6 @@ import android.widget.PopupWindow;
 import com.bm.kdjc.R;
 import com.bm.kdjc.adapter.ExpandListViewShoppingAdapter;
 import com.bm.kdjc.bean.GetCategory;
-import com.bm.kdjc.bean.ItemGetCategory;
 import com.bm.kdjc.interfaces.ActionInterface;
 
 import java.util.ArrayList;
@@ -68,12 +67,11 @@ public class PopExpandListView extends PopupWindow implements ExpandableListView
 	}
 
 	/**
-	 * Reports the group's category id and the child's category id. Children of getSecond() are
-	 * cast to ItemGetCategory.
+	 * Reports the group's category id and the child's category id.
 	 */
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-		ac.action(mCategories.get(groupPosition).getCategory_id(), ((ItemGetCategory) mCategories.get(groupPosition).getSecond().get(childPosition)).getCategory_id());
+		ac.action(mCategories.get(groupPosition).getCategory_id(), mCategories.get(groupPosition).getSecond().get(childPosition).getCategory_id());
 		dismiss();
 		return false;
 	}

@@ -65,8 +65,7 @@ public class PopExpandListViewNear extends PopupWindow implements ExpandableList
 
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-		// Children of getSecond() are cast to ChildRegionBean.
-		ChildRegionBean bean = (ChildRegionBean) arrayList.get(groupPosition).getSecond().get(childPosition);
+		ChildRegionBean bean = arrayList.get(groupPosition).getSecond().get(childPosition);
 		// Children of group 1 send their id with "left_getDistance". Others send id and name
 		// joined by a comma, e.g. id "5" and name "A" give "5,A".
 		if (groupPosition == 1) {

@@ -12,7 +12,6 @@ import android.widget.PopupWindow;
 import com.bm.kdjc.R;
 import com.bm.kdjc.adapter.ExpandListViewStoreAdapter;
 import com.bm.kdjc.bean.StoreCategoryBean;
-import com.bm.kdjc.bean.StoreSecondCategorybean;
 import com.bm.kdjc.interfaces.NearTitleClickCallback;
 
 import java.util.ArrayList;
@@ -70,10 +69,9 @@ public class PopExpandListViewStrore extends PopupWindow implements ExpandableLi
 
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-		Log.e("info", "===分类名称:"+((StoreSecondCategorybean) arrayList.get(groupPosition).getSecond().get(childPosition)).getCategory_name());
-		// Passes the child's category id and name. Children of getSecond() are cast to
-		// StoreSecondCategorybean.
-		action.actionRight(((StoreSecondCategorybean) arrayList.get(groupPosition).getSecond().get(childPosition)).getCategory_id(),((StoreSecondCategorybean) arrayList.get(groupPosition).getSecond().get(childPosition)).getCategory_name());
+		Log.e("info", "===分类名称:"+arrayList.get(groupPosition).getSecond().get(childPosition).getCategory_name());
+		// Passes the child's category id and name.
+		action.actionRight(arrayList.get(groupPosition).getSecond().get(childPosition).getCategory_id(),arrayList.get(groupPosition).getSecond().get(childPosition).getCategory_name());
 		dismiss();
 		return false;
 	}

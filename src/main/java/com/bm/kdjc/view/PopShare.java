@@ -59,7 +59,7 @@ public class PopShare extends PopupWindow implements View.OnClickListener{
 		parent.getLocationOnScreen(location);
 		anchorCenter[0] = location[0] + parent.getWidth() / 2;
 		anchorCenter[1] = location[1];
-		super.showAtLocation(parent, Gravity.LEFT | Gravity.TOP, anchorCenter[0] + 0, anchorCenter[1] - parent.getHeight());
+		super.showAtLocation(parent, Gravity.LEFT | Gravity.TOP, anchorCenter[0], anchorCenter[1] - parent.getHeight());
 		// Stored after showing. No share option can be tapped before then, and onClick reads these
 		// fields.
 		this.share_text = share_text;

@@ -133,13 +133,13 @@ public class SelectTypeDialog extends Dialog implements View.OnClickListener {
 
 		LinearLayout ll_bottom = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.ll_bottom, null);
 		Button btn_commit = (Button) ll_bottom.findViewById(R.id.btn_commit);
-		ImageButton ibtn_jian = (ImageButton) ll_bottom.findViewById(R.id.ibtn_jia);
-		ImageButton ibtn_jia = (ImageButton) ll_bottom.findViewById(R.id.ibtn_jian);
+		ImageButton ibtn_jia = (ImageButton) ll_bottom.findViewById(R.id.ibtn_jia);
+		ImageButton ibtn_jian = (ImageButton) ll_bottom.findViewById(R.id.ibtn_jian);
 		tv_shuliang = (TextView) ll_bottom.findViewById(R.id.tv_shuliang);
 		ibtn_close.setOnClickListener(this);
 		btn_commit.setOnClickListener(this);
-		ibtn_jian.setOnClickListener(this);
 		ibtn_jia.setOnClickListener(this);
+		ibtn_jian.setOnClickListener(this);
 		ll_content.addView(ll_bottom);
 		scrollView.smoothScrollTo(0, 0);
 		return ll;
@@ -199,16 +199,11 @@ public class SelectTypeDialog extends Dialog implements View.OnClickListener {
 			ArrayList<SpecsBean> arrayList = new ArrayList<SpecsBean>();
 			Iterator<Map.Entry<Integer, SpecsBean>> iter = map.entrySet().iterator();
 			while (iter.hasNext()) {
-				Map.Entry<Integer, SpecsBean> entry = (Map.Entry<Integer, SpecsBean>) iter.next();
-				SpecsBean val = (SpecsBean) entry.getValue();
-				arrayList.add(val);
+				Map.Entry<Integer, SpecsBean> entry = iter.next();
+				arrayList.add(entry.getValue());
 			}
 			String spcjson = new Gson().toJson(arrayList, type);
-			if (isSpecialDismiss) {
-				callback.callback(spcjson, tv_shuliang.getText().toString(), true, types, isSpecialDismiss);
-			} else {
-				callback.callback(spcjson, tv_shuliang.getText().toString(), true, types, isSpecialDismiss);
-			}
+			callback.callback(spcjson, tv_shuliang.getText().toString(), true, types, isSpecialDismiss);
 		}
 		// Reset so the next dismiss counts as a plain close unless commit sets it again.
 		isSpecialDismiss = false;

@@ -89,8 +89,6 @@ public class StoreCategoryPopChooseView extends PopupWindow implements AdapterVi
 			}
 			mMainAdapter.notifyDataSetChanged();
 		}else if (arg0.getId() == R.id.lv_main) {
-			for (int i = 0; i < chird_list.size(); i++) {
-			}
 			// Second-level click: chird_list holds entries only after a top-level click has set
 			// it. This reports the category with the "right_getProduct" action, then empties the
 			// child list so the next opening starts blank.

@@ -15,9 +15,9 @@ import com.bm.kdjc.http.StaticField;
 public class PayUtils {
 
 	/** 支付结果的消息 */
-	private static final int SDK_PAY_FLAG = 9;
+	public static final int SDK_PAY_FLAG = 9;
 	/** 话费充值 */
-	private static final int TYPE_PHONE = 1;
+	public static final int TYPE_PHONE = 1;
 
 	private Activity activity;
 	private Handler handler;
