@@ -43,7 +43,7 @@ public class AritcleAdapter extends BaseAdapter implements View.OnClickListener{
 				if (msg.obj.toString().equals("AddAgree")) {
 					// isZan holds the state read at click time. A liked row drops by one and
 					// becomes "0", e.g. 5 → 4; otherwise it rises by one and becomes "1".
-					if (isZan==true) {
+					if (isZan) {
 						isZan=false;
 						list.get(mposition).setCount_agree(bean.getCount_agree()-1);
 						list.get(mposition).setIs_agree("0");

@@ -24,7 +24,7 @@ import java.util.HashMap;
 
 /**
  * Shows either product comments or article comments, chosen for all rows by the global
- * COMMENT_STATUS. Only 2 selects product comments.
+ * COMMENT_STATUS. Only COMMENT_PRODUCT selects product comments.
  */
 public class MyCommenAdapter extends BaseAdapter implements View.OnClickListener {
 
@@ -104,7 +104,7 @@ public class MyCommenAdapter extends BaseAdapter implements View.OnClickListener
 		}
 		holder.ibtn_delete.setTag(position);
 		bean = list.get(position);
-		if (Constant.COMMENT_STATUS == 2) {
+		if (Constant.COMMENT_STATUS == Constant.COMMENT_PRODUCT) {
 
 			holder.ll_airtcle.setVisibility(View.GONE);
 			holder.ll_product.setVisibility(View.VISIBLE);

@@ -111,8 +111,7 @@ public class MyPicPreviewAdapter extends PagerAdapter {
 		// 1080x1080.
 		float scall = (scallX >= scallY) ? scallY : scallX;
 		matrix.setScale(scall, scall);
-		Bitmap barcode = Bitmap.createBitmap(bitmap, 0, 0, bw, bh, matrix, true);
-		return barcode;
+		return Bitmap.createBitmap(bitmap, 0, 0, bw, bh, matrix, true);
 	}
 
 }

@@ -24,6 +24,7 @@ import com.bm.kdjc.activity.order.OrderDetailActivity;
 import com.bm.kdjc.bean.OrderBean;
 import com.bm.kdjc.bean.OrderDetail;
 import com.bm.kdjc.http.DataService;
+import com.bm.kdjc.util.Constant;
 import com.bm.kdjc.util.PreferenceUtil;
 import com.bm.kdjc.util.ProgressDialog;
 import com.bm.kdjc.util.Tools;
@@ -57,8 +58,7 @@ public class OrderAdapter extends BaseAdapter implements OnClickListener {
 			switch (msg.what) {
 			case 0:
 				cancelPD();
-				// A duration of 1 is Toast.LENGTH_LONG.
-				Toast.makeText(activity, msg.getData().getString("msg"), 1).show();
+				Toast.makeText(activity, msg.getData().getString("msg"), Toast.LENGTH_LONG).show();
 				break;
 			case 1:
 				cancelPD();
@@ -135,25 +135,25 @@ public class OrderAdapter extends BaseAdapter implements OnClickListener {
 			// NumberFormatException. Codes outside 0 to 4 leave the label and button as they were.
 			type = Integer.valueOf(bean.getStatus());
 			switch (type) {
-			case 0:
+			case Constant.ORDER_STATUS_FK:
 				holder.tv_status.setText("未付款");
 				holder.btn_commit.setVisibility(View.VISIBLE);
 				holder.btn_commit.setText("付款");
 				break;
-			case 1:
+			case Constant.ORDER_STATUS_FINISH:
 				holder.tv_status.setText("已完成");
 				holder.btn_commit.setVisibility(View.INVISIBLE);
 				break;
-			case 2:
+			case Constant.ORDER_STATUS_FH:
 				holder.tv_status.setText("待发货");
 				holder.btn_commit.setVisibility(View.INVISIBLE);
 				break;
-			case 3:
+			case Constant.ORDER_STATUS_SH:
 				holder.tv_status.setText("待收货");
 				holder.btn_commit.setVisibility(View.VISIBLE);
 				holder.btn_commit.setText("待收货");
 				break;
-			case 4:
+			case Constant.ORDER_STATUS_PJ:
 				holder.tv_status.setText("待评价");
 				holder.btn_commit.setVisibility(View.INVISIBLE);
 				break;
@@ -165,7 +165,7 @@ public class OrderAdapter extends BaseAdapter implements OnClickListener {
 			// 对订单下面的商品进行遍历 生成view
 			for (int i = 0; i < bean.getItems().size(); i++) {
 				view_item = LayoutInflater.from(activity).inflate(R.layout.item_order_manage, null);
-				final OrderDetail detail = (OrderDetail) bean.getItems().get(i);
+				final OrderDetail detail = bean.getItems().get(i);
 				ImageView iv = (ImageView) view_item.findViewById(R.id.iv);
 				Button btn_commits = (Button) view_item.findViewById(R.id.btn_commit);
 				TextView tv_product_info = (TextView) view_item.findViewById(R.id.tv_product_info);
@@ -175,9 +175,9 @@ public class OrderAdapter extends BaseAdapter implements OnClickListener {
 				ImageLoader.getInstance().displayImage(detail.getGoods_image(), iv,
 						MyApplication.getInstance().getOptiondisplay());
 
-				// Only status 4 shows a per-product button. An is_comment of "1" marks it as
+				// Only ORDER_STATUS_PJ shows a per-product button. An is_comment of "1" marks it as
 				// already reviewed, and a null is_comment throws here.
-				if (Integer.valueOf(bean.getStatus()) == 4) {
+				if (Integer.valueOf(bean.getStatus()) == Constant.ORDER_STATUS_PJ) {
 					btn_commits.setVisibility(View.VISIBLE);
 					System.out.println("bean.getIs_comment():" + detail.getIs_comment());
 					if (detail.getIs_comment().equals("1")) {

@@ -17,6 +17,7 @@ import com.bm.kdjc.activity.order.OrderComment;
 import com.bm.kdjc.bean.OrderBean;
 import com.bm.kdjc.bean.OrderDetail;
 import com.bm.kdjc.bean.SelkillBean;
+import com.bm.kdjc.util.Constant;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -95,8 +96,8 @@ public class OrderItemAdapter extends BaseAdapter {
 		final OrderDetail bean = list.get(position);
 		ImageLoader.getInstance().displayImage(bean.getGoods_image(), holder.iv,MyApplication.getInstance().getOptiondisplay());
 		
-		// Status 4 shows a review button for each product, grey with "已评价" when is_comment is "1".
-		if (status==4) {
+		// ORDER_STATUS_PJ shows a review button for each product, grey with "已评价" when is_comment is "1".
+		if (status==Constant.ORDER_STATUS_PJ) {
 			holder.btn_commit.setVisibility(View.VISIBLE);
 			if(bean.getIs_comment().equals("1")){
 				holder.btn_commit.setBackground(context.getResources().getDrawable(R.drawable.radius_gray));

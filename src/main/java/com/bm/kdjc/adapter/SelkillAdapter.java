@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.bm.kdjc.MyApplication;
 import com.bm.kdjc.R;
 import com.bm.kdjc.bean.ProductInfoBean;
+import com.bm.kdjc.util.Constant;
 import com.bm.kdjc.util.TimeTextView;
 import com.bm.kdjc.util.Tools;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -78,12 +79,13 @@ public class SelkillAdapter extends BaseAdapter {
 		holder.tv_pr.setText(cpl+"");
 		holder.progressBar.setProgress(cpl);
 		ImageLoader.getInstance().displayImage(bean.getImage_default(),holder.iv, MyApplication.getInstance().getOptiondisplay());
-		// checkProductType returns 2 while the sale is running, which counts down from now to
-		// downtime, and 3 once it has ended. Any other value is shown as not yet started.
+		// checkProductType returns STATUS_PRODUCT_ING while the sale is running, which counts down
+		// from now to downtime, and STATUS_PRODUCT_END once it has ended. Any other value is shown
+		// as not yet started.
 		int i_type=Tools.checkProductType(bean.getCtime(), bean.getDowntime());
-		if (i_type==2) {
+		if (i_type==Constant.STATUS_PRODUCT_ING) {
 			holder.tv_time.setEndTime(Tools.getLongTime(Tools.getCurrentTime()), Tools.getLongTime(bean.getDowntime()));
-		} else if(i_type == 3){
+		} else if(i_type == Constant.STATUS_PRODUCT_END){
 			holder.tv_time.setText("活动已结束");
 		} else{
 			holder.tv_time.setText("活动未开始");

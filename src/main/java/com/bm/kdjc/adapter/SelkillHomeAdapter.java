@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.bm.kdjc.MyApplication;
 import com.bm.kdjc.R;
 import com.bm.kdjc.bean.ProductInfoBean;
+import com.bm.kdjc.util.Constant;
 import com.bm.kdjc.util.TimeTextView;
 import com.bm.kdjc.util.Tools;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -56,12 +57,12 @@ public class SelkillHomeAdapter extends BaseAdapter {
 		holder.tv = (TimeTextView) view.findViewById(R.id.tv);
 		ProductInfoBean bean =list.get(position);
 		ImageLoader.getInstance().displayImage(bean.getImage_default(),holder.iv, MyApplication.getInstance().getOptiondisplay());
-		// The same rule as the seckill list applies: 2 counts down to downtime, 3 has ended, and
-		// anything else has not started.
+		// The same rule as the seckill list applies: STATUS_PRODUCT_ING counts down to downtime,
+		// STATUS_PRODUCT_END has ended, and anything else has not started.
 		int i_type=Tools.checkProductType(bean.getCtime(), bean.getDowntime());
-		if (i_type==2) {
+		if (i_type==Constant.STATUS_PRODUCT_ING) {
 			holder.tv.setEndTime(Tools.getLongTime(Tools.getCurrentTime()), Tools.getLongTime(bean.getDowntime()));
-		} else if(i_type == 3){
+		} else if(i_type == Constant.STATUS_PRODUCT_END){
 			holder.tv.setText("活动已结束");
 		} else{
 			holder.tv.setText("活动未开始");

@@ -17,8 +17,8 @@ import android.widget.TextView;
 import com.bm.kdjc.MyApplication;
 import com.bm.kdjc.R;
 import com.bm.kdjc.bean.CartDetailBean;
-import com.bm.kdjc.bean.SpecsBean;
 import com.bm.kdjc.interfaces.ShoppingCartListener;
+import com.bm.kdjc.util.Constant;
 import com.bm.kdjc.util.ProgressDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -57,7 +57,7 @@ public class ShoppingCartAdapter extends BaseAdapter implements
 	}
 
 	// 初始化isSelected的数据
-	private void initDate() {
+	private void initData() {
 		// Gives every index 0..size-1 an unchecked entry, so getView and getIsSelectedCount find a
 		// key for each row.
 		for (int i = 0; i < list.size(); i++) {
@@ -83,7 +83,7 @@ public class ShoppingCartAdapter extends BaseAdapter implements
 	 */
 	public void setList(List<CartDetailBean> list) {
 		this.list = list;
-		initDate();
+		initData();
 		notifyDataSetChanged();
 	}
 
@@ -110,7 +110,7 @@ public class ShoppingCartAdapter extends BaseAdapter implements
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_shopping_carts, parent, false);
 			holder = new ViewHolder();
-			holder.action = (View) convertView.findViewById(R.id.ll_action);
+			holder.action = convertView.findViewById(R.id.ll_action);
 
 			holder.iv = (ImageView) convertView.findViewById(R.id.iv);
 
@@ -169,7 +169,7 @@ public class ShoppingCartAdapter extends BaseAdapter implements
 		}
 		if(bean.getSpec() != null){
 			for (int i = 0; i < bean.getSpec().size(); i++) {
-				sBuilder = sBuilder.append(((SpecsBean) bean.getSpec().get(i)).getName() + "  ");
+				sBuilder = sBuilder.append(bean.getSpec().get(i).getName() + "  ");
 			}
 		}
 		holder.tv_spec.setText(sBuilder.toString());
@@ -261,28 +261,28 @@ public class ShoppingCartAdapter extends BaseAdapter implements
 		switch (v.getId()) {
 		case R.id.btn_delete:
 		    actionInterface.isChecked(isSelected.get(mposition));
-			actionInterface.action("1", bean.getCart_id(),mposition);
+			actionInterface.action(Constant.CART_ACTION_DELETE, bean.getCart_id(),mposition);
 			break;
 		case R.id.ibtn_jian:
-			// Quantity is a numeric string. Minus only sends action "3" while the result stays at
-			// least 1, so a quantity of 1 sends nothing.
+			// Quantity is a numeric string. Minus only sends CART_ACTION_CUT while the result stays
+			// at least 1, so a quantity of 1 sends nothing.
 			mquantity = Integer.valueOf(mBean.getQuantity())-1;
 			if (mquantity<=0) {
 			} else {
 			    // The row's current selection is passed before the action request.
 			    actionInterface.isChecked(isSelected.get(mposition));
-				actionInterface.action("3", mBean.getCart_id(),mposition);
+				actionInterface.action(Constant.CART_ACTION_CUT, mBean.getCart_id(),mposition);
 			}
 			break;
 		case R.id.ibtn_jia:
-			// Plus only sends action "2" when the result is not above stock. With stock 5, a
+			// Plus only sends CART_ACTION_ADD when the result is not above stock. With stock 5, a
 			// quantity of 4 is raised, but a quantity of 5 is not.
 			mquantity =Integer.valueOf( mBean.getQuantity())+1;
 			if (mquantity > Integer.parseInt(mBean.getStock())) {
 				
 			} else {
 			    actionInterface.isChecked(isSelected.get(mposition));
-				actionInterface.action("2", mBean.getCart_id(),mposition);
+				actionInterface.action(Constant.CART_ACTION_ADD, mBean.getCart_id(),mposition);
 			}
 			break;
 		}

@@ -2,6 +2,6 @@ package com.bm.kdjc.interfaces;
 
 public interface OnSelectTypeCallbackListener {
 
-	 public void callback(String key, String name, boolean isSelect, int type,boolean dontCallback);
+	 public void callback(String spcjson, String quantity, boolean isSelectAll, int type,boolean isOperate);
 	 
 }
