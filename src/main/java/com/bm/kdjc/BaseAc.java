@@ -19,6 +19,7 @@ import com.bm.kdjc.activity.order.OrderPaySuccessActivity;
 import com.bm.kdjc.util.PreferenceUtil;
 import com.bm.kdjc.util.ProgressDialog;
 import com.bm.kdjc.util.Tools;
+import com.bm.kdjc.util.pay.PayUtils;
 import com.bm.kdjc.util.pay.Result;
 
 /**
@@ -129,16 +130,16 @@ public abstract class BaseAc extends InstrumentedActivity {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean D = true;
+		boolean result = true;
 		if (KeyEvent.KEYCODE_BACK == keyCode) { // activity 回退操作
 			// Dismiss the loading layer first, so the dialog does not outlive the screen.
 			cancelPD();
 			finishCurrentAc(); // 退出当前activity
-			D = false;
+			result = false;
 		} else {
-			D = super.onKeyDown(keyCode, event);
+			result = super.onKeyDown(keyCode, event);
 		}
-		return D;
+		return result;
 	}
 
 	/**
@@ -160,7 +161,7 @@ public abstract class BaseAc extends InstrumentedActivity {
 				showToast(msg.getData().getString("msg"));
 				requestFail(msg.obj.toString(), msg.getData());
 				break;
-			case 9: {
+			case PayUtils.SDK_PAY_FLAG: {
 				// msg.obj must be the raw payment result String; it is parsed into resultStatus.
 				Result resultObj = new Result((String) msg.obj);
 				String resultStatus = resultObj.resultStatus;

@@ -152,7 +152,7 @@ public abstract class BaseViewAc extends BaseAc {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean D = true;
+		boolean result = true;
 		if (KeyEvent.KEYCODE_BACK == keyCode) { // activity 回退操作
 			// Back exits only when pressed again within 2000 ms. The first press sets the flag,
 			// and the delayed message clears it.
@@ -171,9 +171,9 @@ public abstract class BaseViewAc extends BaseAc {
 				}, 2000);
 			}
 		} else {
-			D = super.onKeyDown(keyCode, event);
+			result = super.onKeyDown(keyCode, event);
 		}
-		return D;
+		return result;
 	}
 
 }

@@ -98,8 +98,8 @@ public class MyApplication extends Application {
 		this.ac = ac;
 	}
 
-	public void setActivitys(Activity activitys) {
-		this.activitys.add(activitys);
+	public void setActivitys(Activity activity) {
+		this.activitys.add(activity);
 	}
 
 	public void finishActivitys() {

@@ -94,7 +94,7 @@ public class ChongZhiAc extends BaseAc {
 			}
 		});
 		payUtils = new PayUtils(this, mhandler);
-		payUtils.setType(1);
+		payUtils.setType(PayUtils.TYPE_PHONE);
 	}
 
 	public void click(View v) {
@@ -105,7 +105,7 @@ public class ChongZhiAc extends BaseAc {
 		
 
 		case R.id.btn_submit:
-			if (judgeDate()) {
+			if (judgeData()) {
 				hideSoftInputMethod(et_input);
 				phoneCreatOrder(et_input.getText().toString().trim(), pay_card);
 			}
@@ -113,7 +113,7 @@ public class ChongZhiAc extends BaseAc {
 		}
 	}
 
-	private boolean judgeDate() {
+	private boolean judgeData() {
 		if (!Tools.isPhone(et_input.getText().toString().trim())) {
 			this.showToast("请填写正确的手机号码");
 			return false;
@@ -239,7 +239,7 @@ public class ChongZhiAc extends BaseAc {
 	private Handler mhandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 9:
+			case PayUtils.SDK_PAY_FLAG:
 				Result resultObj = new Result((String) msg.obj);
 				String resultStatus = resultObj.resultStatus;
 

@@ -28,6 +28,7 @@ import com.bm.kdjc.bean.ProductBean;
 import com.bm.kdjc.bean.ProductInfoBean;
 import com.bm.kdjc.http.DataService;
 import com.bm.kdjc.http.StaticField;
+import com.bm.kdjc.util.Constant;
 import com.bm.kdjc.util.Tools;
 import com.bm.kdjc.view.AbSlidingPlayView;
 import com.bm.kdjc.view.ExtraListView;
@@ -58,8 +59,8 @@ public class DeliversAc extends BaseAc implements AdapterView.OnItemClickListene
 
 	ArrayList<AdvertDataBean> advert_list_pictrue;
 	private boolean isCleanData;
-	private int pageNum = 1;
-	private int pageSize = 5;
+	private int pageNum = Constant.PAGE_NUM;
+	private int pageSize = Constant.PAGE_SIZE;
 
 	@InjectInit
 	private void init() {
@@ -89,7 +90,7 @@ public class DeliversAc extends BaseAc implements AdapterView.OnItemClickListene
 								.setLastUpdatedLabel(label);
 						// Pull-down restarts at page 1 and flags the next successful response to
 						// replace the list instead of appending.
-						pageNum = 1;
+						pageNum = Constant.PAGE_NUM;
 						isCleanData = true;
 						getDeliveredGoodsList();
 					}
@@ -175,7 +176,7 @@ public class DeliversAc extends BaseAc implements AdapterView.OnItemClickListene
 		if ("GetDeliveredGoodsList".equals(sign)) {
 			mPullRefreshScrollView.onRefreshComplete();
 			// A failed pull-up asks for the same page next time.
-			if (!isCleanData && pageNum > 1)
+			if (!isCleanData && pageNum > Constant.PAGE_NUM)
 				pageNum--;
 		}
 	}

@@ -20,6 +20,7 @@ import com.bm.kdjc.adapter.DiscountCenterAdapter;
 import com.bm.kdjc.bean.ProductBean;
 import com.bm.kdjc.bean.ProductInfoBean;
 import com.bm.kdjc.http.DataService;
+import com.bm.kdjc.util.Constant;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -38,8 +39,8 @@ public class DiscountCenterAc extends BaseAc implements AdapterView.OnItemClickL
 	private boolean isCleanData;
 	private ProductBean productBean;
 	private List<ProductInfoBean> list = new ArrayList<ProductInfoBean>();
-	private int pageNum = 1;
-	private int pageSize = 5;
+	private int pageNum = Constant.PAGE_NUM;
+	private int pageSize = Constant.PAGE_SIZE;
 
 	@InjectInit
 	private void init() {
@@ -60,7 +61,7 @@ public class DiscountCenterAc extends BaseAc implements AdapterView.OnItemClickL
 										| DateUtils.FORMAT_ABBREV_ALL);
 						refreshView.getLoadingLayoutProxy()
 								.setLastUpdatedLabel(label);
-						pageNum = 1;
+						pageNum = Constant.PAGE_NUM;
 						isCleanData = true;
 						getProduct();
 					}
@@ -114,7 +115,7 @@ public class DiscountCenterAc extends BaseAc implements AdapterView.OnItemClickL
 		// Ends the refresh animation. isCleanData keeps its value for the next attempt, and a
 		// failed load-more asks for the same page next time.
 		mPullRefreshListView.onRefreshComplete();
-		if (!isCleanData && pageNum > 1)
+		if (!isCleanData && pageNum > Constant.PAGE_NUM)
 			pageNum--;
 	}
 

@@ -20,6 +20,7 @@ import com.bm.kdjc.adapter.SelkillAdapter;
 import com.bm.kdjc.bean.ProductBean;
 import com.bm.kdjc.bean.ProductInfoBean;
 import com.bm.kdjc.http.DataService;
+import com.bm.kdjc.util.Constant;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -60,8 +61,8 @@ public class SeckillAc extends BaseAc implements AdapterView.OnItemClickListener
 
 	}
 
-	private int pageNum = 1;
-	private int pageSize = 5;
+	private int pageNum = Constant.PAGE_NUM;
+	private int pageSize = Constant.PAGE_SIZE;
 
 	/**
 	 * 获得控件
@@ -86,7 +87,7 @@ public class SeckillAc extends BaseAc implements AdapterView.OnItemClickListener
 						// Update the LastUpdatedLabel
 						refreshView.getLoadingLayoutProxy()
 								.setLastUpdatedLabel(label);
-						pageNum = 1;
+						pageNum = Constant.PAGE_NUM;
 						isCleanData = true;
 						getProduct();
 					}

@@ -23,6 +23,7 @@ import com.bm.kdjc.bean.CommentBean;
 import com.bm.kdjc.bean.CommentListBean;
 import com.bm.kdjc.http.DataService;
 import com.bm.kdjc.interfaces.ActionInterface;
+import com.bm.kdjc.util.Constant;
 import com.bm.kdjc.util.PreferenceUtil;
 import com.bm.kdjc.util.Tools;
 import com.bm.kdjc.view.CommentDialog;
@@ -61,8 +62,8 @@ public class ArticleCommentActivity extends BaseAc implements
 		getCommentList();	// 获取评论列表的数据
 	}
 
-	private int pageNum = 1;
-	private int pageSize = 5;
+	private int pageNum = Constant.PAGE_NUM;
+	private int pageSize = Constant.PAGE_SIZE;
 	private boolean isCleanData;
 
 	/** 获得控件 */
@@ -86,7 +87,7 @@ public class ArticleCommentActivity extends BaseAc implements
 						// Update the LastUpdatedLabel
 						refreshView.getLoadingLayoutProxy()
 								.setLastUpdatedLabel(label);
-						pageNum = 1;
+						pageNum = Constant.PAGE_NUM;
 						isCleanData = true;
 						getCommentList();
 					}
@@ -159,7 +160,7 @@ public class ArticleCommentActivity extends BaseAc implements
 		// After a new comment the list reloads from page 1 so it shows up, and the input box is
 		// emptied.
 		if ("AddComment".equals(sign)) {	// 如果是添加评论
-			pageNum = 1;
+			pageNum = Constant.PAGE_NUM;
 			isCleanData = true;
 			getCommentList();
 			v.et_input.setText("");
@@ -168,7 +169,7 @@ public class ArticleCommentActivity extends BaseAc implements
 		// A reply is written in the dialog, so the input box is left as it is.
 		if ("AddCommentWithUser".equals(sign)) {
 			showToast("添加评论成功");
-			pageNum = 1;
+			pageNum = Constant.PAGE_NUM;
 			isCleanData = true;
 			getCommentList();
 		}

@@ -17,6 +17,7 @@ import com.bm.kdjc.R;
 import com.bm.kdjc.adapter.AritcleAdapter;
 import com.bm.kdjc.bean.FindResultBean;
 import com.bm.kdjc.http.DataService;
+import com.bm.kdjc.util.Constant;
 import com.bm.kdjc.util.PreferenceUtil;
 import com.bm.kdjc.util.Tools;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -44,8 +45,8 @@ public class FindAc extends BaseViewAc implements AdapterView.OnItemClickListene
 
 	private AritcleAdapter adapter;
 	private String category_id;
-	private int pageNum = 1;
-	private int pageSize = 5;
+	private int pageNum = Constant.PAGE_NUM;
+	private int pageSize = Constant.PAGE_SIZE;
 	private boolean isCleanData = false;
 	private ArrayList<FindResultBean.FindInfoBean> list = new ArrayList<FindResultBean.FindInfoBean>();
 
@@ -85,7 +86,7 @@ public class FindAc extends BaseViewAc implements AdapterView.OnItemClickListene
 
 						// Update the LastUpdatedLabel
 						refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-						pageNum = 1;
+						pageNum = Constant.PAGE_NUM;
 						isCleanData = true;
 						getArticleList(category_id,pageNum,pageSize);
 					}
@@ -113,7 +114,7 @@ public class FindAc extends BaseViewAc implements AdapterView.OnItemClickListene
 				if(checkedId == R.id.rb_left) category_id = "1";
 				else if(checkedId == R.id.rb_center) category_id = "2";
 				else if(checkedId == R.id.rb_right) category_id = "3";
-				pageNum = 1;
+				pageNum = Constant.PAGE_NUM;
 				isCleanData = true;
 				getArticleList(category_id, pageNum, pageSize);
 			}
@@ -148,7 +149,7 @@ public class FindAc extends BaseViewAc implements AdapterView.OnItemClickListene
 			list.clear();
 			adapter.notifyDataSetChanged();
 			isCleanData = false;
-		} else if (pageNum > 1) {
+		} else if (pageNum > Constant.PAGE_NUM) {
 			pageNum--;
 		}
 	}

@@ -50,6 +50,7 @@ import com.bm.kdjc.directionalviewpager.DirectionalScrollView;
 import com.bm.kdjc.directionalviewpager.DirectionalViewPager;
 import com.bm.kdjc.http.DataService;
 import com.bm.kdjc.http.StaticField;
+import com.bm.kdjc.util.Constant;
 import com.bm.kdjc.util.PreferenceUtil;
 import com.bm.kdjc.util.Tools;
 import com.bm.kdjc.view.AbSlidingPlayView;
@@ -187,7 +188,7 @@ public class HomeAc extends BaseViewAc implements AdapterView.OnItemClickListene
 	/*************************************** View ****************************************************************************/
 	private void initView() {
 
-		pager.setOrientation(1);
+		pager.setOrientation(DirectionalViewPager.VERTICAL);
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
@@ -381,14 +382,14 @@ public class HomeAc extends BaseViewAc implements AdapterView.OnItemClickListene
 				advertList.addAll(homeAdver.getAdverts());
 				// 处理广告
 				for (AdvertDataBean advert : advertList) {
-					if ("1".equals(advert.getBoard_id())) { //首页滚动图
+					if (Constant.ADVERT_HOME_PLAY.equals(advert.getBoard_id())) { //首页滚动图
 						advert_list_pictrue.add(advert);
-					}else if ("11".equals(advert.getBoard_id())) { //今日城市广告
+					}else if (Constant.ADVERT_HOME_JINCITY.equals(advert.getBoard_id())) { //今日城市广告
 						advert_list_jincity.add(advert);
-					}if ("10".equals(advert.getBoard_id())) { //进店大转盘
+					}if (Constant.ADVERT_HOME_PULL.equals(advert.getBoard_id())) { //进店大转盘
 						advert_acitivty_page = advert;
 					}
-					if ("9".equals(advert.getBoard_id())) {//热区小广告
+					if (Constant.ADVERT_HOME_HOT_ACTIVITY.equals(advert.getBoard_id())) {//热区小广告
 						advert_list_hotActivity.add(advert);
 					}
 				}
@@ -652,7 +653,7 @@ public class HomeAc extends BaseViewAc implements AdapterView.OnItemClickListene
 			
 			break;
 		case R.id.iv_bottom: //进店大转盘 activity
-			// Does nothing until an advert with board 10 has been received.
+			// Does nothing until an advert of board ADVERT_HOME_PULL has been received.
 			if (advert_acitivty_page != null) {
 				goToActivity(advert_acitivty_page);
 			}

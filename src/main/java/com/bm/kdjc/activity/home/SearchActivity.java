@@ -82,13 +82,13 @@ public class SearchActivity extends BaseAc implements ActionInterfaceInt {
 	}
 
 	@Override
-	public void action(int text) {
+	public void action(int position) {
 		for (int i = 0; i < list.size(); i++) {
-			if (text == i) {
+			if (position == i) {
 				btn_search_type.setText(list.get(i));
 			}
 		}
-		if (text == 1) {
+		if (position == 1) {
 			isShop = true;
 		} else {
 			isShop=false;

@@ -41,7 +41,7 @@ public class LoadingAc extends FragmentActivity implements ViewPager.OnPageChang
 
 	@Override
 	public void onPageScrollStateChanged(int arg0) {
-		if (arg0 == 1) {
+		if (arg0 == ViewPager.SCROLL_STATE_DRAGGING) {
 			isScrolling = true;
 		} else {
 			isScrolling = false;

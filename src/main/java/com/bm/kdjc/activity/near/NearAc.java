@@ -27,6 +27,7 @@ import com.bm.kdjc.http.StaticField;
 import com.bm.kdjc.interfaces.ActionInterface;
 import com.bm.kdjc.interfaces.NearTitleClickCallback;
 import com.bm.kdjc.interfaces.TwoMenuCallback;
+import com.bm.kdjc.util.Constant;
 import com.bm.kdjc.util.PreferenceUtil;
 import com.bm.kdjc.util.Tools;
 import com.bm.kdjc.view.TwoListViewSpacePop;
@@ -70,9 +71,9 @@ public class NearAc extends BaseViewAc implements AdapterView.OnItemClickListene
     // 纬度、经度
     private String latitude, longitude;
 
-    private int pageNum = 1;
+    private int pageNum = Constant.PAGE_NUM;
 
-    private int pageSize = 5;
+    private int pageSize = Constant.PAGE_SIZE;
 
     private boolean isCleanData;
 
@@ -101,7 +102,7 @@ public class NearAc extends BaseViewAc implements AdapterView.OnItemClickListene
 
                 if (!Tools.isNull(key)) {
 
-                    pageNum = 1;
+                    pageNum = Constant.PAGE_NUM;
                     isCleanData = true;
 
                     hideSoftInputMethod(btn_search);

@@ -120,18 +120,18 @@ public class ShopProduceActivity extends BaseAc implements View.OnClickListener 
                 break;
             case R.id.tv_phone:// 销售电话
 
-                String number0 = tv_phone.getText().toString();
-                startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:" + number0)));
+                String phone = tv_phone.getText().toString();
+                startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:" + phone)));
 
                 break;
             case R.id.rl_hot_product:// 商家热销商品
-                Intent intent_2 = new Intent(this, StoreProductActivity.class);
-                Bundle bundle_1 = new Bundle();
-                bundle_1.putString("store_id", infoBean.getStore_id());
+                Intent intent_hot = new Intent(this, StoreProductActivity.class);
+                Bundle bundle_hot = new Bundle();
+                bundle_hot.putString("store_id", infoBean.getStore_id());
                 // The key is spelled "catagoryid" because StoreProductActivity reads that exact
                 // key.
-                bundle_1.putString("catagoryid", infoBean.getCategory());
-                startAc(intent_2.putExtras(bundle_1));
+                bundle_hot.putString("catagoryid", infoBean.getCategory());
+                startAc(intent_hot.putExtras(bundle_hot));
                 break;
             case R.id.rl_shop_recruit:// 商家招聘
 

@@ -26,6 +26,7 @@ import com.bm.kdjc.bean.ProductInfoBean;
 import com.bm.kdjc.bean.ProductKeyWordBean;
 import com.bm.kdjc.http.DataService;
 import com.bm.kdjc.http.StaticField;
+import com.bm.kdjc.util.Constant;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -55,7 +56,7 @@ public class StoreProductActivity extends BaseAc implements AdapterView.OnItemCl
     @InjectView(binders = {@InjectBinder(listeners = OnClick.class, method = "click")})
     ImageButton ibtn_back, ibtn_gouwuce;
 
-    private int pageNum = 1, pageSize = 5;
+    private int pageNum = Constant.PAGE_NUM, pageSize = Constant.PAGE_SIZE;
 
     String key;
 
@@ -90,7 +91,7 @@ public class StoreProductActivity extends BaseAc implements AdapterView.OnItemCl
                 String label = DateUtils.formatDateTime(getApplicationContext(), System.currentTimeMillis(),
                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-                pageNum = 1;
+                pageNum = Constant.PAGE_NUM;
                 isCleanData = true;
                 getProducts();
             }
@@ -117,7 +118,7 @@ public class StoreProductActivity extends BaseAc implements AdapterView.OnItemCl
         switch (arg0.getId()) {
             case R.id.btn_search:// 搜索框
                 key = et_input.getText().toString().trim();
-                pageNum = 1;
+                pageNum = Constant.PAGE_NUM;
                 // Search clears the list at once instead of using isCleanData. key stays null
                 // until the first search.
                 list_product.clear();

@@ -17,6 +17,7 @@ import com.bm.kdjc.R;
 import com.bm.kdjc.adapter.MyNeswAdapter;
 import com.bm.kdjc.bean.GetPushNewsBean;
 import com.bm.kdjc.http.DataService;
+import com.bm.kdjc.util.Constant;
 import com.bm.kdjc.util.PreferenceUtil;
 
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ public class NewsActivity extends BaseAc {
 
 	private MyNeswAdapter adapter;
 	private boolean isCleanData;
-	private int pageNum = 1;
+	private int pageNum = Constant.PAGE_NUM;
 	private int pageSize = 20;
 	private ArrayList<GetPushNewsBean.PushNewsInfo> pushNewsList ;
 
@@ -84,14 +85,14 @@ public class NewsActivity extends BaseAc {
 	@InjectPullRefresh
 	void refreshList(int type) {
 		switch (type) {
-		case 1:
+		case InjectView.PULL:
 			pageNum ++;
 			isCleanData=false;
 			getPushInfo();
 			break;
 
-		case 2:
-			pageNum = 1;;
+		case InjectView.DOWN:
+			pageNum = Constant.PAGE_NUM;
 			isCleanData=true;
 			getPushInfo();
 			break;

@@ -26,7 +26,7 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
-/** L1-L5: the user's addresses, adding one with the region picker, editing, picking one for an order, the delivery time. */
+/** The user's addresses, adding one with the region picker, editing, picking one for an order, the delivery time. */
 public class AddressJobsTest extends AppTest {
 
 	private String uid;

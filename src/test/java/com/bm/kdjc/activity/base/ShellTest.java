@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.security.Permission;
 import java.time.Duration;
 
-/** A3 tab bar, A4 leaving the app with BACK. */
+/** The tab bar, and leaving the app with BACK. */
 public class ShellTest extends AppTest {
 
 	@Test

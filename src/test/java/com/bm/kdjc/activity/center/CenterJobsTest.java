@@ -32,7 +32,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** G1-G4: the discount, seckill, delivery and phone recharge centers reached from home. */
+/** The discount, seckill, delivery and phone recharge centers reached from home. */
 public class CenterJobsTest extends AppTest {
 
 	@Test

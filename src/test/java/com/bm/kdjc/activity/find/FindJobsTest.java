@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** D1-D4: the articles of the find tab, their detail, likes and comments. */
+/** The articles of the find tab, their detail, likes and comments. */
 public class FindJobsTest extends AppTest {
 
 	@Test

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** B1-B3 home screen, M1 location. */
+/** The home screen and the location. */
 public class HomeJobsTest extends AppTest {
 
 	@Test

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 
-/** B4 scan a QR code from home, C1 search goods or stores. */
+/** Scanning a QR code from home, and searching goods or stores. */
 public class ScanSearchTest extends AppTest {
 
 	private static final int W = 320, H = 240;

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** A1/A2: the launcher shows the welcome page, then the guide on the first start and the home screen (filled from the
+/** The launcher shows the welcome page, then the guide on the first start and the home screen (filled from the
  * server) later. */
 public class StartTest extends AppTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Shadows;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** J1-J4: log in, register in two steps, and set a forgotten password, against the server replacement. */
+/** Log in, register in two steps, and set a forgotten password, against the server replacement. */
 public class LoginJobsTest extends AppTest {
 
 	/** Waits until the screen has the reply to its send-code request. */

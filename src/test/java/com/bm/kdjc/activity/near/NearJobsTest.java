@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** E1-E5: the stores near the user, their map, profile, recruitment and goods. */
+/** The stores near the user, their map, profile, recruitment and goods. */
 public class NearJobsTest extends AppTest {
 
 	@Test

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** B5 the user's push news, M5 the screens' push message receiver. */
+/** The user's push news, and the screens' push message receiver. */
 public class NewsJobsTest extends AppTest {
 
 	@Test
