@@ -23,6 +23,7 @@ import com.bm.kdjc.activity.yungou.PayRuleAc;
 import com.bm.kdjc.bean.AllAddressBean;
 import com.bm.kdjc.bean.CreatOrderSuccessBean;
 import com.bm.kdjc.http.DataService;
+import com.bm.kdjc.util.Constant;
 import com.bm.kdjc.util.PreferenceUtil;
 import com.bm.kdjc.util.Tools;
 import com.bm.kdjc.util.pay.PayUtils;
@@ -61,8 +62,8 @@ public class ConfirmOrderActivity extends BaseAc {
 	private int type;
 	private String spec;
 	private String goods_id;
-	private int is_Urget = 0;
-	private int is_intergral = 0;
+	private int is_Urget = Constant.STATUS_SH_ISURGENT_NO;
+	private int is_intergral = Constant.STATUS_SH_IS_INTERGRAL_NO;
 	private String cart_ids;
 	private int quantity;
 	private CreatOrderSuccessBean creatOrderSuccessBean;
@@ -73,14 +74,14 @@ public class ConfirmOrderActivity extends BaseAc {
 	private void init() {
 		getView();
 		Bundle bundle = getIntent().getExtras();
-		// Type 0 is an immediate purchase of one goods_id/spec. Type 2 is a cart order. On submit,
-		// any type other than 0 takes the cart path.
+		// ORDER_PAY_DIRECT is an immediate purchase of one goods_id/spec. ORDER_PAY_CART is a cart
+		// order. On submit, any type other than ORDER_PAY_DIRECT takes the cart path.
 		type = bundle.getInt("type");
-		if (type == 0) {//立即下单
+		if (type == Constant.ORDER_PAY_DIRECT) {//立即下单
 			spec = bundle.getString("spec");
 			goods_id = bundle.getString("goods_id");
 			quantity = bundle.getInt("quantity");
-		} else if (type == 2) {//购物车下单
+		} else if (type == Constant.ORDER_PAY_CART) {//购物车下单
 			cart_ids = bundle.getString("cart_ids");
 			quantity = bundle.getInt("quantity");
 		}
@@ -117,10 +118,10 @@ public class ConfirmOrderActivity extends BaseAc {
 			}else{
 				payMoney = Tools.getDecimalTwo(toltal_money);
 			}
-			if (judgeDate()) {
+			if (judgeData()) {
 				//点击确认按钮，判断orderid是否为空,为空则创建订单
 				if (Tools.isNull(orderid)) {
-					if (type == 0) {// 立即购买快速下单
+					if (type == Constant.ORDER_PAY_DIRECT) {// 立即购买快速下单
 						fastCreat(deliver_time, consignee, is_Urget,is_intergral);
 					} else {// 购物车下单
 						creatOrder(cart_ids, deliver_time, consignee,is_Urget, is_intergral);
@@ -152,7 +153,7 @@ public class ConfirmOrderActivity extends BaseAc {
 			}
 			// Each tap flips isUse. The button background mirrors the current state.
 			isUse = isUse ? false : true;
-			is_intergral = isUse ? 1 : 0;
+			is_intergral = isUse ? Constant.STATUS_SH_IS_INTERGRAL_YES : Constant.STATUS_SH_IS_INTERGRAL_NO;
 			if(isUse){
 				btn_diyong.setBackgroundResource(R.drawable.bg_user_ig_slecter_on);
 			}else{
@@ -169,7 +170,7 @@ public class ConfirmOrderActivity extends BaseAc {
 	 * Returns true only when an address is chosen and the agreement is checked. Otherwise it shows
 	 * a toast for the first missing item.
 	 */
-	private boolean judgeDate() {
+	private boolean judgeData() {
 		boolean is_right = false;
 		if (Tools.isNull(consignee)) {
 			showToast("请填写收货地址");
@@ -226,7 +227,7 @@ public class ConfirmOrderActivity extends BaseAc {
 			// This amount must match the payMoney computed in click, or a retry would charge a
 			// different sum.
 			if(isUse){
-				payUtils.pay(orderid, "口袋晋城购物", "---",Tools.getDecimalTwo(Double.valueOf(toltal_money)-discountMoney)+"");
+				payUtils.pay(orderid, "口袋晋城购物", "---",Tools.getDecimalTwo(Double.valueOf(toltal_money)-discountMoney));
 			}else{
 				payUtils.pay(orderid, "口袋晋城购物", "---", Tools.getDecimalTwo(toltal_money));
 			}

@@ -100,8 +100,8 @@ public class OrderComment extends BaseAc {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK. Cancelled results skip straight to super.
-		if (resultCode == -1) {
+		// Cancelled results skip straight to super.
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			// 相册
 			case 777:

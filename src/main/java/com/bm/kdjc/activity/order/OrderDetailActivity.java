@@ -20,6 +20,7 @@ import com.bm.kdjc.adapter.OrderItemAdapter;
 import com.bm.kdjc.bean.OrderBean;
 import com.bm.kdjc.bean.OrderDetail;
 import com.bm.kdjc.http.DataService;
+import com.bm.kdjc.util.Constant;
 import com.bm.kdjc.util.PreferenceUtil;
 import com.bm.kdjc.util.Tools;
 
@@ -84,12 +85,13 @@ public class OrderDetailActivity extends BaseAc {
 			finishCurrentAc();
 			break;
 		case R.id.btn_pay:
-			// type holds the status code set in setdata: 0 opens payment and 3 confirms receipt.
-			// The button is hidden for 2 and 4, and other codes do nothing.
-			if (type == 0) {
+			// type holds the status code set in setdata: ORDER_STATUS_FK opens payment and
+			// ORDER_STATUS_SH confirms receipt. The button is hidden for ORDER_STATUS_FH and
+			// ORDER_STATUS_PJ, and other codes do nothing.
+			if (type == Constant.ORDER_STATUS_FK) {
 				startAc(new Intent(this, OrderPay.class).putExtra("orderBean",
 						orderitem));
-			} else if (type == 3) {
+			} else if (type == Constant.ORDER_STATUS_SH) {
 				confirmOrder(orderitem.getOrder_number());
 			}
 			break;
@@ -121,23 +123,23 @@ public class OrderDetailActivity extends BaseAc {
 	 */
 	private void setdata() {
 		tv_order_num.setText(orderitem.getOrder_number());
-		// The status must be an integer string, or Integer.valueOf throws. Codes other than 0, 2,
-		// 3 and 4 leave the label and button as the layout defines them.
+		// The status must be an integer string, or Integer.valueOf throws. Codes other than
+		// ORDER_STATUS_FK, FH, SH and PJ leave the label and button as the layout defines them.
 		type = Integer.valueOf(orderitem.getStatus());
 		switch (type) {
-		case 0:// 待付款
+		case Constant.ORDER_STATUS_FK:// 待付款
 			tv_order_state.setText("待付款");
 			btn_pay.setText("付款");
 			break;
-		case 2:
+		case Constant.ORDER_STATUS_FH:
 			tv_order_state.setText("待发货");
 			btn_pay.setVisibility(View.GONE);
 			break;
-		case 3:
+		case Constant.ORDER_STATUS_SH:
 			tv_order_state.setText("待收货");
 			btn_pay.setText("确认收货");
 			break;
-		case 4:
+		case Constant.ORDER_STATUS_PJ:
 			tv_order_state.setText("待评价");
 			btn_pay.setVisibility(View.GONE);
 			break;

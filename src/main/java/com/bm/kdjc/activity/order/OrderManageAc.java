@@ -3,6 +3,7 @@ package com.bm.kdjc.activity.order;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.format.DateUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
@@ -22,6 +23,7 @@ import com.bm.kdjc.adapter.OrderAdapter;
 import com.bm.kdjc.bean.ListOrderBean;
 import com.bm.kdjc.bean.OrderBean;
 import com.bm.kdjc.http.DataService;
+import com.bm.kdjc.util.Constant;
 import com.bm.kdjc.util.PreferenceUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -36,11 +38,11 @@ public class OrderManageAc extends BaseAc implements AdapterView.OnItemClickList
 	/**
 	 * Pages are counted from 1, and each request asks for pageSize orders.
 	 */
-	private int pageNum = 1;
-	private int pageSize = 5;
+	private int pageNum = Constant.PAGE_NUM;
+	private int pageSize = Constant.PAGE_SIZE;
 	/**
-	 * Status filter sent with each request: -1 means all, and 0, 2, 3 and 4 match the radio
-	 * buttons and the codes used in OrderDetailActivity.
+	 * Status filter sent with each request: Constant.ORDER_STATUS_ALL means all, and the other
+	 * ORDER_STATUS_* codes match the radio buttons and OrderDetailActivity.
 	 */
 	int type;
 	private OrderAdapter adapter;
@@ -65,18 +67,18 @@ public class OrderManageAc extends BaseAc implements AdapterView.OnItemClickList
 
 	@InjectInit
 	private void init() {
-		type = getIntent().getIntExtra("type", -1);
+		type = getIntent().getIntExtra("type", Constant.ORDER_STATUS_ALL);
 		getView();
 	}
 
 	private void getView() {
-		// Unit 0 is raw pixels, so the text is one 32nd of the screen width. For example, 1080 px
-		// wide gives 33 px after integer division.
-		rbtn_all.setTextSize(0, getResources().getDisplayMetrics().widthPixels / 32);
-		rbtn_fh.setTextSize(0, getResources().getDisplayMetrics().widthPixels / 32);
-		rbtn_fk.setTextSize(0, getResources().getDisplayMetrics().widthPixels / 32);
-		rbtn_wait_comment.setTextSize(0, getResources().getDisplayMetrics().widthPixels / 32);
-		rbtn_wait_recieve.setTextSize(0, getResources().getDisplayMetrics().widthPixels / 32);
+		// The text is one 32nd of the screen width in pixels. For example, 1080 px wide gives 33 px
+		// after integer division.
+		rbtn_all.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDisplayMetrics().widthPixels / 32);
+		rbtn_fh.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDisplayMetrics().widthPixels / 32);
+		rbtn_fk.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDisplayMetrics().widthPixels / 32);
+		rbtn_wait_comment.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDisplayMetrics().widthPixels / 32);
+		rbtn_wait_recieve.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDisplayMetrics().widthPixels / 32);
 		// 下拉刷新监听listener
 		mPullRefreshListView
 				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -91,7 +93,7 @@ public class OrderManageAc extends BaseAc implements AdapterView.OnItemClickList
 										| DateUtils.FORMAT_SHOW_DATE
 										| DateUtils.FORMAT_ABBREV_ALL);
 						refreshView.setLastUpdatedLabel(label);
-						pageNum = 1;
+						pageNum = Constant.PAGE_NUM;
 						// Makes the next non-empty response replace the list instead of appending
 						// to it.
 						isCleanData = true;
@@ -122,17 +124,17 @@ public class OrderManageAc extends BaseAc implements AdapterView.OnItemClickList
 					@Override
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
 						if (checkedId == R.id.rbtn_all) {
-							type = -1;
+							type = Constant.ORDER_STATUS_ALL;
 						} else if (checkedId == R.id.rbtn_fk) {
-							type = 0;
+							type = Constant.ORDER_STATUS_FK;
 						} else if (checkedId == R.id.rbtn_fh) {
-							type = 2;
+							type = Constant.ORDER_STATUS_FH;
 						} else if (checkedId == R.id.rbtn_wait_recieve) {
-							type = 3;
+							type = Constant.ORDER_STATUS_SH;
 						} else if (checkedId == R.id.rbtn_wait_comment) {
-							type = 4;
+							type = Constant.ORDER_STATUS_PJ;
 						}
-						pageNum = 1;
+						pageNum = Constant.PAGE_NUM;
 						// Clears the list at once rather than through isCleanData, so orders under
 						// the old filter disappear while loading.
 						list.clear();
@@ -207,15 +209,15 @@ public class OrderManageAc extends BaseAc implements AdapterView.OnItemClickList
 		// Selects the button for the current type; a value outside these codes keeps the current
 		// selection.
 		int checkedBefore = radioGroup.getCheckedRadioButtonId();
-		if (type == -1) {
+		if (type == Constant.ORDER_STATUS_ALL) {
 			rbtn_all.setChecked(true);
-		} else if (type == 0) {
+		} else if (type == Constant.ORDER_STATUS_FK) {
 			rbtn_fk.setChecked(true);
-		} else if (type == 2) {
+		} else if (type == Constant.ORDER_STATUS_FH) {
 			rbtn_fh.setChecked(true);
-		} else if (type == 3) {
+		} else if (type == Constant.ORDER_STATUS_SH) {
 			rbtn_wait_recieve.setChecked(true);
-		} else if (type == 4) {
+		} else if (type == Constant.ORDER_STATUS_PJ) {
 			rbtn_wait_comment.setChecked(true);
 		}
 
@@ -223,17 +225,17 @@ public class OrderManageAc extends BaseAc implements AdapterView.OnItemClickList
 		// reloads page 1 on every resume.
 		int checkedId = radioGroup.getCheckedRadioButtonId();
 		if (checkedId == R.id.rbtn_all) {
-			type = -1;
+			type = Constant.ORDER_STATUS_ALL;
 		} else if (checkedId == R.id.rbtn_fk) {
-			type = 0;
+			type = Constant.ORDER_STATUS_FK;
 		} else if (checkedId == R.id.rbtn_fh) {
-			type = 2;
+			type = Constant.ORDER_STATUS_FH;
 		} else if (checkedId == R.id.rbtn_wait_recieve) {
-			type = 3;
+			type = Constant.ORDER_STATUS_SH;
 		} else if (checkedId == R.id.rbtn_wait_comment) {
-			type = 4;
+			type = Constant.ORDER_STATUS_PJ;
 		}
-		pageNum = 1;
+		pageNum = Constant.PAGE_NUM;
 		list.clear();
 		adapter.notifyDataSetChanged();
 		// A changed selection has already asked for page 1 through the radio listener; asking

@@ -60,8 +60,7 @@ public class OrderPay extends BaseAc {
 					orderid,
 					"口袋晋城购物",
 					"---",
-					Tools.getDecimalTwo(Double.valueOf(Double.valueOf(money)
-							- discountMoney)) + "");
+					Tools.getDecimalTwo(Double.valueOf(money) - discountMoney));
 			break;
 		}
 	}

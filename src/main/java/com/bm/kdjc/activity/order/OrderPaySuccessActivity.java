@@ -12,6 +12,7 @@ import com.android.pc.ioc.inject.InjectView;
 import com.android.pc.ioc.view.listener.OnClick;
 import com.bm.kdjc.BaseAc;
 import com.bm.kdjc.R;
+import com.bm.kdjc.util.Constant;
 
 /**
  * Shown after payment; its button leads to the order list.
@@ -29,9 +30,9 @@ public class OrderPaySuccessActivity extends BaseAc {
 			finishCurrentAc();
 			break;
 		case R.id.btn_submit:
-			// Type 2 preselects the awaiting-shipment filter, where a paid order is listed. This
-			// screen stays open beneath it.
-			startAc(new Intent(this, OrderManageAc.class).putExtra("type", 2));
+			// ORDER_STATUS_FH preselects the awaiting-shipment filter, where a paid order is listed.
+			// This screen stays open beneath it.
+			startAc(new Intent(this, OrderManageAc.class).putExtra("type", Constant.ORDER_STATUS_FH));
 			break;
 		}
 	}

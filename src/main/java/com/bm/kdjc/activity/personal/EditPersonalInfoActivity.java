@@ -193,8 +193,7 @@ public class EditPersonalInfoActivity extends BaseAc implements ActionInterface 
 	private Boolean JudgeData() {
 		if (!Tools.isPhone(et_phone.getText().toString())) {
 
-			// 0 is the value of Toast.LENGTH_SHORT.
-			Toast.makeText(EditPersonalInfoActivity.this, "手机号码格式不正确！", 0).show();
+			Toast.makeText(EditPersonalInfoActivity.this, "手机号码格式不正确！", Toast.LENGTH_SHORT).show();
 			return false;
 		} else {
 			if (tv_gender.getText().toString().equals("男")) {

@@ -43,9 +43,9 @@ public class MyCommentActivity extends BaseAc implements ActionInterface
 	private MyCommenAdapter adapter;
 	private ArrayList<CommentBean> list;
 	private boolean isCleanData;
-	private int category_type=2;//评论状态
-	private int pageNum=1;//页码
-	private int pageSize=5;//每页显示数量
+	private int category_type=Constant.COMMENT_PRODUCT;//评论状态
+	private int pageNum=Constant.PAGE_NUM;//页码
+	private int pageSize=Constant.PAGE_SIZE;//每页显示数量
 	private boolean isDelete;//是否删除了一条记录
 	private MyComment comments;
 	private String delete_id;
@@ -54,9 +54,9 @@ public class MyCommentActivity extends BaseAc implements ActionInterface
 	private void init()
 	{
 		getview();
-		// COMMENT_STATUS is a shared static, so it is set to 2 here to match category_type and the
-		// rb_baby tab before the first load.
-		Constant.COMMENT_STATUS = 2;
+		// COMMENT_STATUS is a shared static, so it is set to COMMENT_PRODUCT here to match
+		// category_type and the rb_baby tab before the first load.
+		Constant.COMMENT_STATUS = Constant.COMMENT_PRODUCT;
 		getCommentForMe(Constant.COMMENT_STATUS);
 	}
 
@@ -102,19 +102,19 @@ public class MyCommentActivity extends BaseAc implements ActionInterface
 
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				// rb_baby loads status 2 and any other button loads status 1. Both restart at page
-				// 1 and set isCleanData so the response replaces the list instead of appending to
-				// it.
+				// rb_baby loads COMMENT_PRODUCT and any other button loads COMMENT_ARTICLE. Both
+				// restart at page 1 and set isCleanData so the response replaces the list instead of
+				// appending to it.
 				if (checkedId == R.id.rb_baby) {
-					Constant.COMMENT_STATUS = 2;
+					Constant.COMMENT_STATUS = Constant.COMMENT_PRODUCT;
 					category_type=Constant.COMMENT_STATUS;
-					pageNum=1;
+					pageNum=Constant.PAGE_NUM;
 					isCleanData = true;
 					getCommentForMe(category_type);
 				} else {
-					Constant.COMMENT_STATUS = 1;
+					Constant.COMMENT_STATUS = Constant.COMMENT_ARTICLE;
 					category_type=Constant.COMMENT_STATUS;
-					pageNum=1;
+					pageNum=Constant.PAGE_NUM;
 					isCleanData = true;
 					getCommentForMe(category_type);
 				}
@@ -127,16 +127,17 @@ public class MyCommentActivity extends BaseAc implements ActionInterface
 
 
 	@InjectPullRefresh
-	void refreshList(int position) {
-		// Case 1 appends the next page to the list; case 2 reloads page 1 and replaces the list.
-		switch (position) {
-		case 1:
+	void refreshList(int type) {
+		// A pull up appends the next page to the list; a pull down reloads page 1 and replaces
+		// the list.
+		switch (type) {
+		case InjectView.PULL:
 			pageNum++;
 			isCleanData = false;
 			getCommentForMe(category_type);
 			break;
-		case 2:
-			pageNum = 1;
+		case InjectView.DOWN:
+			pageNum = Constant.PAGE_NUM;
 			isCleanData = true;
 			getCommentForMe(category_type);
 			break;
@@ -191,7 +192,7 @@ public class MyCommentActivity extends BaseAc implements ActionInterface
 		}else if("DeleteComment".equals(sign)){
 			showToast("删除成功");
 			isDelete = true;
-			pageNum = 1;
+			pageNum = Constant.PAGE_NUM;
 			// Reloads with the shared COMMENT_STATUS, which the tab listener keeps equal to
 			// category_type.
 			getCommentForMe(Constant.COMMENT_STATUS);

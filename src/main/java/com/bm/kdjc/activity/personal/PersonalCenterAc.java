@@ -23,6 +23,7 @@ import com.bm.kdjc.bean.UserCenterCountBean;
 import com.bm.kdjc.bean.UserInfoBean;
 import com.bm.kdjc.http.DataService;
 import com.bm.kdjc.http.StaticField;
+import com.bm.kdjc.util.Constant;
 import com.bm.kdjc.util.PreferenceUtil;
 import com.bm.kdjc.view.RoundImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -79,12 +80,12 @@ public class PersonalCenterAc extends BaseViewAc {
 			startAc(new Intent(this, SettingActivity.class));
 			break;
 		case R.id.rl_1:
-			// Each order row opens OrderManageAc with its own "type" extra: rl_1 sends 4, rl_2
-			// sends 3, rl_3 sends 2 and rl_4 sends 0.
-			startAc(new Intent(this, OrderManageAc.class).putExtra("type", 4));
+			// Each order row opens OrderManageAc with its own "type" extra: rl_1 sends
+			// ORDER_STATUS_PJ, rl_2 ORDER_STATUS_SH, rl_3 ORDER_STATUS_FH and rl_4 ORDER_STATUS_FK.
+			startAc(new Intent(this, OrderManageAc.class).putExtra("type", Constant.ORDER_STATUS_PJ));
 			break;
 		case R.id.rl_2:
-			startAc(new Intent(this, OrderManageAc.class).putExtra("type", 3));
+			startAc(new Intent(this, OrderManageAc.class).putExtra("type", Constant.ORDER_STATUS_SH));
 			break;
 		case R.id.ll_person_info:
 			startAc(new Intent(this, EditPersonalInfoActivity.class));
@@ -102,10 +103,10 @@ public class PersonalCenterAc extends BaseViewAc {
 			startAc(new Intent(this,MyCommentActivity.class));
 			break;
 		case R.id.rl_4:
-			startAc(new Intent(this,OrderManageAc.class).putExtra("type", 0));
+			startAc(new Intent(this,OrderManageAc.class).putExtra("type", Constant.ORDER_STATUS_FK));
 			break;
 		case R.id.rl_3:
-			startAc(new Intent(this,OrderManageAc.class).putExtra("type", 2));
+			startAc(new Intent(this,OrderManageAc.class).putExtra("type", Constant.ORDER_STATUS_FH));
 			break;
 		case R.id.rl_5:
 			startAc(new Intent(this,DeliverAddressActivity.class));

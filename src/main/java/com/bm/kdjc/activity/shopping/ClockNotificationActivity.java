@@ -23,7 +23,7 @@ public class ClockNotificationActivity extends BaseAc {
 				.setIcon(R.drawable.clockicon)
 				.setTitle("您口袋晋城有商品就要开抢了!!")
 				.setMessage("快完成查看吧!!!")
-				.setPositiveButton("关掉它", new android.content.DialogInterface.OnClickListener() {
+				.setPositiveButton("关掉它", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						ClockNotificationActivity.this.finish();
 					}

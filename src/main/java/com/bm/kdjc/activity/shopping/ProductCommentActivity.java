@@ -18,6 +18,7 @@ import com.bm.kdjc.adapter.CommentAdapter;
 import com.bm.kdjc.bean.CommentBean;
 import com.bm.kdjc.bean.CommentListBean;
 import com.bm.kdjc.http.DataService;
+import com.bm.kdjc.util.Constant;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -54,7 +55,7 @@ public class ProductCommentActivity extends BaseAc implements AdapterView.OnItem
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 				// A pull-down reloads from page 1. The flag makes the reply replace the list
 				// instead of appending to it.
-				pageNum = 1;
+				pageNum = Constant.PAGE_NUM;
 				isCleanData = true;
 				getGoods();
 			}
@@ -110,7 +111,7 @@ public class ProductCommentActivity extends BaseAc implements AdapterView.OnItem
 		// page is asked for again next time.
 		if ("GetGoods".equals(sign)) {
 			mPullRefreshListView.onRefreshComplete();
-			if (!isCleanData && pageNum > 1)
+			if (!isCleanData && pageNum > Constant.PAGE_NUM)
 				pageNum--;
 		}
 	}
@@ -122,8 +123,8 @@ public class ProductCommentActivity extends BaseAc implements AdapterView.OnItem
 	/**
 	 * Pages start at 1 with 5 comments each, so page 3 covers comments 11 to 15.
 	 */
-	private int pageNum = 1;
-	private int pageSize = 5;
+	private int pageNum = Constant.PAGE_NUM;
+	private int pageSize = Constant.PAGE_SIZE;
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -38,6 +38,7 @@ import com.bm.kdjc.bean.ProductDetailBean;
 import com.bm.kdjc.http.DataService;
 import com.bm.kdjc.http.StaticField;
 import com.bm.kdjc.interfaces.OnSelectTypeCallbackListener;
+import com.bm.kdjc.util.Constant;
 import com.bm.kdjc.util.PreferenceUtil;
 import com.bm.kdjc.util.Tools;
 import com.bm.kdjc.view.AbSlidingPlayView;
@@ -153,9 +154,9 @@ public class ProductDetailDiscountAc extends BaseAc implements OnSelectTypeCallb
 			finishCurrentAc();
 			break;
 		case R.id.btn_buy:
-			// Code 2 means buy now and 1 means add to cart. buy passes the same code to
-			// dialog.shows, and callback feeds its type back into buy.
-			buy(2);
+			// SELECT_TYPE__BUY means buy now and SELECT_TYPE__ADD add to cart. buy passes the same
+			// code to dialog.shows, and callback feeds its type back into buy.
+			buy(Constant.SELECT_TYPE__BUY);
 			break;
 		case R.id.tv_shopping_cart: // 购物车
 			if (isLogin()) {
@@ -183,11 +184,11 @@ public class ProductDetailDiscountAc extends BaseAc implements OnSelectTypeCallb
 			}
 			break;
 		case R.id.btn_addCart:
-			buy(1);
+			buy(Constant.SELECT_TYPE__ADD);
 			break;
 		case R.id.rl_select_type:
-			// The dialog exists only after setDate has run for the loaded detail.
-			dialog.shows(0);
+			// The dialog exists only after setData has run for the loaded detail.
+			dialog.shows(Constant.SELECT_TYPE_NORMAL);
 			break;
 		case R.id.ll_shop_introduce:
 			if (!Tools.isNull(productDetailBean.getStore().getStore_id())) {
@@ -210,23 +211,21 @@ public class ProductDetailDiscountAc extends BaseAc implements OnSelectTypeCallb
 
 	private long l_time;
 	/**
-	 * Runs every second on the Timer thread. It posts message 999 so that mHandler updates the
-	 * text on the main thread.
+	 * Runs every second on the Timer thread. It posts HANDLER_CUT_TIME so that mHandler updates
+	 * the text on the main thread.
 	 */
 	private TimerTask timerTask = new TimerTask() {
 		@Override
 		public void run() {
 			Message message = new Message();
-			message.what = 999;
+			message.what = Constant.HANDLER_CUT_TIME;
 			mHandler.sendMessage(message);
 		}
 	};
 
 	@SuppressLint("NewApi")
 	@SuppressWarnings("deprecation")
-	private void setDate() {
-		productDetailBean.getCtime();
-
+	private void setData() {
 		shoucan_count = Integer.valueOf(productDetailBean.getCount_favorite());
 		if (productDetailBean.getIs_favorite() == 1) {
 			isShoucan = true;
@@ -235,16 +234,15 @@ public class ProductDetailDiscountAc extends BaseAc implements OnSelectTypeCallb
 			isShoucan = false;
 			iv_favourite.setBackgroundResource(R.drawable.shoucang_no);
 		}
-		productDetailBean.getType();
-		// Type 2 is a running countdown and 3 is an ended sale. Any other value leaves the time
-		// text and buttons as laid out.
+		// STATUS_PRODUCT_ING is a running countdown and STATUS_PRODUCT_END an ended sale. Any other
+		// value leaves the time text and buttons as laid out.
 		i_type = Tools.checkProductType(productDetailBean.getCtime(), productDetailBean.getDowntime());
-		if (i_type == 2) { // 倒计时中
+		if (i_type == Constant.STATUS_PRODUCT_ING) { // 倒计时中
 			// Remaining time in milliseconds until downtime. It is shown once here, then the timer
 			// ticks take over.
 			long time = Tools.getTwoTimeDistance(Tools.getCurrentTime(), productDetailBean.getDowntime());
 			tv_discount_time.setText(Html.fromHtml(Tools.formatDuring(time)));
-			l_time = (long) time;
+			l_time = time;
 			timer = new Timer();
 			// A TimerTask can be scheduled only once, so a second call here would throw
 			// IllegalStateException. A delay of 0 makes the first tick fire at once.
@@ -253,7 +251,7 @@ public class ProductDetailDiscountAc extends BaseAc implements OnSelectTypeCallb
 			if (Integer.valueOf(productDetailBean.getStock()) == 0) {
 				btn_buy.setBackground(getResources().getDrawable(R.drawable.radius_gray));
 			}
-		} else if (i_type == 3) { // 活动已结束
+		} else if (i_type == Constant.STATUS_PRODUCT_END) { // 活动已结束
 			tv_sy.setVisibility(View.GONE);
 			tv_discount_time.setText("活动已结束");
 			btn_buy.setBackground(getResources().getDrawable(R.drawable.radius_gray));
@@ -332,7 +330,7 @@ public class ProductDetailDiscountAc extends BaseAc implements OnSelectTypeCallb
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 999:
+			case Constant.HANDLER_CUT_TIME:
 				// Each tick removes 1000 ms, matching the timer period.
 				l_time -= 1000;
 				tv_discount_time.setText(Html.fromHtml(Tools.formatDuring(l_time))); // 毫秒， 1000 = 1秒
@@ -348,12 +346,12 @@ public class ProductDetailDiscountAc extends BaseAc implements OnSelectTypeCallb
 		ll_content.setVisibility(View.VISIBLE);
 		if ("GetGoodsDetail".equals(sign)) {
 			productDetailBean = (ProductDetailBean) bundle.getSerializable("data");
-			setDate();
+			setData();
 			sv.smoothScrollTo(0, 0);
 		} else if ("CartAdd".equals(sign)) {
 			showToast("商品添加成功，可在购物车中查看");
 		} else if (StaticField.ADD_USER_FAVOURITE.equals(sign)) {
-			// The favourite count is kept locally. It starts from count_favorite in setDate and
+			// The favourite count is kept locally. It starts from count_favorite in setData and
 			// moves by one on each confirmed add or delete.
 			shoucan_count += 1;
 			tv_count_favourite.setText(shoucan_count + "");
@@ -429,7 +427,7 @@ public class ProductDetailDiscountAc extends BaseAc implements OnSelectTypeCallb
 	}
 
 	private void buy(int type) {// 立即购买或加入购物车
-		if (type == 2) { // 立即购买
+		if (type == Constant.SELECT_TYPE__BUY) { // 立即购买
 			// Stock is a numeric string. Zero or less blocks the purchase before any login check.
 			if (Integer.valueOf(productDetailBean.getStock()) > 0) {
 				if (isLogin()) {
@@ -438,7 +436,7 @@ public class ProductDetailDiscountAc extends BaseAc implements OnSelectTypeCallb
 					if (isSelectSpcAll) {
 						goToComfirm();
 					} else {
-						dialog.shows(2);
+						dialog.shows(Constant.SELECT_TYPE__BUY);
 					}
 				} else {
 					showToast(getString(R.string.remind_unlogin));
@@ -447,13 +445,13 @@ public class ProductDetailDiscountAc extends BaseAc implements OnSelectTypeCallb
 			} else {
 				showToast(getString(R.string.remind_stock_lack_of));
 			}
-		} else if (type == 1) { // 添加到购物车
+		} else if (type == Constant.SELECT_TYPE__ADD) { // 添加到购物车
 			if (Integer.valueOf(productDetailBean.getStock()) > 0) {
 				if (isLogin()) {
 					if (isSelectSpcAll) {
 						addCart(productDetailBean.getGoods_id(), spc, quantity);
 					} else {
-						dialog.shows(1);
+						dialog.shows(Constant.SELECT_TYPE__ADD);
 					}
 				} else {
 					showToast(getString(R.string.remind_unlogin));

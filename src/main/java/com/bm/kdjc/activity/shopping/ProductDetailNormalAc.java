@@ -39,6 +39,7 @@ import com.bm.kdjc.bean.RecommendBean;
 import com.bm.kdjc.http.DataService;
 import com.bm.kdjc.http.StaticField;
 import com.bm.kdjc.interfaces.OnSelectTypeCallbackListener;
+import com.bm.kdjc.util.Constant;
 import com.bm.kdjc.util.PreferenceUtil;
 import com.bm.kdjc.util.Tools;
 import com.bm.kdjc.view.AbSlidingPlayView;
@@ -126,7 +127,7 @@ public class ProductDetailNormalAc extends BaseAc implements AdapterView.OnItemC
 	}
 
 	private void getView() {
-		// Content stays hidden until the detail response arrives and setDate shows it.
+		// Content stays hidden until the detail response arrives and setData shows it.
 		ll_content.setVisibility(View.GONE);
 		slidingPlayView.setNavLayoutBackground(R.drawable.bg_tranlate_gray);
 		// The slider height is 9/16 of the screen width using integer division. For example, a
@@ -148,7 +149,7 @@ public class ProductDetailNormalAc extends BaseAc implements AdapterView.OnItemC
 			finishCurrentAc();
 			break;
 		case R.id.btn_buy:
-			buy(2);
+			buy(Constant.SELECT_TYPE__BUY);
 			break;
 		case R.id.tv_shopping_cart:
 			if (isLogin()) {
@@ -180,12 +181,12 @@ public class ProductDetailNormalAc extends BaseAc implements AdapterView.OnItemC
 
 			break;
 		case R.id.btn_addCart:
-			buy(1);
+			buy(Constant.SELECT_TYPE__ADD);
 			break;
 		case R.id.rl_select_type:
-			// Type 0 matches neither branch in buy, so confirming from here only records the
-			// selection and starts no purchase.
-			selectTypeDialog.shows(0);
+			// SELECT_TYPE_NORMAL matches neither branch in buy, so confirming from here only records
+			// the selection and starts no purchase.
+			selectTypeDialog.shows(Constant.SELECT_TYPE_NORMAL);
 			break;
 		case R.id.ll_shop_introduce:
 			if (!Tools.isNull(productDetailBean.getStore().getStore_id())) {
@@ -218,16 +219,17 @@ public class ProductDetailNormalAc extends BaseAc implements AdapterView.OnItemC
 	 *            1为加购物车 2为购买
 	 */
 	private void buy(int buyandcart) {
-		// A type of 2 means buy now and 1 means add to cart. Stock must be an integer string,
-		// because Integer.valueOf throws on anything else. If no full spec is selected yet, the
-		// dialog is opened with the same type so that its callback can re-enter here.
-		if (buyandcart == 2) {
+		// SELECT_TYPE__BUY means buy now and SELECT_TYPE__ADD means add to cart. Stock must be an
+		// integer string, because Integer.valueOf throws on anything else. If no full spec is
+		// selected yet, the dialog is opened with the same type so that its callback can re-enter
+		// here.
+		if (buyandcart == Constant.SELECT_TYPE__BUY) {
 			if (Integer.valueOf(productDetailBean.getStock()) > 0) {
 				if (this.isLogin()) {
 					if (this.isSelectSpcAll) {
 						goToComfirm();
 					} else {
-						selectTypeDialog.shows(2);
+						selectTypeDialog.shows(Constant.SELECT_TYPE__BUY);
 					}
 				} else {
 					showToast(getString(R.string.remind_unlogin));
@@ -236,7 +238,7 @@ public class ProductDetailNormalAc extends BaseAc implements AdapterView.OnItemC
 			} else {
 				showToast(getString(R.string.remind_stock_lack_of));
 			}
-		} else if (buyandcart == 1) {
+		} else if (buyandcart == Constant.SELECT_TYPE__ADD) {
 
 			if (Integer.valueOf(productDetailBean.getStock()) > 0) {
 				if (this.isLogin()) {
@@ -244,7 +246,7 @@ public class ProductDetailNormalAc extends BaseAc implements AdapterView.OnItemC
 						addCart(productDetailBean.getGoods_id(), spc, quantity);
 
 					} else {
-						selectTypeDialog.shows(1);
+						selectTypeDialog.shows(Constant.SELECT_TYPE__ADD);
 					}
 				} else {
 					showToast(getString(R.string.remind_unlogin));
@@ -273,7 +275,7 @@ public class ProductDetailNormalAc extends BaseAc implements AdapterView.OnItemC
 	}
 
 	@SuppressLint("NewApi")
-	private void setDate() {
+	private void setData() {
 		ll_content.setVisibility(View.VISIBLE);
 		list_picture = productDetailBean.getImages().split("\\|");
 		// Image URLs arrive as one string separated by '|'. When the first entry is empty, the
@@ -364,7 +366,7 @@ public class ProductDetailNormalAc extends BaseAc implements AdapterView.OnItemC
 		// Responses are routed by the sign of the request that produced them.
 		if ("GetGoodsDetail".equals(sign)) {
 			productDetailBean = (ProductDetailBean) bundle.getSerializable("data");
-			setDate();
+			setData();
 			// Scrolls to the top after content is shown, because the list and grid can shift the
 			// initial scroll position.
 			sv.smoothScrollTo(0, 0);

@@ -41,6 +41,7 @@ import com.bm.kdjc.bean.RecommendBean;
 import com.bm.kdjc.http.DataService;
 import com.bm.kdjc.http.StaticField;
 import com.bm.kdjc.interfaces.OnSelectTypeCallbackListener;
+import com.bm.kdjc.util.Constant;
 import com.bm.kdjc.util.PreferenceUtil;
 import com.bm.kdjc.util.Tools;
 import com.bm.kdjc.view.AbSlidingPlayView;
@@ -209,7 +210,7 @@ public class ProductDetailSeckillAc extends BaseAc implements
 					if (isSelectSpcAll) {
 						goToComfirm();
 					} else {
-						selectTypeDialog.shows(2);
+						selectTypeDialog.shows(Constant.SELECT_TYPE__BUY);
 					}
 				} else {
 					showToast(getString(R.string.remind_unlogin));
@@ -242,7 +243,7 @@ public class ProductDetailSeckillAc extends BaseAc implements
 		}
 	}
 
-	@SuppressLint("NewApi") private void setDate() {
+	@SuppressLint("NewApi") private void setData() {
 		// is_click == 1 means a reminder is already set for this user.
 		if(productDetailBean.getIs_click() == 1){
 			isClockNotification = true ;
@@ -264,7 +265,6 @@ public class ProductDetailSeckillAc extends BaseAc implements
 			isShoucan = false;
 			iv_favourite.setBackgroundResource(R.drawable.shoucang_no);
 		}
-		productDetailBean.getCtime();
 
 		type = Tools.checkProductType(productDetailBean.getCtime(),
 				productDetailBean.getDowntime());
@@ -333,7 +333,7 @@ public class ProductDetailSeckillAc extends BaseAc implements
 		ll_content.setVisibility(View.VISIBLE);
 		if ("GetGoodsDetail".equals(sign)) {
 			productDetailBean = (ProductDetailBean) data.getSerializable("data");
-			setDate();
+			setData();
 			sv.smoothScrollTo(0, 0);
 		} else if ("CartAdd".equals(sign)) {
 			showToast("商品添加成功，可在购物车中查看");
@@ -342,16 +342,12 @@ public class ProductDetailSeckillAc extends BaseAc implements
 			shoucan_count++;
 			// The favourite count is kept locally, +1 on add and -1 on delete, with no reload from
 			// the server.
-			tv_count_favourite
-					.setText(new StringBuilder(String.valueOf(shoucan_count))
-							.toString());
+			tv_count_favourite.setText(String.valueOf(shoucan_count));
 			isShoucan = true;
 			iv_favourite.setBackgroundResource(R.drawable.shoucang_yes);
 		} else if ("DeleteUserFavorite".equals(sign)) {
 			shoucan_count--;
-			tv_count_favourite
-					.setText(new StringBuilder(String.valueOf(shoucan_count))
-							.toString());
+			tv_count_favourite.setText(String.valueOf(shoucan_count));
 			isShoucan = false;
 			iv_favourite.setBackgroundResource(R.drawable.shoucang_no);
 		}else if("AddUserClick".equals(sign)) {
@@ -369,15 +365,14 @@ public class ProductDetailSeckillAc extends BaseAc implements
                 
             }else {
             	// l_time is the remaining countdown in ms. The reminder is turned on only when
-            	// more than 3 s remain. The alarm fires 3 min before ctime; type 0 is
-            	// AlarmManager.RTC_WAKEUP.
+            	// more than 3 s remain. The alarm fires 3 min before ctime.
             	if(l_time > 3*1000){//如果时间太小则不可提醒
             		changeNotifafyStatus(true);
             		//使用BroadcastReceiver
             		  pendingActivityIntent = PendingIntent.getBroadcast(this, productDetailBean.getGoods_id().hashCode(), intent, 0);  
 
         				//活动开始前三分钟提醒
-        				alarmManager.set(0, Tools.getLongTime(productDetailBean.getCtime())- 3*60*1000, pendingActivityIntent);  
+        				alarmManager.set(AlarmManager.RTC_WAKEUP, Tools.getLongTime(productDetailBean.getCtime())- 3*60*1000, pendingActivityIntent);  
         				PreferenceUtil.setNotifyStatus(this, productDetailBean.getGoods_id(), false);
             	}
                 
@@ -515,7 +510,7 @@ public class ProductDetailSeckillAc extends BaseAc implements
 		@Override
 		public void run() {
 			Message message = new Message();
-			message.what = 999;
+			message.what = Constant.HANDLER_CUT_TIME;
 			mHandler.sendMessage(message);
 		}
 	};
@@ -525,20 +520,21 @@ public class ProductDetailSeckillAc extends BaseAc implements
 		public void handleMessage(Message msg) {
 
 			switch (msg.what) {
-			case 999: // 每隔一秒刷新时间
-				// Each tick takes 1000 ms off l_time. At zero, type 1 moves to 2, and changStatus
-				// reloads l_time with the time left until downtime. Type 2 moves to 3, and from
-				// then on ticks change nothing.
+			case Constant.HANDLER_CUT_TIME: // 每隔一秒刷新时间
+				// Each tick takes 1000 ms off l_time. At zero, STATUS_PRODUCT_START moves to
+				// STATUS_PRODUCT_ING, and changStatus reloads l_time with the time left until
+				// downtime. STATUS_PRODUCT_ING moves to STATUS_PRODUCT_END, and from then on ticks
+				// change nothing.
 				if (l_time > 0) {
 					l_time -= 1000;
 					tv_time.setText(Html
 							.fromHtml(Tools.formatDuring(l_time)));
 				} else {// 倒计时结束，切换到下一状态
-					if (1 == type) {
-						type = 2;
+					if (Constant.STATUS_PRODUCT_START == type) {
+						type = Constant.STATUS_PRODUCT_ING;
 						changStatus(type);
-					} else if (2 == type) {
-						type = 3;
+					} else if (Constant.STATUS_PRODUCT_ING == type) {
+						type = Constant.STATUS_PRODUCT_END;
 						changStatus(type);
 					}
 				}
@@ -548,10 +544,11 @@ public class ProductDetailSeckillAc extends BaseAc implements
 	};
 
 	/**
-	 * 1 = not started, 2 = running, 3 = ended. Only types 1 and 3 disable the buy button.
+	 * STATUS_PRODUCT_START = not started, STATUS_PRODUCT_ING = running, STATUS_PRODUCT_END =
+	 * ended. Only START and END disable the buy button.
 	 */
 	@SuppressLint("NewApi") private void changStatus(int product_type) {
-		if (product_type == 1) {
+		if (product_type == Constant.STATUS_PRODUCT_START) {
 			btn_buy_seckill.setEnabled(false);
 			btn_buy_seckill.setText("即将开始");
 			btn_buy_seckill.setBackground(getResources().getDrawable(
@@ -559,7 +556,7 @@ public class ProductDetailSeckillAc extends BaseAc implements
 			rl_clock.setVisibility(View.VISIBLE);
 			tv_time_title.setText("距离活动开始:");
 			startCutTime_already();
-		} else if (product_type == 2) {
+		} else if (product_type == Constant.STATUS_PRODUCT_ING) {
 			btn_buy_seckill.setEnabled(true);
 			tv_time_title.setText("距离活动结束:");
 			btn_buy_seckill.setText("立即购买");
@@ -573,7 +570,7 @@ public class ProductDetailSeckillAc extends BaseAc implements
 						R.drawable.radius_gray));
 			}
 			startCutTime();
-		} else if (product_type == 3) {// 已结束
+		} else if (product_type == Constant.STATUS_PRODUCT_END) {// 已结束
 			btn_buy_seckill.setEnabled(false);
 			btn_buy_seckill.setText("已结束");
 			btn_buy_seckill.setBackground(getResources().getDrawable(
@@ -600,14 +597,14 @@ public class ProductDetailSeckillAc extends BaseAc implements
 	}
 
 	private void buy(int type) {
-		// Only type 2 from the dialog leads to a purchase; other types do nothing.
-		if (type == 2) {
+		// Only SELECT_TYPE__BUY from the dialog leads to a purchase; other types do nothing.
+		if (type == Constant.SELECT_TYPE__BUY) {
 			if (Integer.valueOf(productDetailBean.getStock()) > 0) {
 				if (isLogin()) {
 					if (isSelectSpcAll) {// 如果所选规格都选中
 						goToComfirm();
 					} else {
-						selectTypeDialog.shows(2);
+						selectTypeDialog.shows(Constant.SELECT_TYPE__BUY);
 					}
 				} else {
 					showToast(getString(R.string.remind_unlogin));

@@ -29,6 +29,7 @@ import com.bm.kdjc.http.StaticField;
 import com.bm.kdjc.interfaces.ActionInterface;
 import com.bm.kdjc.interfaces.ActionInterfaceInt;
 import com.bm.kdjc.interfaces.TwoMenuCallback;
+import com.bm.kdjc.util.Constant;
 import com.bm.kdjc.util.Tools;
 import com.bm.kdjc.view.PopAllOrderType;
 import com.bm.kdjc.view.PopExpandListView;
@@ -54,7 +55,7 @@ public class ShoppingAc extends BaseViewAc implements ActionInterface,
 	/**
 	 * Pages are 1-based, and each request asks for five products.
 	 */
-	private int pageNum = 1, pageSize = 5;
+	private int pageNum = Constant.PAGE_NUM, pageSize = Constant.PAGE_SIZE;
 
 	@InjectView(binders = @InjectBinder(listeners = OnClick.class, method = "click"))
 	ImageButton btn_search, ibtn_back;
@@ -104,7 +105,7 @@ public class ShoppingAc extends BaseViewAc implements ActionInterface,
 						refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 						// A pull-down restarts from page 1. Old rows are dropped only when the new
 						// page arrives, so the list stays visible while loading.
-						pageNum = 1;
+						pageNum = Constant.PAGE_NUM;
 						isCleanData = true;
 						getProducts(category_id, key, order);
 					}
@@ -260,7 +261,7 @@ public class ShoppingAc extends BaseViewAc implements ActionInterface,
 
 	private void cleardata() {
 		// Unlike a pull-down, this empties the list at once instead of waiting for the response.
-		pageNum = 1;
+		pageNum = Constant.PAGE_NUM;
 		productInfoList.clear();
 		adapter.notifyDataSetChanged();
 	}

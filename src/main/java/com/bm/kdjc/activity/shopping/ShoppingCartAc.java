@@ -22,6 +22,7 @@ import com.bm.kdjc.bean.CartDetailBean;
 import com.bm.kdjc.bean.CartListBean;
 import com.bm.kdjc.http.DataService;
 import com.bm.kdjc.interfaces.ShoppingCartListener;
+import com.bm.kdjc.util.Constant;
 import com.bm.kdjc.util.PreferenceUtil;
 import com.bm.kdjc.util.Tools;
 import com.bm.view.swipemenulistview.SwipeMenu;
@@ -215,7 +216,7 @@ public class ShoppingCartAc extends BaseAc implements ShoppingCartListener, Adap
 				// 去掉末尾的逗号，不修改已拼接的ids
 				bundle.putString("cart_ids", builder.substring(0, builder.length() - 1));
 				bundle.putInt("quantity", count);
-				bundle.putInt("type", 2);// 标识是由购物车直接下单
+				bundle.putInt("type", Constant.ORDER_PAY_CART);// 标识是由购物车直接下单
 				bundle.putString("toltal_money",
 						Tools.getDecimalTwo(allmoney));
 				startAc(new Intent(this, ConfirmOrderActivity.class).putExtras(bundle));
@@ -276,7 +277,7 @@ public class ShoppingCartAc extends BaseAc implements ShoppingCartListener, Adap
 					count++;
 					// A selected item changes the total by exactly one unit price, e.g. 25.0 +
 					// 12.5 = 37.5.
-					allmoney = Double.valueOf(allmoney)
+					allmoney = allmoney
 							+ Double.valueOf(list.get(position).getPrice());
 					changeBuyCount();
 				}
@@ -287,7 +288,7 @@ public class ShoppingCartAc extends BaseAc implements ShoppingCartListener, Adap
 				// 如果被选中直接计算钱
 				if (adapter.getCurrentCheckStatus(position)) {
 					count--;
-					allmoney = Double.valueOf(allmoney)
+					allmoney = allmoney
 							- Double.valueOf(list.get(position).getPrice());
 					changeBuyCount();
 				}
@@ -297,7 +298,7 @@ public class ShoppingCartAc extends BaseAc implements ShoppingCartListener, Adap
 			// 当前数量减去选中的数量
 			if (adapter.getCurrentCheckStatus(position)) {
 				// 结算信息减去该项数量信息
-				allmoney = Double.valueOf(allmoney)
+				allmoney = allmoney
 						- Double.valueOf(list.get(position).getPrice())
 						* Integer.valueOf(list.get(position).getQuantity());
 				// Totals and ids are reduced before list.remove, because they read the item at
@@ -337,15 +338,15 @@ public class ShoppingCartAc extends BaseAc implements ShoppingCartListener, Adap
 	public void action(String status, String caid, int position) {
 		this.position = position;
 		bean = list.get(position);
-		if (status.equals("2")) {
+		if (status.equals(Constant.CART_ACTION_ADD)) {
 			isAdd = true;
-			// Status "2" adds one, "3" removes one and "1" deletes. fastEdit receives the new
-			// quantity, not the change.
+			// CART_ACTION_ADD adds one, CART_ACTION_CUT removes one and CART_ACTION_DELETE deletes.
+			// fastEdit receives the new quantity, not the change.
 			fastEdit(caid, Integer.valueOf(bean.getQuantity()) + 1);
-		} else if (status.equals("3")) {
+		} else if (status.equals(Constant.CART_ACTION_CUT)) {
 			isAdd = false;
 			fastEdit(caid, Integer.valueOf(bean.getQuantity()) - 1);
-		} else if (status.equals("1")) {
+		} else if (status.equals(Constant.CART_ACTION_DELETE)) {
 			deleteCart(bean.getCart_id());
 		}
 	}
@@ -394,8 +395,7 @@ public class ShoppingCartAc extends BaseAc implements ShoppingCartListener, Adap
 		// 3 and end 3+2+1=6, which leaves "12,". The id is matched whole, so "5" is not found in
 		// "15,".
 		start = ("," + builder).indexOf("," + list.get(position).getCart_id() + ",");
-		int id_start = start;
-		end = id_start + list.get(position).getCart_id().length() + 1;
+		end = start + list.get(position).getCart_id().length() + 1;
 		builder.delete(start, end);
 	}
 
@@ -406,8 +406,7 @@ public class ShoppingCartAc extends BaseAc implements ShoppingCartListener, Adap
 		// Both labels are rebuilt from count and allmoney, and the money is shown with two
 		// decimals.
 		btn_commit.setText("去结算" + "(" + count + ")");
-		tv_all_money.setText(Tools.getDecimalTwo(allmoney)
-				+ "");
+		tv_all_money.setText(Tools.getDecimalTwo(allmoney));
 	}
 
 	@Override

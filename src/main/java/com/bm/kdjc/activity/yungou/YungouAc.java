@@ -33,6 +33,7 @@ import com.bm.kdjc.bean.YungouRecentProductInfoBean;
 import com.bm.kdjc.http.DataService;
 import com.bm.kdjc.http.StaticField;
 import com.bm.kdjc.interfaces.ActionInterfaceInt;
+import com.bm.kdjc.util.Constant;
 import com.bm.kdjc.util.DensityUtil;
 import com.bm.kdjc.util.Tools;
 import com.bm.kdjc.view.AbSlidingPlayView;
@@ -96,8 +97,8 @@ public class YungouAc extends BaseAc implements ActionInterfaceInt, AdapterView.
 
     private Timer timer;
 
-    private int pageNum = 1;
-    private int pageSize = 5;
+    private int pageNum = Constant.PAGE_NUM;
+    private int pageSize = Constant.PAGE_SIZE;
     private int order;
     private boolean isCleanData;
 
@@ -138,7 +139,7 @@ public class YungouAc extends BaseAc implements ActionInterfaceInt, AdapterView.
                 // Pull-down starts again from page 1. isCleanData makes the next product result
                 // replace the list instead of appending. isPull makes the advert response clear
                 // the old banners.
-                pageNum = 1;
+                pageNum = Constant.PAGE_NUM;
                 isCleanData = true;
                 isPull = true;
                 initData();
@@ -392,7 +393,7 @@ public class YungouAc extends BaseAc implements ActionInterfaceInt, AdapterView.
         // Called from the order popup. The chosen id becomes the sort order, and the next product
         // result replaces the list.
         order = id;
-        pageNum = 1;
+        pageNum = Constant.PAGE_NUM;
         isCleanData = true;
         showPD();
         getProduct();

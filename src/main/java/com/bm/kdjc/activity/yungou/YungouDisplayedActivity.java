@@ -79,9 +79,9 @@ public class YungouDisplayedActivity extends BaseAc {
 
     @InjectInit
     private void init() {
-        // Content stays hidden until the detail arrives; setDate makes it visible.
+        // Content stays hidden until the detail arrives; setData makes it visible.
         ll_content.setVisibility(View.GONE);
-        // Starts the slider before it has any pages; setDate adds the images and starts it again.
+        // Starts the slider before it has any pages; setData adds the images and starts it again.
         slidingPlayView.startPlay();
         slidingPlayView.setNavLayoutBackground(R.drawable.bg_tranlate_gray);
         adapter = new YunGouOrderRecordAdapter(this);
@@ -118,7 +118,7 @@ public class YungouDisplayedActivity extends BaseAc {
     protected void requestSuccess(String sign, Bundle bundle) {
         if ("GetGoodsDetail".equals(sign)) {
             productDetailBean = (ProductDetailBean) bundle.getSerializable("data");
-            setDate();
+            setData();
         }
     }
 
@@ -126,7 +126,7 @@ public class YungouDisplayedActivity extends BaseAc {
     protected void requestFail(String sign, Bundle bundle) {
     }
 
-    private void setDate() {
+    private void setData() {
         ll_content.setVisibility(View.VISIBLE);
         // Image URLs are pipe-separated; the pipe is escaped because split() takes a regex.
         String[] list_picture = productDetailBean.getImages().split("\\|");
@@ -154,7 +154,7 @@ public class YungouDisplayedActivity extends BaseAc {
         // Any failure here, such as a missing winner list or an empty one, is treated as not yet
         // drawn. The "displaying" label is shown, and the winner block and worth line are hidden.
         try {
-            winner = (WinnerInfo) productDetailBean.getClound().getWinner().get(0);
+            winner = productDetailBean.getClound().getWinner().get(0);
             luck_code.setText(winner.getCode());
             luck_name.setText(winner.getUsername());
             buy_date.setText(winner.getCtime());

@@ -116,7 +116,7 @@ public class YungouDisplayingActivity extends BaseAc {
     }
 
     private void getView() {
-        // The content stays hidden until the detail response arrives. setDate() makes it visible
+        // The content stays hidden until the detail response arrives. setData() makes it visible
         // again.
         ll_content.setVisibility(View.GONE);
         slidingPlayView.startPlay();
@@ -205,7 +205,7 @@ public class YungouDisplayingActivity extends BaseAc {
         // Only the goods-detail response is handled. Other signs are ignored.
         if ("GetGoodsDetail".equals(sign)) {
             productDetailBean = (ProductDetailBean) b.getSerializable("data");
-            setDate();
+            setData();
 
         }
     }
@@ -214,7 +214,7 @@ public class YungouDisplayingActivity extends BaseAc {
      * The lint suppression covers setBackground, which needs API 16.
      */
     @SuppressLint("NewApi")
-    private void setDate() {
+    private void setData() {
         ll_content.setVisibility(View.VISIBLE);
         int progress = 0;
         // An empty completion value is shown as 0%.
@@ -226,10 +226,10 @@ public class YungouDisplayingActivity extends BaseAc {
         progressBar.setIsHaveColor(true);
         tv_progress.setText("已完成" + progress + "%");
         // 测量TextView的实际宽度，使进度文本居中于进度位置
-        size = (float) ((float) progress / 100 * (StaticField.SCREEN_WIDHT - DensityUtil.dip2px(100)));
+        size = (float) progress / 100 * (StaticField.SCREEN_WIDHT - DensityUtil.dip2px(100));
         // The cast requires tv_progress to sit inside a LinearLayout. The margin is written into
         // the existing params object.
-        paramTest = (android.widget.LinearLayout.LayoutParams) tv_progress.getLayoutParams();
+        paramTest = (LinearLayout.LayoutParams) tv_progress.getLayoutParams();
         // UNSPECIFIED specs give the text its natural width before any layout pass has run.
         int w = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);

@@ -23,6 +23,7 @@ import com.bm.kdjc.R;
 import com.bm.kdjc.bean.CreatOrderSuccessBean;
 import com.bm.kdjc.http.DataService;
 import com.bm.kdjc.interfaces.ActionInterfaceInt;
+import com.bm.kdjc.util.Constant;
 import com.bm.kdjc.util.PreferenceUtil;
 import com.bm.kdjc.util.Tools;
 import com.bm.kdjc.util.pay.PayUtils;
@@ -105,17 +106,17 @@ public class YungouPay extends BaseAc implements ActionInterfaceInt {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // Message 9 carries the raw payment result posted through the handler given to
+                // SDK_PAY_FLAG carries the raw payment result posted through the handler given to
                 // PayUtils.
-                case 9:
+                case PayUtils.SDK_PAY_FLAG:
                     Result result = new Result((String) msg.obj);
                     String resultStatus = result.resultStatus;
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                     	showPD("正在请求云购码，请稍后");
-                    	// After a 3 s wait, message 888 opens the success screen, which requests
-                    	// the lottery codes.
-                    	mHandler.sendEmptyMessageDelayed(888, 3000);
+                    	// After a 3 s wait, HANDLER_DELAY_TWOCODE opens the success screen, which
+                    	// requests the lottery codes.
+                    	mHandler.sendEmptyMessageDelayed(Constant.HANDLER_DELAY_TWOCODE, 3000);
                     } else if(TextUtils.equals(resultStatus, "8000")) {
                         // Status 8000 is still being confirmed, so the order is neither cancelled
                         // nor advanced.
@@ -126,7 +127,7 @@ public class YungouPay extends BaseAc implements ActionInterfaceInt {
                         Toast.makeText(YungouPay.this, "支付失败", Toast.LENGTH_SHORT).show();
                     }
                     break;
-                case 888:
+                case Constant.HANDLER_DELAY_TWOCODE:
                 	cancelPD();
                 	startAc(new Intent(YungouPay.this,YungouPaySuccess.class).putExtra("order_number", bean.getOrder_number()));
                 	finishCurrentAc();
@@ -155,7 +156,7 @@ public class YungouPay extends BaseAc implements ActionInterfaceInt {
 		showPD();
 		DataService.getInstance().fastCreat(handler_request, 
 				PreferenceUtil.getUserId(this), 
-				goods_id, "", quantity, "", "",0,0);
+				goods_id, "", quantity, "", "",Constant.STATUS_SH_ISURGENT_NO,Constant.STATUS_SH_IS_INTERGRAL_NO);
 	}
 	
 	//取消或者支付失败时取消订单

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
-/** I1-I6: confirm an order, pay it, my orders, the order detail, paying a pending order, reviewing an item. */
+/** Confirm an order, pay it, my orders, the order detail, paying a pending order, reviewing an item. */
 public class OrderJobsTest extends AppTest {
 
 	private String uid;

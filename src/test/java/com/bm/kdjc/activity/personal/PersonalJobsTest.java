@@ -41,7 +41,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** K1-K10: the personal center and the screens it leads to, against the server replacement. */
+/** The personal center and the screens it leads to, against the server replacement. */
 public class PersonalJobsTest extends AppTest {
 
 	@Test

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** F1-F8: the goods list, the normal product detail (spec, cart, buy, favourite, share, shop, description), the comments. */
+/** The goods list, the normal product detail (spec, cart, buy, favourite, share, shop, description), the comments. */
 public class ShoppingJobsTest extends AppTest {
 
 	static PullToRefreshListView ptr(Activity a) {
@@ -240,7 +240,7 @@ public class ShoppingJobsTest extends AppTest {
 		final ProductCommentActivity failing = c;
 		offline(new Runnable() {
 			public void run() {
-				pullDown(ptr(failing)); // S9: a failed comment request ends the refresh too
+				pullDown(ptr(failing)); // a failed comment request ends the refresh too
 			}
 		});
 

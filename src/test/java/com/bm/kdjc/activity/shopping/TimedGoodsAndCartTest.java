@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
-/** F9-F13: the seckill detail with its states and reminder alarm, the discount detail, the cart. */
+/** The seckill detail with its states and reminder alarm, the discount detail, the cart. */
 public class TimedGoodsAndCartTest extends AppTest {
 
 	/** The countdown's text as it first shows, once it has ticked on. */

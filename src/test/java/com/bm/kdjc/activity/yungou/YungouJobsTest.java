@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** H1-H7: the yungou (cloud buy) home, a good in progress, paying, the codes, the result and the rule pages. */
+/** The yungou (cloud buy) home, a good in progress, paying, the codes, the result and the rule pages. */
 public class YungouJobsTest extends AppTest {
 
 	static Intent good(String id) {
