@@ -21,6 +21,7 @@ import com.bm.kdjc.activity.find.ArticleCommentActivity;
 import com.bm.kdjc.activity.login.LoginAc;
 import com.bm.kdjc.bean.FindResultBean;
 import com.bm.kdjc.http.DataService;
+import com.bm.kdjc.util.Constant;
 import com.bm.kdjc.util.PreferenceUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -42,15 +43,15 @@ public class AritcleAdapter extends BaseAdapter implements View.OnClickListener{
 			case 1:
 				if (msg.obj.toString().equals("AddAgree")) {
 					// isZan holds the state read at click time. A liked row drops by one and
-					// becomes "0", e.g. 5 → 4; otherwise it rises by one and becomes "1".
+					// becomes NOTZAN, e.g. 5 → 4; otherwise it rises by one and becomes ZAN.
 					if (isZan) {
 						isZan=false;
 						list.get(mposition).setCount_agree(bean.getCount_agree()-1);
-						list.get(mposition).setIs_agree("0");
+						list.get(mposition).setIs_agree(Constant.NOTZAN);
 					}else {
 						isZan=true;
 						list.get(mposition).setCount_agree(bean.getCount_agree()+1);
-						list.get(mposition).setIs_agree("1");
+						list.get(mposition).setIs_agree(Constant.ZAN);
 					}
 					notifyDataSetChanged();
 				}
@@ -130,7 +131,7 @@ public class AritcleAdapter extends BaseAdapter implements View.OnClickListener{
 		// The comment row is tagged with the bean itself, not its position.
 		holder.ll_pinglun.setTag(list.get(position));
 		 /** 判断是否点过赞**/
-		if (list.get(position).getIs_agree().equals("0")) {
+		if (list.get(position).getIs_agree().equals(Constant.NOTZAN)) {
 			holder.imageView2.setImageResource(R.drawable.like_no);
 		}else {
 			holder.imageView2.setImageResource(R.drawable.like_yes);
@@ -175,8 +176,8 @@ public class AritcleAdapter extends BaseAdapter implements View.OnClickListener{
 			// A user who is not logged in is sent to LoginAc with request code 3, and no like
 			// request is sent.
 			if(PreferenceUtil.getLoginStatus(context)){
-				// Only "0" counts as not liked. Any other value, including null, counts as liked.
-				if(("0").equals(this.bean.getIs_agree())){
+				// Only NOTZAN counts as not liked. Any other value, including null, counts as liked.
+				if(Constant.NOTZAN.equals(this.bean.getIs_agree())){
 					isZan=false;
 				}else{
 					isZan=true;

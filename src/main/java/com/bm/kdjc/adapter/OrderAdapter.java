@@ -175,12 +175,12 @@ public class OrderAdapter extends BaseAdapter implements OnClickListener {
 				ImageLoader.getInstance().displayImage(detail.getGoods_image(), iv,
 						MyApplication.getInstance().getOptiondisplay());
 
-				// Only ORDER_STATUS_PJ shows a per-product button. An is_comment of "1" marks it as
-				// already reviewed, and a null is_comment throws here.
+				// Only ORDER_STATUS_PJ shows a per-product button. An is_comment of ORDER_COMMENTED
+				// marks it as already reviewed, and a null is_comment throws here.
 				if (Integer.valueOf(bean.getStatus()) == Constant.ORDER_STATUS_PJ) {
 					btn_commits.setVisibility(View.VISIBLE);
 					System.out.println("bean.getIs_comment():" + detail.getIs_comment());
-					if (detail.getIs_comment().equals("1")) {
+					if (detail.getIs_comment().equals(Constant.ORDER_COMMENTED)) {
 						btn_commits.setBackground(activity.getResources().getDrawable(R.drawable.radius_gray));
 						btn_commits.setText("已评价");
 					} else {

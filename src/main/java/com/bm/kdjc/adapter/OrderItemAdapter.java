@@ -96,10 +96,11 @@ public class OrderItemAdapter extends BaseAdapter {
 		final OrderDetail bean = list.get(position);
 		ImageLoader.getInstance().displayImage(bean.getGoods_image(), holder.iv,MyApplication.getInstance().getOptiondisplay());
 		
-		// ORDER_STATUS_PJ shows a review button for each product, grey with "已评价" when is_comment is "1".
+		// ORDER_STATUS_PJ shows a review button for each product, grey with "已评价" when is_comment is
+		// ORDER_COMMENTED.
 		if (status==Constant.ORDER_STATUS_PJ) {
 			holder.btn_commit.setVisibility(View.VISIBLE);
-			if(bean.getIs_comment().equals("1")){
+			if(bean.getIs_comment().equals(Constant.ORDER_COMMENTED)){
 				holder.btn_commit.setBackground(context.getResources().getDrawable(R.drawable.radius_gray));
 				holder.btn_commit.setText("已评价");
 				// A recycled row drops the review listener of the product it showed before.
