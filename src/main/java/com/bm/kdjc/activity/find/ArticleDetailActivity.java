@@ -21,6 +21,7 @@ import com.bm.kdjc.activity.login.LoginAc;
 import com.bm.kdjc.bean.EssayDetailBean;
 import com.bm.kdjc.http.DataService;
 import com.bm.kdjc.http.StaticField;
+import com.bm.kdjc.util.Constant;
 import com.bm.kdjc.util.PreferenceUtil;
 import com.bm.kdjc.util.Tools;
 import com.bm.kdjc.view.PopShare;
@@ -131,8 +132,8 @@ public class ArticleDetailActivity extends BaseAc {
 		tv_like.setText(zan_count + "");
 		transmit_count = toInt(essayDetailBean.getCount_transmit());
 		tv_forward.setText(transmit_count + "");
-		// Only "0" counts as not liked, as in the article list.
-		setZan(!"0".equals(essayDetailBean.getIs_agree()));
+		// Only NOTZAN counts as not liked, as in the article list.
+		setZan(!Constant.NOTZAN.equals(essayDetailBean.getIs_agree()));
 		setShoucan("1".equals(essayDetailBean.getIs_favorite()));
 	}
 
